@@ -1,0 +1,11 @@
+package com.dorlevia.soc_epod.background_sync.loader_sync
+
+import io.reactivex.functions.Consumer
+
+/**
+ * No-op subscriber for each signature insert.
+ */
+object SignatureInsertedConsumer : Consumer<Unit> {
+
+    override fun accept(t: Unit?) {}
+}

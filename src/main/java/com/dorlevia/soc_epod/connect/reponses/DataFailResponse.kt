@@ -1,0 +1,4 @@
+package com.dorlevia.soc_epod.connect.reponses
+
+class DataFailResponse(val isSuccessful: Boolean,
+                       val data: List<Remark>?)

@@ -1,0 +1,65 @@
+package com.dorlevia.soc_epod.sync
+
+import android.util.Log
+import com.dorlevia.soc_epod.R
+import com.dorlevia.soc_epod.connect.reponses.UserResponse
+import io.reactivex.observers.DisposableObserver
+
+/**
+ * Observer for the login request started by DbLoginUserAction. Every normal response ends the
+ * login emitter with "getDbInLogin", whether the login succeeded or not.
+ */
+class LoginObserver(
+    private val action: DbLoginUserAction
+) : DisposableObserver<UserResponse>() {
+
+    override fun onComplete() {}
+
+
+    override fun onNext(t: UserResponse) {
+        if (t.isSuccessful) {
+            // A successful response must carry a user, or the !! throws. The user is saved on the
+            // io scheduler before the emitter completes.
+            val insertUserCallable = action.subscriber.sync.getInsertUserCallable(action.subscriber.context, t.user!!)
+            action.subscriber.sync.mDisposable = io.reactivex.Observable.fromCallable(insertUserCallable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.functions.Consumer<Unit?> {
+                    override fun accept(t: Unit?) {
+                        action.emitter.onNext("getDbInLogin")
+                        action.emitter.onComplete()
+                    }
+                })
+
+        } else {
+            val msg = t.message
+
+            // A rejected login still emits and completes instead of failing. Only the three known
+            // messages are logged, and any other text logs nothing.
+            when(msg) {
+                "Username fail" -> {
+                    Log.d("login_log",action.subscriber.context.getString(R.string.username_not_found))
+                }
+                "Password fail" -> {
+                    Log.d("login_log",action.subscriber.context.getString(R.string.incorrect_password))
+                }
+                "Serial fail" -> {
+                    Log.d("login_log",action.subscriber.context.getString(R.string.serial_not_match))
+                }
+            }
+
+            action.emitter.onNext("getDbInLogin")
+            action.emitter.onComplete()
+        }
+    }
+
+    /**
+     * Network errors and the 20-second timeout arrive here and fail the emitter with a
+     * "getDbInLogin() : " prefix.
+     */
+    override fun onError(e: Throwable) {
+        Log.d("login_log",e.message.toString())
+        action.emitter.onError(Throwable("getDbInLogin() : "+e.message))
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.dorlevia.soc_epod.sync
+
+import android.content.Context
+import android.util.Log
+import com.dorlevia.soc_epod.database.entity.plan.PlanHeader
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+class LoopgetPlanSubscribe(val sync: Sync, val context: Context) : ObservableOnSubscribe<String> {
+    override fun subscribe(emitter: ObservableEmitter<String>) {
+        if (!emitter.isDisposed) {
+            // Resets the list and index so each subscription starts again from the first header.
+            sync.invoiceList = arrayListOf()
+            sync.i = 0
+            sync.getHeaderFromDBQu(context, object : SyncContract.HeaderWhereResponse {
+                override fun value(planHeader: List<PlanHeader>) {
+
+                    if (planHeader.isNotEmpty()){
+                        Log.d("SyncHeader", planHeader.size.toString())
+                        for (header in planHeader) {
+                            Log.d("aaaaaaasdas6: 0 ", "add")
+                            sync.invoiceList.add(header)
+                        }
+
+                    }else{
+                        // Only an empty header list signals the emitter; otherwise headers are
+                        // just collected into invoiceList.
+                        emitter.onNext("Success")
+                        emitter.onComplete()
+                    }
+
+                }
+
+            })
+
+        }
+    }
+
+}

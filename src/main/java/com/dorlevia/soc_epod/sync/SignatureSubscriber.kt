@@ -1,0 +1,66 @@
+package com.dorlevia.soc_epod.sync
+
+import android.content.Context
+
+import com.dorlevia.soc_epod.connect.DataModule
+import com.dorlevia.soc_epod.connect.reponses.SignatureResponse
+import com.dorlevia.soc_epod.database.SocDatabase
+
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+
+import java.util.concurrent.TimeUnit
+
+class SignatureSubscriber(val sync: Sync, private val driverId:Int, val context: Context) : ObservableOnSubscribe<String> {
+
+
+    override fun subscribe(emitter: ObservableEmitter<String>) {
+        if(!emitter.isDisposed){
+            val service = DataModule.instance()!!
+            // Fetches signatures for driverId only; a response slower than 120 seconds ends in
+            // onError with a TimeoutException.
+            sync.mDisposable = service.getSig(driverId)
+                .subscribeOn(Schedulers.io())
+                .timeout(120, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableObserver<SignatureResponse>() {
+                    override fun onComplete() {
+                        emitter.onComplete()
+                    }
+
+                    override fun onNext(t: SignatureResponse) {
+                        // An unsuccessful response emits "false" and completes normally; only
+                        // transport failures and timeouts reach onError.
+                        if(t.isSuccessful){
+                            // A successful response must carry non-null data, or the !! throws.
+                            for (sign in t.data!!){
+                                // Each signature is inserted on its own io subscription, and the
+                                // flag is emitted without waiting for them.
+                                sync.mDisposable = Observable.fromCallable {
+                                    SocDatabase(context).signatureDao.insertSignature(sign)
+                                }.subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe { }
+                            }
+                            emitter.onNext(t.isSuccessful.toString())
+                        } else {
+                            emitter.onNext(t.isSuccessful.toString())
+                        }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        if(!emitter.isDisposed) {
+                            emitter.onError(Throwable("getSignature() : ${e.message}"))
+                        }
+                    }
+
+
+                })
+
+        }
+    }
+}

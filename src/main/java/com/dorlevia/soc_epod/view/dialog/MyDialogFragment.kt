@@ -1,0 +1,65 @@
+package com.dorlevia.soc_epod.view.dialog
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorlevia.soc_epod.R
+import com.dorlevia.soc_epod.database.entity.pickup.DataQRCodePickup
+import com.dorlevia.soc_epod.view.adapter.QrCodeAdapter
+
+class MyDialogFragment(private val activity: Activity, private val order_no: String, private val t : List<DataQRCodePickup>) : DialogFragment() {
+    private var mRecyclerView: RecyclerView? = null
+    private var adapter: QrCodeAdapter? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+
+    override fun onStart() {
+        super.onStart()
+        // Applied after super.onStart() has shown the dialog, so the full-screen size replaces the
+        // default dialog size.
+        dialog!!.window!!.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+        dialog!!.window!!.attributes.windowAnimations =
+            R.style.DialogSlide
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // attachToRoot is false because the DialogFragment places the returned view into its
+        // dialog itself.
+        val v = inflater.inflate(R.layout.con_dialog_detail, container, false)
+
+        mRecyclerView = v.findViewById<View>(R.id.rvQrCode) as RecyclerView
+        val ibCloseDialogSwipe = v.findViewById<View>(R.id.imgClose_dialog) as ImageView
+        val tvOrderNo = v.findViewById<View>(R.id.tvOrderDialog) as TextView
+        mRecyclerView!!.layoutManager = LinearLayoutManager(context)
+        // This local shadows the adapter field of the same name.
+        val adapter = QrCodeAdapter(activity, t)
+        mRecyclerView!!.adapter = adapter
+        ibCloseDialogSwipe.setOnClickListener(View.OnClickListener { this.dialog!!.dismiss() })
+        // Reads as the localized label, ": ", then the number, e.g. "Order No: 1001".
+        tvOrderNo.text = (getString(R.string.order_no) + ": " + order_no)
+
+        return v
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog!!.window!!.attributes.windowAnimations =
+            R.style.DialogSlide
+    }
+}

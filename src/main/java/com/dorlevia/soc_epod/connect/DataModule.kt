@@ -28,7 +28,7 @@ class DataModule {
                     .build()
 
             retrofit = Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("soc_epod.base_url") ?: BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson!!))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(httpClient)

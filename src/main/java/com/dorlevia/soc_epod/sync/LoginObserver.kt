@@ -10,7 +10,7 @@ import io.reactivex.observers.DisposableObserver
  * login emitter with "getDbInLogin", whether the login succeeded or not.
  */
 class LoginObserver(
-    private val action: DbLoginUserAction
+    internal val action: DbLoginUserAction
 ) : DisposableObserver<UserResponse>() {
 
     override fun onComplete() {}
@@ -20,16 +20,10 @@ class LoginObserver(
         if (t.isSuccessful) {
             // A successful response must carry a user, or the !! throws. The user is saved on the
             // io scheduler before the emitter completes.
-            val insertUserCallable = action.subscriber.sync.getInsertUserCallable(action.subscriber.context, t.user!!)
-            action.subscriber.sync.mDisposable = io.reactivex.Observable.fromCallable(insertUserCallable)
+            action.subscriber.sync.mDisposable = io.reactivex.Observable.fromCallable(GetDbInLoginInsertCallable(this, t))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(object : io.reactivex.functions.Consumer<Unit?> {
-                    override fun accept(t: Unit?) {
-                        action.emitter.onNext("getDbInLogin")
-                        action.emitter.onComplete()
-                    }
-                })
+                .subscribe(GetDbInLoginDoneConsumer(this))
 
         } else {
             val msg = t.message

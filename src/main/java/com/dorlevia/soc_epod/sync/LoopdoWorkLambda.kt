@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  * Checks one invoice's stored detail counts and moves the sync loop on through sync.doWork; res
  * gets false with the plans gathered so far.
  */
-class LoopdoWorkLambda(val sync: Sync, val invoice: PlanHeader, val context: Context, val id: String, val serial: String, val res: (Boolean, MutableList<Plan>, String) -> Unit): (List<PlanCountDetail>?) -> Unit {
+class LoopdoWorkLambda(val sync: Sync, val invoice: PlanHeader, val context: Context, val id: String, val serial: String, val res: (Boolean, List<Plan>, String) -> Unit): (List<PlanCountDetail>?) -> Unit {
     override fun invoke(it: List<PlanCountDetail>?) {
         // A null list throws here; an empty list returns without calling doWork or res.
         if (it!!.isNotEmpty()){

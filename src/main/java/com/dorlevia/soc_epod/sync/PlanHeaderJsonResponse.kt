@@ -46,7 +46,7 @@ class PlanHeaderJsonResponse(val owner: PlanHeaderWhereResponse, val planHeaderD
                         )
                         // Each write reassigns sync.mDisposable, so only the last subscription
                         // stays referenced there. Writes run on io and are not awaited.
-                        owner.sub.sync.mDisposable = SocDatabase.invoke(owner.sub.context).getPlanHeaderDao()
+                        owner.sub.sync.mDisposable = SocDatabase.invoke(owner.sub.context).planHeaderDao
                             .updateHeader(queryh)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -43,7 +43,7 @@ class Sync(
     /**
      * Holds only the most recently started subscription.
      */
-    private var mDisposable: Disposable? = null
+    internal var mDisposable: Disposable? = null
     var invoiceList: ArrayList<PlanHeader> = arrayListOf()
     val plan: ArrayList<Plan> = arrayListOf()
     /**
@@ -69,7 +69,7 @@ class Sync(
         repository.insertInvoiceFromRepo(invoice)
     }
 
-    private fun inRoomRemark(remark: Remark) {
+    internal fun inRoomRemark(remark: Remark) {
         repository.insertRemarkFromRepo(remark)
     }
 
@@ -100,8 +100,8 @@ class Sync(
             val backgroundLocation = uploadFileDB(context)
             val startBackground = trackingBackground(context, activity, lifecycle)
             // concatArray subscribes each step only after the previous one completes, so the order
-            // here is the sync order. An error in any step stops the remaining steps. It is only
-            // logged and never reaches the emitter.
+            // here is the sync order. An error in any step stops the remaining steps and is passed
+            // to the emitter; after the last step the emitter completes.
             val serviceObservable = Observable.concatArray(
                 dbInLogin,
                 planHeader,
@@ -110,28 +110,22 @@ class Sync(
                 conclude,
                 signature,
                 answer,
-                backgroundLocation
+                backgroundLocation,
+                startBackground
             )
 
             serviceObservable
                 .subscribeBy(
-                    onError = {
-                        Log.d("Run Service Observable 55555", it.message)
-                    },
-                    onNext = {
-                        emitter.onNext(it)
-                    },
-                    onComplete = {
-                        Log.d("Run Service Observable", "SUCSESS")
-                        emitter.onNext("Sync Success")
-                    }
+                    onError = CallServiceErrorLambda(emitter),
+                    onNext = CallServiceLogLambda,
+                    onComplete = CallServiceSuccessLambda(emitter)
                 )
         }
 
     }
 
     private fun getDbInLogin(context: Context): Observable<String> {
-        return Observable.create(dbInLoginSubscribe(context))
+        return Observable.create(DbLoginSubscriber(this, context))
     }
 
     fun getHeaderWhere(
@@ -142,27 +136,28 @@ class Sync(
         // The delivery id is bound as a parameter, so quotes in it need no escaping.
         val query =
             SimpleSQLiteQuery("select * from plan_header where delivery_id = ?", arrayOf<Any>(deliveryID))
-        SocDatabase(context).getPlanHeaderDao().allPlanHeader2(query)
+        SocDatabase(context).planHeaderDao.allPlanHeader2(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(getHeaderWhereConsumer(res))
+            .subscribe(HeaderWhereConsumer(res))
     }
 
     fun getHeaderFromDBQu(context: Context, res: SyncContract.HeaderWhereResponse) {
-        SocDatabase(context).getPlanHeaderDao().getPlanHeader()
+        SocDatabase(context).planHeaderDao.getPlanHeader()
+            .take(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(getHeaderFromDBQuConsumer(res))
+            .subscribe(HeaderFromDbQuConsumer(res))
     }
 
     fun getHeaderFromDB(context: Context, res: SyncContract.HeaderWhereResponse) {
         // Headers with the largest count_plan come first.
         val query = SimpleSQLiteQuery("select * from plan_header order by count_plan desc")
 
-        SocDatabase(context).getPlanHeaderDao().allPlanHeader2(query)
+        SocDatabase(context).planHeaderDao.allPlanHeader2(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(getHeaderFromDBConsumer(res))
+            .subscribe(HeaderFromDbConsumer(res))
     }
 
     //        count Plan rows of a delivery
@@ -178,10 +173,10 @@ class Sync(
                 "select count(delivery_id) as countDel, MAX(id) AS id from Plan where delivery_id = ?",
                 arrayOf<Any>(deliveryId)
             )
-        SocDatabase(context).getPlanHeaderDao().getPlanCountDetail(query)
+        SocDatabase(context).planHeaderDao.getPlanCountDetail(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(getCountPlanDetailConsumer(res))
+            .subscribe(GetCountPlanDetailConsumer(res))
     }
 
     //        delete where Plan_header detail
@@ -194,10 +189,10 @@ class Sync(
         // sees errors thrown while setting up the chain.
         try {
             val query = SimpleSQLiteQuery("delete from plan where delivery_id = ?", arrayOf<Any>(id))
-            SocDatabase(context).getPlanDao().deletePlanDetail(query)
+            SocDatabase(context).planDao.deletePlanDetail(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(deletePlanDetailConsumer())
+                .subscribe(DeletePlanDetailConsumer)
             res(true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -207,10 +202,10 @@ class Sync(
     //       get Plan detail where delivery_id
     fun getPlanDetail(context: Context, deliveryId: String, res: (List<Plan>) -> Unit) {
         val query = SimpleSQLiteQuery("select * from Plan where delivery_id = ?", arrayOf<Any>(deliveryId))
-        Observable.fromCallable(getPlanDetailCallable(context, query))
+        Observable.fromCallable(PlanDetailCallable(context, query))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(getPlanDetailConsumer())
+            .subscribe(PlanDetailConsumer)
     }
 
     fun doWorkHead(
@@ -222,7 +217,7 @@ class Sync(
         try {
             Log.d("As96das", "00: " + delivery_id)
             // The query runs on io, and the callbacks below run on the main thread.
-            SocDatabase(context).getPlanHeaderDao().allPlanHeader(delivery_id)
+            SocDatabase(context).planHeaderDao.allPlanHeader(delivery_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { t ->
@@ -235,7 +230,7 @@ class Sync(
                             if (count_plan != h.count_plan) {
                                 deletePlanDetail(
                                     "${h.delivery_id}",
-                                    context, doWorkHeadDeleteCallback()
+                                    context, DoWorkHeadLambda
                                 )
                             }
                             Log.d("As96das", "11")
@@ -267,22 +262,22 @@ class Sync(
             .subscribeOn(Schedulers.io())
             .timeout(60, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(getHPFromJsonObserver(response))
+            .subscribeWith(PlanHeaderJsonObserver(response))
     }
 
     private fun getPlanHeader(context: Context, id: String): Observable<String> {
-        return Observable.create(getPlanHeaderSubscribe(context, id))
+        return Observable.create(PlanHeaderSubscriber(this, context, id))
     }
 
     internal fun getUser(context: Context, res: (User) -> Unit) {
-        SocDatabase(context).getUserDao().getUserInDB()
+        SocDatabase(context).userDao.getUserInDB()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(getUserObserver(res))
+            .subscribeWith(UserObserver(res))
     }
 
     private fun uploadFileDB(context: Context): Observable<String> {
-        return Observable.create(uploadFileDBSubscribe(context))
+        return Observable.create(UploadFileDbSubscribe(this, context))
     }
 
     private fun trackingBackground(
@@ -291,7 +286,8 @@ class Sync(
         lifecycle: Lifecycle
     ): Observable<String> {
         return Observable.create(
-            trackingBackgroundSubscribe(
+            TrackingBackgroundSubscribe(
+                this,
                 context,
                 lifecycle,
                 activity
@@ -301,10 +297,10 @@ class Sync(
 
     fun isCloseJob(context: Context, rs: (Boolean) -> Unit) {
         val query = SimpleSQLiteQuery(ManageTracking().queryCloseJob())
-        SocDatabase(context).getPlanDao().queryCloseJob(query)
+        SocDatabase(context).planDao.queryCloseJob(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(isCloseJobObserver(rs))
+            .subscribeWith(CloseJobObserver(rs))
     }
 
     private fun planProcess(
@@ -325,16 +321,9 @@ class Sync(
 
                 serviceObservable
                     .subscribeBy(
-                        onError = {
-                            Log.d("Run Service Observable 55555", it.message)
-                        },
-                        onNext = {
-                            emitter.onNext(it)
-                        },
-                        onComplete = {
-                            Log.d("Run Service Observable", "SUCSESS")
-                            emitter.onNext("Plan Process Sync Success")
-                        }
+                        onError = SyncPlanProcessOnError(emitter),
+                        onNext = SyncPlanProcessOnNext,
+                        onComplete = SyncPlanProcessOnComplete(emitter)
                     )
             }
 
@@ -361,7 +350,7 @@ class Sync(
                 getCountPlanDetail(
                     context,
                     header.delivery_id.toString(),
-                    doWorkCallback(header, context, id, serial, res)
+                    DoWorkLambda(this, header, context, id, serial, res)
                 )
                 return
             }
@@ -377,7 +366,7 @@ class Sync(
         id: String,
         serial: String
     ): Observable<String> {
-        return Observable.create(loopGetPlanSubscribe(context))
+        return Observable.create(LoopgetPlanSubscribe(this, context))
     }
 
     private fun LoopdoWork(
@@ -397,7 +386,7 @@ class Sync(
             getCountPlanDetail(
                 context,
                 header.delivery_id.toString(),
-                loopDoWorkCallback(header, context, id, serial, res)
+                LoopdoWorkLambda(this, header, context, id, serial, res)
             )
         }
     }
@@ -409,24 +398,24 @@ class Sync(
         serial: String,
         phone_date: String
     ): Observable<String> {
-        return Observable.create(getPlanSubscribe(context, id, serial))
+        return Observable.create(PlanSubscriber(this, context, id, serial))
     }
 
 
     private fun getAnswers(driverId: Int, context: Context): Observable<String> {
-        return Observable.create(getAnswersSubscribe(driverId, context))
+        return Observable.create(GetAnswersSubscribe(this, driverId, context))
     }
 
     private fun getSignature(driverId: Int, context: Context): Observable<String> {
-        return Observable.create(getSignatureSubscribe(driverId, context))
+        return Observable.create(SignatureSubscriber(this, driverId, context))
     }
 
     private fun getRemark(): Observable<String> {
-        return Observable.create(getRemarkSubscribe())
+        return Observable.create(RemarkSubscriber(this))
     }
 
     private fun getQuestion(context: Context): Observable<String> {
-        return Observable.create(getQuestionSubscribe(context))
+        return Observable.create(QuestionSubscriber(this, context))
     }
 
     fun insertObject(p: List<Plan?>): Observable<Boolean> {
@@ -442,7 +431,7 @@ class Sync(
     }
 
     private fun inRoomPlan(p: List<Plan>): Observable<String> {
-        return Observable.create(inRoomPlanSubscribe(p))
+        return Observable.create(InRoomPlanSubscriber(this, p))
     }
 
     private fun inRoomRemark(t: List<Remark>) {
@@ -452,7 +441,7 @@ class Sync(
             mDisposable = Observable.fromCallable { inRoomRemark(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(inRoomRemarkConsumer())
+                .subscribe(InRoomRemarkConsumer())
         }
 
     }
@@ -464,7 +453,7 @@ class Sync(
             mDisposable = Observable.fromCallable { insertOrder(con!!) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(inRoomOrderConsumer())
+                .subscribe(InRoomOrderConsumer())
         }
     }
 
@@ -473,7 +462,7 @@ class Sync(
             mDisposable = Observable.fromCallable { insertQuestion(rea!!) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(inRoomQuestionConsumer())
+                .subscribe(InRoomQuestionConsumer())
         }
     }
 
@@ -482,7 +471,7 @@ class Sync(
             mDisposable = Observable.fromCallable { insertInvoice(inv!!) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(inRoomInvoiceConsumer())
+                .subscribe(InRoomInvoiceConsumer())
         }
     }
 
@@ -516,10 +505,10 @@ class Sync(
             listOf("delete from plan_header", "delete from plan").forEach { tbName ->
                 val str_query = "$tbName where delivery_id not in $QR"
                 val query = SimpleSQLiteQuery(str_query)
-                SocDatabase(context).getPlanDao().deletePlanDetail(query)
+                SocDatabase(context).planDao.deletePlanDetail(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(delPlanHeadDetailConsumer())
+                    .subscribe(DelPlanHeadDetailNotinDbConsumer)
                 Log.d("DeletePlanHeadDetail QR", Utils.toGson(query))
             }
         } catch (e: Exception) {

@@ -332,8 +332,8 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                 SocDatabase(context).planDao.allSignature(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(object : MaybeObserver<MutableList<Signature>> {
-                        override fun onSuccess(objects: MutableList<Signature>) {
+                    .subscribeWith(object : MaybeObserver<List<Signature>> {
+                        override fun onSuccess(objects: List<Signature>) {
                             var jsonObject = JSONObject()
                             val jsonArray = JSONArray()
                             var dataObject: JSONObject
@@ -508,8 +508,8 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                 SocDatabase(context).planDao.allAnswer(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(object : MaybeObserver<MutableList<Answers>> {
-                        override fun onSuccess(objects: MutableList<Answers>) {
+                    .subscribeWith(object : MaybeObserver<List<Answers>> {
+                        override fun onSuccess(objects: List<Answers>) {
 
                             var jsonObject = JSONObject()
                             val jsonArray = JSONArray()
@@ -650,8 +650,8 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                     SocDatabase(context).planDao.imageSignature(query)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeWith(object : MaybeObserver<MutableList<ResponseImageSignature>> {
-                            override fun onSuccess(objects: MutableList<ResponseImageSignature>) {
+                        .subscribeWith(object : MaybeObserver<List<ResponseImageSignature>> {
+                            override fun onSuccess(objects: List<ResponseImageSignature>) {
                                 Log.d("ASd6as3d2asd", "" + objects.size)
                                 if (!objects.isNullOrEmpty()) {
                                     // One row can add up to four entries, one for each non-empty
@@ -902,8 +902,8 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                         .observeOn(
                             AndroidSchedulers.mainThread()
                         )
-                        .subscribeWith(object : MaybeObserver<MutableList<ImagePlan>> {
-                            override fun onSuccess(objects: MutableList<ImagePlan>) {
+                        .subscribeWith(object : MaybeObserver<List<ImagePlan>> {
+                            override fun onSuccess(objects: List<ImagePlan>) {
                                 if (!objects.isNullOrEmpty()) {
                                     // One row can add up to three entries, one for each non-empty
                                     // picture field, all with the same row id.

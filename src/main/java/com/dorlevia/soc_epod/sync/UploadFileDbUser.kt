@@ -16,7 +16,7 @@ class UploadFileDbUser(private val outer: UploadFileDbSubscribe, private val emi
         } else {
             // The callback decides the outcome: success emits and then completes, failure ends
             // with onError.
-            ExportDatabase().exportDB(outer.context, it.username!!) { success: Boolean, t: Throwable ->
+            ExportDatabase().exportDB(outer.context, it.username!!) { success: Boolean, t: Throwable? ->
                 if (success) {
                     emitter.onNext("uploadFileDB: $t")
                     emitter.onComplete()

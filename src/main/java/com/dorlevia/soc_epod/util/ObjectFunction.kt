@@ -54,11 +54,11 @@ class ObjectFunction {
         }
 
         /**
-         * Returns an empty string when location is unavailable, after showing the settings prompt.
+         * Returns null when location is unavailable, after showing the settings prompt.
          */
-        fun getLat(context: Context): String {
+        fun getLat(context: Context): String? {
             locationTrack = LocationTrack(context)
-            var lat = ""
+            var lat: String? = null
             if (locationTrack!!.canGetLocation()) {
                 locationTrack!!.longitude
                 lat = locationTrack!!.latitude.toString()
@@ -69,12 +69,11 @@ class ObjectFunction {
         }
 
         /**
-         * Same contract as getLat: an empty string and the settings prompt when location is
-         * unavailable.
+         * Same contract as getLat: null and the settings prompt when location is unavailable.
          */
-        fun getLon(context: Context): String {
+        fun getLon(context: Context): String? {
             locationTrack = LocationTrack(context)
-            var lon = ""
+            var lon: String? = null
             if (locationTrack!!.canGetLocation()) {
                 lon = locationTrack!!.longitude.toString()
                 locationTrack!!.latitude

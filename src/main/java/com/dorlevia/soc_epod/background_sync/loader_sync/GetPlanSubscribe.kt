@@ -17,8 +17,7 @@ internal class GetPlanSubscribe(private val download: LoaderBgDownload, private 
             download.i = 0
             download.getHeaderFromDBQu(context, object : SyncContract.HeaderWhereResponse {
                 override fun value(planHeader: List<PlanHeader>) {
-                    // When no headers are found, nothing is emitted, and the stream neither
-                    // completes nor errors.
+                    // With no headers there is nothing to fetch, so the stream succeeds at once.
                     if (planHeader.isNotEmpty()) {
                         Log.d("SyncHeader", planHeader.size.toString())
                         for (head in planHeader) {
@@ -37,6 +36,9 @@ internal class GetPlanSubscribe(private val download: LoaderBgDownload, private 
                                 }
                             }
                         }
+                    } else {
+                        emitter.onNext("Success")
+                        emitter.onComplete()
                     }
                 }
 

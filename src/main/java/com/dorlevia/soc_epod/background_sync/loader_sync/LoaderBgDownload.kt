@@ -94,25 +94,26 @@ class LoaderBgDownload(private val context: Context) {
     }
 
     private fun getDbInLogin(context: Context): Observable<String> {
-        return Observable.create(DbInLoginSubscribe(this, context))
+        return Observable.create(GetDbInLoginSubscribe(this, context))
     }
 
     internal fun getUser(context: Context, res: (User) -> Unit) {
         SocDatabase(context).userDao.getUserInDB()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(GetUserObserver(res))
+                .subscribeWith(UserObserver(res))
     }
 
     private fun uploadFileDB(context: Context): Observable<String> {
-        return Observable.create(UploadFileDbSubscribe(this, context))
+        return Observable.create(UploadFileDBObservable(this, context))
     }
 
     fun getHeaderFromDBQu(context: Context, res: SyncContract.HeaderWhereResponse) {
         SocDatabase(context).planHeaderDao.getPlanHeader()
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HeaderFromDbQuConsumer(res))
+                .subscribe(GetHeaderFromDBQuConsumer(res))
     }
 
     fun getHeaderFromDB(context: Context, res: SyncContract.HeaderWhereResponse) {
@@ -121,7 +122,7 @@ class LoaderBgDownload(private val context: Context) {
         SocDatabase(context).planHeaderDao.allPlanHeader2(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HeaderFromDbConsumer(res))
+                .subscribe(GetHeaderFromDBConsumer(res))
     }
 
     internal fun getHPFromJson(id: String, response: SyncContract.HeaderFromJsonResponse) {
@@ -132,7 +133,7 @@ class LoaderBgDownload(private val context: Context) {
                 .subscribeOn(Schedulers.io())
                 .timeout(60, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(HpFromJsonObserver(response))
+                .subscribeWith(GetHPFromJsonObserver(response))
     }
 
     fun deletePlanDetail(id: String, context: Context, res: (Boolean) -> Unit) {
@@ -165,9 +166,9 @@ class LoaderBgDownload(private val context: Context) {
                         getPlan(context, id, max_date, serial, phone_date)
                 )
                 responses.subscribeBy(
-                        onNext = PlanProcessNext,
-                        onError = PlanProcessError(it),
-                        onComplete = PlanProcessComplete(it)
+                        onNext = PlanProcessOnNext,
+                        onError = PlanProcessOnError(it),
+                        onComplete = PlanProcessOnComplete(it)
                 )
             }
         }
@@ -182,7 +183,7 @@ class LoaderBgDownload(private val context: Context) {
         SocDatabase(context).planHeaderDao.getPlanCountDetail(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CountPlanDetailConsumer(res))
+                .subscribe(GetCountPlanDetailConsumer(res))
     }
 
     /**
@@ -263,11 +264,11 @@ class LoaderBgDownload(private val context: Context) {
     }
 
     fun getPlan(context: Context, id: String, max_date: String, serial: String, phone_date: String): Observable<String> {
-        return Observable.create(PlanSubscribe(this, context, id, serial))
+        return Observable.create(GetPlanSubscribe(this, context, id, serial))
     }
 
     private fun getAnswers(driverId: Int, context: Context): Observable<String> {
-        return Observable.create(AnswersSubscribe(this, driverId, context))
+        return Observable.create(GetAnswersSubscribe(this, driverId, context))
     }
 
     private fun getSignature(driverId: Int, context: Context): Observable<String> {
@@ -283,6 +284,6 @@ class LoaderBgDownload(private val context: Context) {
     }
 
     private fun inRoomPlan(p: List<Plan>): Observable<String> {
-        return Observable.create(InRoomPlanSubscribe(this, p))
+        return Observable.create(InRoomPlanObservable(this, p))
     }
 }

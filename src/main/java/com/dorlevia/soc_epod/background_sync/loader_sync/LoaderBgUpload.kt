@@ -49,7 +49,7 @@ class LoaderBgUpload {
 
     /**
      * Runs the full upload for one delivery, in this order: signature images, plan rows, plan
-     * images, signature rows, then the driver's answers.
+     * images, signature rows, then its answers.
      */
     fun mainUpLoad(context: Context, delivery_id: Int): Observable<String> {
         // concatArray runs the five stages strictly in this order, starting each one only after
@@ -64,7 +64,7 @@ class LoaderBgUpload {
                 uploadPlan(context, delivery_id),
                 upLoadImagePlan(context, delivery_id),
                 uploadSignature(context, Utils.USERDATA.id.toInt(), delivery_id),
-                uploadAnswer(context, Utils.USERDATA.id.toInt())
+                uploadAnswer(context, Utils.USERDATA.id.toInt(), delivery_id)
             ).subscribeBy(
                 onNext = {
                     Log.d("mainUpLoadLog", it)
@@ -435,18 +435,18 @@ class LoaderBgUpload {
     }
 
     /**
-     * Uploads the driver's answer rows as {"data": [...]}. With no rows it reports success without
-     * a request.
+     * Uploads the answer rows of one delivery for driverId, as {"data": [...]}. With no rows it
+     * reports success without a request.
      */
     fun uploadAnswer(
         context: Context,
-        driverId: Int
+        driverId: Int,
+        delivery_id: Int
     ): Observable<String> {
         return Observable.create { emitter ->
             if (!emitter.isDisposed) {
-                // Answers are selected by driverId, not by delivery, so this stage is not limited
-                // to the delivery passed to mainUpLoad.
-                val query = SimpleSQLiteQuery(QuerySyncBackground.queryAnswer(driverId))
+                // Rows are chosen by delivery_id. driverId is only passed to the upload call.
+                val query = SimpleSQLiteQuery(QuerySyncBackground.queryAnswer(delivery_id))
                 SocDatabase(context).planDao.allAnswer(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

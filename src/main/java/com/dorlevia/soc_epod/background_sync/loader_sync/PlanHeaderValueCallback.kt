@@ -42,7 +42,7 @@ class PlanHeaderValueCallback(private val whereCallback: PlanHeaderWhereCallback
                         // so they are deleted before the header row is updated.
                         if (hj.count_plan != hd.count_plan) {
                             this.whereCallback.subscriber.loader.deletePlanDetail(hd.delivery_id.toString(),
-                                    this.whereCallback.subscriber.context, PlanDetailDeleteFunction)
+                                    this.whereCallback.subscriber.context, PlanHeaderNoopFunction)
                         }
                         // values are bound as text, as they were quoted in the statement before
                         val update = "update plan_header set delivery_id = ?, delivery_no = ?, count_plan = ? " +
@@ -55,17 +55,17 @@ class PlanHeaderValueCallback(private val whereCallback: PlanHeaderWhereCallback
                                 SocDatabase(this.whereCallback.subscriber.context).planHeaderDao.updateHeader(um)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(PlanHeaderUpdateConsumer)
+                                        .subscribe(PlanHeaderStringConsumer)
                         Log.d("SyncHeader", "DB: update")
                     }
                 }
             } else {
                 Log.d("SyncHeader", "DB: insert")
                 this.whereCallback.subscriber.loader.mDisposable =
-                        Observable.fromCallable(PlanHeaderInsertCallable(this, hj))
+                        Observable.fromCallable(PlanHeaderInsertCallable(this.whereCallback.subscriber.loader, hj))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(PlanHeaderInsertConsumer)
+                                .subscribe(PlanHeaderDoneConsumer)
             }
         }
         // Sent once after the loop. The update and insert streams run on the io scheduler and are

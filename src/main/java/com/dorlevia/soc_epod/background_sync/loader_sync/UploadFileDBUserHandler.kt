@@ -20,7 +20,7 @@ class UploadFileDBUserHandler(
                     emitter.onComplete()
                 } else {
                     // On failure no value is emitted before the error.
-                    emitter.onError(t)
+                    emitter.onError(t!!)
                 }
             }
         } else {

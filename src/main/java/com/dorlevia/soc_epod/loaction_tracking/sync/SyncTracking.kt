@@ -2,9 +2,14 @@ package com.dorlevia.soc_epod.loaction_tracking.sync
 
 import android.content.Context
 import android.location.Location
+import com.dorlevia.soc_epod.connect.DataModule
 import com.dorlevia.soc_epod.loaction_tracking.process.ManageTracking
 import com.dorlevia.soc_epod.util.ObjectFunction
 import com.dorlevia.soc_epod.util.Utils
+import com.google.gson.Gson
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 class SyncTracking {
 
@@ -33,9 +38,9 @@ class SyncTracking {
             if (list.size > 1) {
                 list.sortBy { selector(it) }
             }
-
-
-
+            DataModule.instance().trackingUpload(RequestBody.create(MediaType.parse("application/json"), Gson().toJson(list)))
+                .subscribeOn(Schedulers.io())
+                .subscribe({ }, { it.printStackTrace() })
         } catch (e: Exception) {
             e.printStackTrace()
         }

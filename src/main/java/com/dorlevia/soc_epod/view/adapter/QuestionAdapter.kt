@@ -137,7 +137,8 @@ QuestionAdapter(
                             }
 
                         }
-
+                        // the choice goes on to the screen: "0" question_id, "1" answer_id, "2" answer
+                        res(hashMapOf("0" to array[0]!!, "1" to array[1]!!, "2" to answer))
 
                     }
 

@@ -174,8 +174,8 @@ class DialogCustom {
             }
             // Both values go to ObjectFunction on every press, including when a field is empty and
             // the dialog stays open.
-            ObjectFunction.setFromDate(from)
-            ObjectFunction.setToDate(To)
+            ObjectFunction.fromDate = from
+            ObjectFunction.toDate = To
         }
     }
 

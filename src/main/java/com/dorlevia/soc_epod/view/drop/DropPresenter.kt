@@ -14,8 +14,6 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.sqlite.db.SimpleSQLiteQuery
-
 import com.dorlevia.soc_epod.R
 import com.dorlevia.soc_epod.database.SocDatabase
 import com.dorlevia.soc_epod.database.entity.drop.DropMap
@@ -53,10 +51,10 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
         // This catch only covers building and subscribing to the query. Errors while the query
         // runs go to onError, and anything thrown by setMap inside onSuccess is not caught here.
         try{
-            val query = SimpleSQLiteQuery(RowDrop.queryMap(delivery_id))
+            val query = RowDrop.queryMap(delivery_id)
             // The query runs on the io thread. Results come back on the main thread, because
             // GoogleMap calls must be made there.
-            SocDatabase(activity).getDropDao().selectDropMap(query).subscribeOn(Schedulers.io())
+            SocDatabase(activity).dropDao.selectDropMap(query).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : MaybeObserver<List<DropMap>>{
                         override fun onComplete() {
 

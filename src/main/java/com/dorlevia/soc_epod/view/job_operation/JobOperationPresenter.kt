@@ -1,7 +1,6 @@
 package com.dorlevia.soc_epod.view.job_operation
 
 import android.content.Context
-import androidx.sqlite.db.SimpleSQLiteQuery
 import com.dorlevia.soc_epod.database.SocDatabase
 import com.dorlevia.soc_epod.database.entity.job.JobOperationPoJo
 import com.dorlevia.soc_epod.database.rowquery.rwjob.RowJob
@@ -22,7 +21,7 @@ class JobOperationPresenter {
 
         try {
             val sQuery =
-                SimpleSQLiteQuery(RowJob.queryJob(deliveryNo, planSeq))
+                RowJob.queryJob(deliveryNo, planSeq)
 
             // A null context throws here and is caught below, so the callback never runs.
             SocDatabase(context!!)

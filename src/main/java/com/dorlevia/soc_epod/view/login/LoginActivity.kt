@@ -187,7 +187,7 @@ class LoginActivity : AppCompatActivity(),
      * intentCheckLogin runs again here so that the user just saved by the presenter decides
      * whether MainActivity opens.
      */
-    override fun onSuccessService(user: User) {
+    override fun onSuccessService(user: User?) {
         intentCheckLogin()
         if (dialog!!.isShowing){
             dialog!!.dismiss()

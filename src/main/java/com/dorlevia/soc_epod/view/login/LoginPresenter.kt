@@ -68,7 +68,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
             val copy = copyDatabase(backupDBPath,backupDB.absolutePath)
             if (copy) {
                 // upload the copied database file to the server
-                val backUpFile = File(currentDB.absolutePath + "/" + Utils.USERDATA.username+"_"+ ObjectFunction.setDateDB()+".db")
+                val backUpFile = backupDB
                 val requestBody = UploadRequestBody(backUpFile, "uploaded_file")
                 Log.d("AS8d5asd",backUpFile.name)
                 val api = DataModule.instance()?.uploadDB(
@@ -187,13 +187,9 @@ class LoginPresenter(private var view: LoginContract.View? = null,
                             if (t.isSuccessful){
                                 Log.d("asa2sd", t.data?.driver_name)
                                 //first delete all data before
-                                Observable.fromCallable { SocDatabase(context).clearAllTables() }
-                                    .subscribeOn(Schedulers.io())
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe { }
                                 //then insert the user
-                                mDisposable = Observable.fromCallable { SocDatabase(context)
-                                    .userDao.insertUser(t.data!!) }
+                                mDisposable = Observable.fromCallable { SocDatabase(context).clearAllTables()
+                                    SocDatabase(context).userDao.insertUser(t.data!!) }
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {

@@ -17,7 +17,7 @@ class UserRepository(private val db: SocDatabase) {
         db.userDao.insertUser((user))
     }
 
-    fun getUserFromRepo(): Maybe<User?>? {
+    fun getUserFromRepo(): Maybe<User> {
         return db.userDao.getUserInDB()
     }
 

@@ -59,7 +59,7 @@ class MainActivity : AppCompatActivity(),
 		MainContract.View, SharedPreferences.OnSharedPreferenceChangeListener {
 
 	@Suppress("JoinDeclarationAndAssignment")
-	private lateinit var mMainPresenter: MainPresenter
+	internal lateinit var mMainPresenter: MainPresenter
 
 	private var sectionAdapter = SectionedRecyclerViewAdapter()
 
@@ -460,7 +460,7 @@ class MainActivity : AppCompatActivity(),
 
 
 		for (section in listSection) {
-			var listPlan = mutableListOf<DeliveryPlan>()
+			var listPlan = arrayListOf<DeliveryPlan>()
 			for (item in list) {
 				// A plan goes only into the section whose date string matches its own exactly.
 				if (section == item.delivery_date.toString()) {
@@ -479,7 +479,7 @@ class MainActivity : AppCompatActivity(),
 		sectionAdapter.notifyDataSetChanged()
 
 		// Clears the presenter's LiveData value once the list has been drawn.
-		mMainPresenter.getSingleLiveData2().value = null
+		mMainPresenter.singleLiveData2.value = null
 		rvPlanWork.visibility  = View.VISIBLE
 		frem_progress.visibility = View.GONE
 	}

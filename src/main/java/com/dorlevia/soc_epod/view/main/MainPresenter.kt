@@ -47,10 +47,10 @@ class MainPresenter constructor(private var view: MainContract.View? = null, pri
                 lifecycle = lifecycle,
                 activity = activity,
                 context = context,
-                user_id = Utils.USERDATA.id,
-                lastUpdate = "",
+                id = Utils.USERDATA.id,
+                max_date = "",
                 serial = Utils.USERDATA.serial,
-                username = ""
+                phone_date = ""
         )
         val result = Observable.concatArray(
                 uploadServer, downloadServer)

@@ -43,7 +43,7 @@ class PlanRepository(private val db: SocDatabase) : SafeApiRequest() {
         db.questionDao.insertQuestion(question)
     }
 
-    fun getUserFromRepo(): Maybe<User?>? {
+    fun getUserFromRepo(): Maybe<User> {
         return db.userDao.getUserInDB()
     }
 
@@ -55,7 +55,7 @@ class PlanRepository(private val db: SocDatabase) : SafeApiRequest() {
      * The caller builds the raw SQL, so the selected columns must line up with Plan fields for
      * rows to be read back.
      */
-    fun getHeaderFromDB(query: SupportSQLiteQuery): Maybe<MutableList<Plan?>> {
+    fun getHeaderFromDB(query: SupportSQLiteQuery): Maybe<List<Plan>> {
         return db.planDao.allPlan(query)
     }
 }

@@ -86,13 +86,13 @@ object RowClose {
     }
 
     /**
-     * Writes the unload pictures and the customer name, and sets status_upload back to 0 so the
-     * row is sent again.
+     * Writes the unload pictures and the customer name, sets status_unload to 1, and sets
+     * status_upload back to 0 so the row is sent again.
      */
     fun updateSignatureUnLoad(order_id: Int, delivery_id: Int, pic_load: String, date: String, pic_load2: String, date2: String, cus_name: String): String {
         val sb = StringBuilder()
         // single quotes in the customer name are doubled so the value stays inside the SQL literal
-        sb.append("UPDATE sign SET pic_unload = '$pic_load', date_unload = '$date', pic_unload2 = '$pic_load2', date_unload2 = '$date2', customer_name = '${cus_name.replace("'", "''")}',  status_upload = 0 WHERE order_id= $order_id and delivery_id= $delivery_id")
+        sb.append("UPDATE sign SET pic_unload = '$pic_load', date_unload = '$date', pic_unload2 = '$pic_load2', date_unload2 = '$date2', customer_name = '${cus_name.replace("'", "''")}', status_unload = 1,  status_upload = 0 WHERE order_id= $order_id and delivery_id= $delivery_id")
         return sb.toString()
     }
 

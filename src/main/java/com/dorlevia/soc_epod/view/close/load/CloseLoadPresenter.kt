@@ -68,7 +68,7 @@ class CloseLoadPresenter {
             layoutView.btnConfirm.startAnimation(btnAnimation)
             val querys = SimpleSQLiteQuery(RowPickup.deleteSignatureLoad(order_id, delivery_id))
             Log.d("98d2sdvs2s", RowPickup.deleteSignatureLoad(order_id, delivery_id))
-            SocDatabase.invoke(context).getCloseLoadDao().updateSignature(querys)
+            SocDatabase.invoke(context).closeLoadDao.updateSignature(querys)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<String>{
@@ -109,7 +109,7 @@ class CloseLoadPresenter {
         try {
             val querys = SimpleSQLiteQuery(RowClose.queryViewLoad(delivery_no, plan_seq))
             Log.d("AS5d1as", RowClose.queryViewLoad(delivery_no, plan_seq))
-            SocDatabase.invoke(context).getCloseLoadDao().selectViewLoad(querys)
+            SocDatabase.invoke(context).closeLoadDao.selectViewLoad(querys)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :

@@ -128,8 +128,8 @@ class QuestionPresenter {
     }
 
     /**
-     * Asks for confirmation first and does nothing if declined. Needs a non-empty list whose first
-     * item has non-null order_id and delivery_id, or the confirm callback throws.
+     * Asks for confirmation first and does nothing if declined. Every item of the list needs
+     * non-null order_id and delivery_id, or the confirm callback throws.
      */
     fun saveQuestion(
         context: Context,
@@ -144,9 +144,9 @@ class QuestionPresenter {
             activity.getString(R.string.question),
             activity.getString(R.string.confirm_saving_answers)
         ) { t, s ->
-            if (t) {
-                val orderId = list[0].order_id!!
-                val deliveryId = list[0].delivery_id!!
+            if (t) for (item in list) {
+                val orderId = item.order_id!!
+                val deliveryId = item.delivery_id!!
                 val s1 = RowClose.queryAnswers(orderId, deliveryId)
 
                 SocDatabase.invoke(context).questionDao.selectAnswer(SimpleSQLiteQuery(s1))
@@ -171,8 +171,8 @@ class QuestionPresenter {
                                     // the question id and the id left null.
                                     val answers =
                                         Answers(null,
-                                            list[0].delivery_id,
-                                            list[0].order_id,
+                                            item.delivery_id,
+                                            item.order_id,
                                             key,
                                             value.answer,
                                             value.comment,
@@ -197,10 +197,10 @@ class QuestionPresenter {
                                 }
 
                             }
-                            // This is reported as soon as the inserts are scheduled, without
-                            // waiting for them, and also when answers were already stored and
-                            // nothing was inserted.
-                            q.res(true, "")
+                            // This is reported once, for the last order, as soon as the inserts
+                            // are scheduled, without waiting for them, and also when answers were
+                            // already stored and nothing was inserted.
+                            if (item === list.last()) q.res(true, "")
                         }
                     })
             }

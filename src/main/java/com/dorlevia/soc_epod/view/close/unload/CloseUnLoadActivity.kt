@@ -461,7 +461,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
                 })
             }
             holder.layoutStatusQuestion.setOnClickListener {
-                mCloseUnLoadPresenter.deleteAnswer(context, activity, item[0].order_id!!, item[0].delivery_id!!, object : CloseLoadPresenter.Response.canCelSig {
+                mCloseUnLoadPresenter.deleteAnswer(context, activity, item[i].order_id!!, item[i].delivery_id!!, object : CloseLoadPresenter.Response.canCelSig {
                     override fun response(res: Boolean) {
                         setView()
                     }

@@ -41,7 +41,7 @@ class CloseUnLoadPresenter {
             fun response(set: Int, list: MutableList<CloseUnLoadPoJo>)
         }
         interface RecyclerView {
-            fun onResponse(res: MutableList<CloseUnLoadPoJo>)
+            fun onResponse(res: List<CloseUnLoadPoJo>)
         }
 
 
@@ -142,14 +142,14 @@ class CloseUnLoadPresenter {
             SocDatabase(context).closeLoadDao.selectViewUnLoad(
                     SimpleSQLiteQuery(RowClose.queryViewUnLoad(delivery_no, plan_seq))
             )
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : MaybeObserver<MutableList<CloseUnLoadPoJo>> {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : MaybeObserver<List<CloseUnLoadPoJo>> {
                         override fun onComplete() {
                         }
                         override fun onSubscribe(d: Disposable) {
                         }
                         // The caller is notified only here. If the Maybe completes empty or
                         // errors, response is never called.
-                        override fun onSuccess(t: MutableList<CloseUnLoadPoJo>) {
+                        override fun onSuccess(t: List<CloseUnLoadPoJo>) {
                             response.onResponse(t)
                          }
                         override fun onError(e: Throwable) {

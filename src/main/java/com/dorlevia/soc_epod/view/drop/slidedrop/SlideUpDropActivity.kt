@@ -285,7 +285,7 @@ class SlideUpDropActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        gps.enableGPSIfPossible(this,applicationContext,callbackGPS = {
+        gps.enableGPSIfPossible(this,applicationContext,res = {
         })
         mMapView.onResume()
         // The list is cleared before reloading so rows from the previous load are not kept.

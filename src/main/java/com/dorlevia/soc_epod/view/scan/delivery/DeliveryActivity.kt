@@ -50,7 +50,6 @@ import com.dorlevia.soc_epod.util.check_gps.GPSActive
 import com.dorlevia.soc_epod.view.adapter.QrCodeAdapter
 import com.dorlevia.soc_epod.view.close.unload.CloseUnLoadActivity
 import com.dorlevia.soc_epod.view.dialog.CustomProgressDialog
-import com.dorlevia.soc_epod.view.log_delete.LogDeleteActivity
 import com.dorlevia.soc_epod.view.main.MainContract
 import com.dorlevia.soc_epod.view.main.PlanRepository
 import es.dmoral.toasty.Toasty
@@ -61,22 +60,23 @@ import java.io.IOException
 import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 class DeliveryActivity : AppCompatActivity(), MainContract.View {
     var gps = GPSActive()
 
-    private lateinit var mDeliveryAdapter: DeliveryAdapter
-    private lateinit var mDeliveryPresenter: DeliveryPresenter
+    lateinit var mDeliveryAdapter: DeliveryAdapter
+    lateinit var mDeliveryPresenter: DeliveryPresenter
 
-    private var details: HashMap<String, ArrayList<ChileViewDelivery>>? = null
+    var details: HashMap<String, ArrayList<ChileViewDelivery>>? = null
 
     private var popupInputDialogView: View? = null
 
 
     var mService: BackgroundService? = null
-    private var dialogLoading: CustomProgressDialog? = null
+    var dialogLoading: CustomProgressDialog? = null
 
-    private var alertDialog: AlertDialog? = null
+    var alertDialog: AlertDialog? = null
     override fun onResume() {
         super.onResume()
         // When the refresh flag is "1", the list is reloaded and the preference file is cleared,
@@ -89,7 +89,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
         }
     }
 
-    private var INPUT_WAY = "CHECK"
+    var INPUT_WAY = "CHECK"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,50 +115,8 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
             finish()
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out)
         }
-        findViewById<TextView>(R.id.btnEnterWaybillNo).setOnClickListener {
-            expandSet()
-        }
-        findViewById<ImageView>(R.id.saveDelivery).setOnClickListener {
-            var isSaveCon = 1
-            // Confirmation is blocked while any product has is_save == 2. It also needs
-            // checkTotalScan to pass.
-            for (i in 0 until mDeliveryAdapter.groupCount) {
-                val headerInfo: GroupViewDelivery =
-                    mDeliveryAdapter.getGroup(i) as GroupViewDelivery
-                for (j in 0 until mDeliveryAdapter.getChildrenCount(i)) {
-                    val imageInfo: ChileViewDelivery =
-                        mDeliveryAdapter.getChild(i, j) as ChileViewDelivery
-                    if (imageInfo.is_save == 2) {
-                        // an unsaved product blocks the confirmation
-                        isSaveCon = 0
-                    }
-                }
-            }
-
-            if (isSaveCon == 1) {
-                if (checkTotalScan()) {
-                    startActivity(
-                        Intent(this, CloseUnLoadActivity::class.java),
-                        ActivityOptions.makeCustomAnimation(
-                            this, R.anim.trans_left_in, R.anim.trans_left_out
-                        ).toBundle()
-                    )
-                } else {
-                    Toasty.info(
-                        applicationContext,
-                        getString(R.string.please_check_all_product),
-                        Toast.LENGTH_SHORT
-                    ).show()
-                }
-            } else {
-                Toasty.info(
-                    applicationContext,
-                    getString(R.string.please_save_job),
-                    Toast.LENGTH_SHORT
-                ).show()
-
-            }
-        }
+        findViewById<TextView>(R.id.btnEnterWaybillNo).setOnClickListener(EnterWaybillClickListener(this))
+        findViewById<ImageView>(R.id.saveDelivery).setOnClickListener(SaveDeliveryClickListener(this))
         findViewById<ImageView>(R.id.imageDelivery).setOnClickListener {
             onSetInputWay()
         }
@@ -204,28 +162,10 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
             ""
         )
 
+        findViewById<ExpandableListView>(R.id.exPandDelivery).setGroupIndicator(null)
         mDeliveryPresenter.groupView(
-            this@DeliveryActivity, delivery!!, planSeq!!
-        ) { (group, details) ->
-            mDeliveryAdapter = DeliveryAdapter(
-                this,
-                this@DeliveryActivity,
-                group!!,
-                details!!, mDeliveryPresenter
-            ) {
-
-                findViewById<ExpandableListView>(R.id.exPandDelivery).setGroupIndicator(
-                    null
-                )
-                findViewById<ExpandableListView>(R.id.exPandDelivery).setAdapter(
-                    mDeliveryAdapter
-                )
-                // Every group is expanded so that all products are visible without tapping.
-                for (i in 0 until mDeliveryAdapter.groupCount) {
-                    findViewById<ExpandableListView>(R.id.exPandDelivery).expandGroup(i)
-                }
-            }
-        }
+            this@DeliveryActivity, delivery!!, planSeq!!, ExpandSetCallback(this, delivery, planSeq)
+        )
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -316,15 +256,13 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
     }
 
     /**
-     * The result comes only from the last group, because each pass overwrites confirm. With
-     * is_complete values [1, 0] it returns true, with [0, 1] false, and with no groups it returns
-     * false.
+     * True only when every group has is_complete == 0; with no groups it returns false.
      */
     private fun checkTotalScan() : Boolean {
         var confirm = false
         for (i in 0 until mDeliveryAdapter.groupCount) {
             Log.d("ASd9as85d", (mDeliveryAdapter.getGroup(i) as GroupViewDelivery).is_complete.toString())
-            confirm = ((mDeliveryAdapter.getGroup(i) as GroupViewDelivery).is_complete == 0)
+            confirm = (i == 0 || confirm) && ((mDeliveryAdapter.getGroup(i) as GroupViewDelivery).is_complete == 0)
         }
 
         return confirm
@@ -354,19 +292,21 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
 
 
     // picture slots of the reject dialog
-    private var imgCommentPick01: ImageView? = null
-    private var imgCommentPick02: ImageView? = null
-    private var imgCommentPick03: ImageView? = null
+    var imgCommentPick01: ImageView? = null
+    var imgCommentPick02: ImageView? = null
+    var imgCommentPick03: ImageView? = null
 
     var commentOfspinner: String = ""
 
-    private var listGroup: ArrayList<GroupViewDelivery> = ArrayList()
-    private var listChile: ArrayList<ChileViewDelivery> = ArrayList()
+    var listGroup: ArrayList<GroupViewDelivery> = ArrayList()
+    var listChile: ArrayList<ChileViewDelivery> = ArrayList()
 
     inner class DeliveryAdapter(var activity: Activity, var context: Context,
                                 private var group: ArrayList<GroupViewDelivery>,
                                 private var details: HashMap<String, ArrayList<ChileViewDelivery>>,var mDeliveryPresenter1: DeliveryPresenter
-                                ,private var response: (Boolean?) -> Unit) : BaseExpandableListAdapter() {
+                                ,var response: (Boolean) -> Unit) : BaseExpandableListAdapter() {
+
+        val deliveryActivity = this@DeliveryActivity
 
 
         private var qrCodeAdapter: QrCodeAdapter? = null
@@ -426,97 +366,10 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
 
             }
 
-            imgEditBoxNoPickup.setOnClickListener() {
-                takeRejectDialog(context,activity,group[groupPosition].order_no,group[groupPosition].product_name
-                    ,mDeliveryPresenter1,groupPosition, childPosition)
-
-            }
-            cbExpand_isscaned.setOnClickListener {
-                val IsCheckModel = tmpModel
-                // Tap behaviour depends on the mode set by the toolbar icon. In CHECK, a tap goes
-                // 1→0, 2→0, or 0→1. In COMMENT, only a rejected row (2) is reset, to 0. In
-                // UNCHECK, 0 or 2 becomes 1. Every change sets is_save = 2, which blocks
-                // confirmation until the row is saved.
-                when (INPUT_WAY) {
-                    "CHECK" -> {
-                        when (isCbExpand) {
-                            1 ->  {
-                                isCbExpand = 0
-                                IsCheckModel.is_scanned = "0"
-                                IsCheckModel.is_save = 2
-                                if (IsCheckModel.picture1 == "" || IsCheckModel.picture1 == null) {
-                                    IsCheckModel.comment = ""
-                                    IsCheckModel.picture1 = ""
-                                    IsCheckModel.picture2 = ""
-                                    IsCheckModel.picture3 = ""
-                                } else {
-                                    IsCheckModel.is_save = 2
-                                }
-                            }
-                            2 -> {
-                                isCbExpand = 0
-                                IsCheckModel.is_scanned = "0"
-                                if (IsCheckModel.picture1 == "" || IsCheckModel.picture1 == null) {
-                                    IsCheckModel.comment = ""
-                                    IsCheckModel.picture1 = ""
-                                    IsCheckModel.picture2 = ""
-                                    IsCheckModel.picture3 = ""
-                                }
-                                IsCheckModel.is_save = 2
-                                txtCheckDelete.visibility = View.GONE
-                            }
-                            else -> {
-                                IsCheckModel.is_scanned = "1"
-                                IsCheckModel.is_save = 2
-                                isCbExpand = 1
-                            }
-                        }
-                    }
-                    "COMMENT" -> {
-                        when (isCbExpand) {
-                            2 -> {
-                                IsCheckModel.comment = ""
-                                IsCheckModel.picture1 = ""
-                                IsCheckModel.picture2 = ""
-                                IsCheckModel.picture3 = ""
-                                IsCheckModel.is_save = 2
-                                IsCheckModel.is_scanned ="0"
-                                txtCheckDelete.visibility = View.GONE
-                                isCbExpand = 0
-                            }
-                        }
-
-
-                    }
-                    "UNCHECK" -> {
-                        when (isCbExpand) {
-                            0, 2 -> {
-                                IsCheckModel.is_scanned = "1"
-                                IsCheckModel.is_save = 2
-                                isCbExpand = 1
-                            }
-                        }
-                    }
-                }
-                // The icons are refreshed from the new state before the list is rebuilt.
-                if(isCbExpand == 0) {
-                    cbExpand_isscaned.setImageResource(R.drawable.ic_check_box_uncheck)
-                    imgEditBoxNoPickup.setImageResource(R.drawable.epencil_disable)
-                } else if(isCbExpand == 1) {
-                    cbExpand_isscaned.setImageResource(R.drawable.ic_check_box_checked)
-                    imgEditBoxNoPickup.setImageResource(R.drawable.epencil_enable)
-                } else{
-                    cbExpand_isscaned.setImageResource(R.drawable.ic_indeterminate_check_box_black_24dp)
-                    imgEditBoxNoPickup.setImageResource(R.drawable.epencil_enable)
-                }
-
-                // The edited row is written back under its group's order_no. expandGroup keeps
-                // that group open after the rebuild.
-                details[group[groupPosition].order_no]!![childPosition] = IsCheckModel
-                details[group[groupPosition].order_no] = details[group[groupPosition].order_no]!!
-                this.notifyDataSetChanged()
-                findViewById<ExpandableListView>(R.id.exPandDelivery).expandGroup(groupPosition)
-            }
+            imgEditBoxNoPickup.setOnClickListener(ChildViewClickListener(this, imgEditBoxNoPickup, tmpModel, groupPosition, childPosition))
+            // isCbExpand is this row's state when bound; the listener keeps cycling it 0 -> 1 -> 2 -> 0.
+            cbExpand_isscaned.setOnClickListener(ChildViewScanClickListener(this, Ref.IntRef().also { it.element = isCbExpand },
+                tmpModel, imgEditBoxNoPickup, cbExpand_isscaned, txtCheckDelete))
 
 
             return tmpView
@@ -567,170 +420,23 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
             btnSaveComment = popupInputDialogView?.findViewById<Button>(R.id.btnSaveComent_PICK)
 
             // reasons for the spinner
-            mDeliveryPresenter1.getReason(context){ list ->
-                val adap3 = ArrayAdapter<String>(context,android.R.layout.simple_expandable_list_item_1,list!!)
-                spinner?.adapter = adap3
-                // Here the comment holds the spinner position as text, for example "2" for the
-                // third reason. toInt() throws on empty or non-numeric text, and a null comment
-                // fails at the !!.
-                spinner?.setSelection(tmpModel.comment!!.toInt())
+            mDeliveryPresenter1.getReason(context, RejectReasonsCallback(this, context, spinner, tmpModel))
 
-                spinner?.onItemSelectedListener =
-                    object : AdapterView.OnItemSelectedListener {
-                        override fun onItemSelected(
-                            adapterView: AdapterView<*>,
-                            view: View,
-                            i: Int,
-                            l: Long
-                        ) {
-                            // The position is stored as text in an activity-wide field, which the
-                            // save button reads. Opening another dialog before saving reuses the
-                            // same field.
-                            commentOfspinner = i.toString()
-                        }
-
-                        override fun onNothingSelected(adapterView: AdapterView<*>?) {
-                            Toast.makeText(
-                                context,
-                                "Please select entry!",
-                                Toast.LENGTH_SHORT
-                            ).show()
-                        }
-                    }
-
-
-            }
-
-            // The model is marked unsaved, then takes the selected reason and the picture in slot
-            // 0 of each picTemp list. An empty list clears that picture.
+            // A reject needs at least one picture and a reason; otherwise the dialog stays open.
             btnSaveComment?.setOnClickListener {
-
-                tmpModel.is_save = 2
-                tmpModel.comment = commentOfspinner
-
-                // Image -----------------
-
-                if (picTemp1.size < 1) {
-                    tmpModel.picture1 = ""
-                } else {
-                    tmpModel.picture1 = picTemp1[0]
-                    // Temp1 holds the name recorded before the first capture. If the chosen name
-                    // differs from it, the old file's path is queued in deleteImage.
-                    if(picTemp1[0] != Temp1[0]) {
-                        deleteImage.add("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Pictures/"+Temp1[0])
-                    }
-                }
-                if (picTemp2.size < 1) {
-                    tmpModel.picture2 = ""
-                } else {
-                    tmpModel.picture2 = picTemp2[0]
-                    if(picTemp2[0] != Temp2[0]) {
-                        deleteImage.add("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Pictures/"+Temp2[0])
-                    }
-                }
-                if (picTemp3.size < 1) {
-                    tmpModel.picture3 = ""
-                } else {
-                    tmpModel.picture3 = picTemp3[0]
-                    if(picTemp3[0] != Temp3[0]) {
-                        deleteImage.add("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Pictures/"+Temp3[0])
-                    }
-                }
-
-                // A reject needs at least one picture. With none, the reason is dropped and the
-                // row reverts to unscanned.
-                if (tmpModel.picture1 == "" && tmpModel.picture2 == "" && tmpModel.picture3 == "") {
-                    tmpModel.comment = ""
-                    tmpModel.is_save = 2
-                    tmpModel.is_scanned = "0"
+                if (arrayNameImage[0] == "" && arrayNameImage[1] == "" && arrayNameImage[2] == "") {
                     Toasty.warning(context,getString(R.string.you_have_to_pick_image),Toasty.LENGTH_LONG).show()
+                } else if (commentOfspinner == "") {
+                    Toasty.info(context, getString(R.string.please_give_reason), Toast.LENGTH_LONG).show()
+                } else {
+                    RejectSubmitClickListener(this, tmpModel, childPosition, groupPosition).onClick(it)
                 }
-
-                alertDialog!!.dismiss()
-                    // The stored row object is updated field by field rather than replaced.
-                    // is_scanned is not among the copied fields.
-                    val adapterExpand = details[group[groupPosition].order_no]!!.get(childPosition) as ChileViewDelivery
-                    adapterExpand.picture1 = tmpModel.picture1
-                    adapterExpand.picture2 = tmpModel.picture2
-                    adapterExpand.picture3 = tmpModel.picture3
-                    adapterExpand.comment = tmpModel.comment
-                    adapterExpand.is_save = tmpModel.is_save
-                    adapterExpand.product_id = tmpModel.product_id
-                    adapterExpand.product_name = tmpModel.product_name
-                    adapterExpand.product_weight = tmpModel.product_weight
-
-                    details[group[groupPosition].order_no] = details[group[groupPosition].order_no]!!
-
-                    this.notifyDataSetChanged()
-                    findViewById<ExpandableListView>(R.id.exPandDelivery).expandGroup(groupPosition)
             }
 
             // Camera open
-            imgCommentPick01!!.setOnClickListener {
-                // On the first tap of slot 1, this records the current names of all three slots,
-                // once per list. Save compares against these snapshots.
-                if(Temp1.size < 1) {
-                    Temp1.add(picture1)
-
-                }
-                if(Temp2.size < 1) {
-                    Temp2.add(picture2)
-
-                }
-                if(Temp3.size < 1) {
-                    Temp3.add(picture3)
-
-                }
-                // The camera writes the full-size image into the file from createImageFile through
-                // a FileProvider URI. The authority passed must match the declared provider
-                // authority. Request codes 1888, 1889 and 1890 map to slots 1, 2 and 3 in
-                // onActivityResult.
-                val gCallIntent =  Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                val gOutputFile = createImageFile(context)
-                gCallIntent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 90)
-                gCallIntent.putExtra(
-                    MediaStore.EXTRA_OUTPUT,
-                    FileProvider.getUriForFile(
-                        context,
-                        BuildConfig.APPLICATION_ID,
-                        gOutputFile
-                    )
-                )
-                (activity as AppCompatActivity).startActivityForResult(gCallIntent,1888)
-            }
-
-            imgCommentPick02!!.setOnClickListener {
-                val gCallIntent =
-                    Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                val gOutputFile = createImageFile(context)
-                gCallIntent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 90)
-                gCallIntent.putExtra(
-                    MediaStore.EXTRA_OUTPUT,
-                    FileProvider.getUriForFile(
-                        context,
-                        BuildConfig.APPLICATION_ID,
-                        gOutputFile
-                    )
-                )
-                (activity as AppCompatActivity).startActivityForResult(gCallIntent,1889)
-            }
-
-            imgCommentPick03!!.setOnClickListener {
-                val gCallIntent =
-                    Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                val gOutputFile: File =createImageFile(context)
-                gCallIntent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 90)
-                gCallIntent.putExtra(
-                    MediaStore.EXTRA_OUTPUT,
-                    FileProvider.getUriForFile(
-                        context,
-                        BuildConfig.APPLICATION_ID,
-                        gOutputFile
-                    )
-                )
-                (activity as AppCompatActivity).startActivityForResult(gCallIntent,1890)
-
-            }
+            imgCommentPick01!!.setOnClickListener(TakeRejectPhoto1Listener(this, context, activity))
+            imgCommentPick02!!.setOnClickListener(TakeRejectPhoto2Listener(this, context, activity))
+            imgCommentPick03!!.setOnClickListener(TakeRejectPhoto3Listener(this, context, activity))
 
             // The !! throws if the row's picture is null. The listed file is decoded from the
             // app's Pictures folder. If the file is missing, decodeFile returns null and the slot
@@ -806,14 +512,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
 
             }
 
-            // Closing clears only the displayed names. The row, picTemp, Temp and deleteImage keep
-            // whatever was collected.
-            imgClose?.setOnClickListener {
-                arrayNameImage[0] = ""
-                arrayNameImage[1] = ""
-                arrayNameImage[2] = ""
-                alertDialog!!.dismiss()
-            }
+            imgClose?.setOnClickListener(TakeRejectCloseListener(this, context, imgClose, tmpModel))
         }
 
         override fun getGroupView(i: Int, b: Boolean, view: View?, viewGroup: ViewGroup?): View {
@@ -861,30 +560,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
                 )
             }
 
-            gImgQR.setOnClickListener {
-                val dialogInputBuilder = AlertDialog.Builder(context)
-                dialogInputBuilder.setCancelable(false)
-                val popupInputDialogView = LayoutInflater.from(context)
-                    .inflate(R.layout.recycker_view, null)
-                dialogInputBuilder.setView(popupInputDialogView)
-
-                val dialog: AlertDialog = dialogInputBuilder.create()
-                dialog.window!!.attributes.windowAnimations = R.style.DialogSlide
-                dialog.show()
-
-
-                val recycler_view  = popupInputDialogView.findViewById<RecyclerView>(R.id.recyclerView)
-                val tvconsignmentModel = popupInputDialogView.findViewById<TextView>(R.id.tvconsignmentModel)
-                tvconsignmentModel!!.text = "Waybill No: " + groupView.order_no
-                recycler_view!!.setHasFixedSize(true)
-                recycler_view.layoutManager = LinearLayoutManager(context)
-                // The dialog lists the group's products. Item taps do nothing.
-                qrCodeAdapter = QrCodeAdapter(details[groupView.order_no] as List<ChileViewDelivery>, context)
-                qrCodeAdapter!!.setOnItemClick { model: ChileViewDelivery, position: Int ->
-                }
-                recycler_view.adapter = qrCodeAdapter
-
-            }
+            gImgQR.setOnClickListener(GroupViewQrClickListener(this, gImgQR, groupView))
 
             // The arrow follows the expanded flag b that the list passes in.
             imgArrowDrop.setImageResource(if (b) R.mipmap.ic_arrow_drop_down else R.mipmap.ic_arrow_drop_up)
@@ -1003,16 +679,9 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
  private fun showDialogIsHaveLogDelete(){
         Log.d("8a2c89","---")
         try {
-            // Each call registers another observer tied to this activity's lifecycle. A non-blank
-            // log opens LogDeleteActivity with the current plan_seq.
-            mDeliveryPresenter.getLogDelete(this).observe(this, Observer {
-                if (!it.isNullOrBlank()) {
-                    val i = Intent(this@DeliveryActivity, LogDeleteActivity::class.java)
-                    i.putExtra("jobNumber", "4")
-                    i.putExtra("plan_seq", getSharedPreferences("scan_data", Context.MODE_PRIVATE)!!.getString("plan_seq",""))
-                    ActivityCompat.startActivity(this, i, ActivityOptions.makeCustomAnimation(this, R.anim.trans_left_in, R.anim.trans_left_out).toBundle())
-                }
-            })
+            // Each call registers another observer tied to this activity's lifecycle. A non-empty
+            // log asks to delete those orders, then returns to the main screen.
+            mDeliveryPresenter.getLogDelete(this).observe(this, LogDeleteObserver(this, mDeliveryPresenter))
         }catch (ex : Exception){
           ex.printStackTrace()
         }

@@ -73,7 +73,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
     }
     fun getLogDelete(context: Context) : LiveData<List<LogDelete>> {
         singleLiveData = SingleLiveData()
-        SocDatabase(context).getLogDeleteDao().selectLogDelete()
+        SocDatabase(context).logDeleteDao.selectLogDelete()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : MaybeObserver<List<LogDelete>?> {
@@ -95,28 +95,28 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             mLogDelete.addAll(logDelete)
             for(idx in mLogDelete){
                 var query = SimpleSQLiteQuery(RowLogDelete.deleteAnswer(idx.order_id!!,idx.delivery_id!!))
-                SocDatabase(context).getLogDeleteDao()
+                SocDatabase(context).logDeleteDao
                         .delete(query)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {}
 
                 query = SimpleSQLiteQuery(RowLogDelete.deletePlan(idx.order_id,idx.delivery_id))
-                SocDatabase(context).getLogDeleteDao()
+                SocDatabase(context).logDeleteDao
                         .delete(query)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {}
 
                 query = SimpleSQLiteQuery(RowLogDelete.deleteSign(idx.order_id,idx.delivery_id))
-                SocDatabase(context).getLogDeleteDao()
+                SocDatabase(context).logDeleteDao
                         .delete(query)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {}
 
                 query = SimpleSQLiteQuery(RowLogDelete.deleteLogDelete())
-                SocDatabase(context).getLogDeleteDao()
+                SocDatabase(context).logDeleteDao
                         .delete(query)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -191,8 +191,8 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                     RowDelivery.upDateJob(
                                             data.is_scanned!!,
                                             data.time_begin!!,
-                                            data.actual_lat!!,
-                                            data.actual_lon!!,
+                                            data.actual_lat ?: 0.0,
+                                            data.actual_lon ?: 0.0,
                                             data.status_upload!!,
                                             data.picture1!!,
                                             data.picture2!!,
@@ -202,15 +202,15 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                             Log.d("As8dasd",RowDelivery.upDateJob(
                                     data.is_scanned!!,
                                     data.time_begin!!,
-                                    data.actual_lat!!,
-                                    data.actual_lon!!,
+                                    data.actual_lat ?: 0.0,
+                                    data.actual_lon ?: 0.0,
                                     data.status_upload!!,
                                     data.picture1!!,
                                     data.picture2!!,
                                     data.picture3!!,
                                     data.comment!!,
                                     recordTrans))
-                            SocDatabase(context).getPickupDao()
+                            SocDatabase(context).pickupDao
                                     .upDateJob(query)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -221,7 +221,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                             // save image to database (1,2,3)
                             if (data.picture1 != "") {
                                 val query = SimpleSQLiteQuery(RowPickup.savePicture1(data.picture1!!))
-                                SocDatabase(context).getPickupDao()
+                                SocDatabase(context).pickupDao
                                         .savePicture1(query)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -231,7 +231,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                             }
                             if (data.picture2 != "") {
                                 val query = SimpleSQLiteQuery(RowPickup.savePicture2(data.picture2!!))
-                                SocDatabase(context).getPickupDao()
+                                SocDatabase(context).pickupDao
                                         .savePicture2(query)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -241,7 +241,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                             }
                             if (data.picture3 != "") {
                                 val query = SimpleSQLiteQuery(RowPickup.savePicture3(data.picture3!!))
-                                SocDatabase(context).getPickupDao()
+                                SocDatabase(context).pickupDao
                                         .savePicture3(query)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -249,9 +249,9 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
 
                                         }
                             }
-                            response(indexGroup, indexChild, true)
                         }
                     }
+                    response(indexGroup, indexChild, true)
                 } catch (e: java.lang.Exception) {
                     response(indexGroup, indexChild, false)
                     e.printStackTrace()
@@ -277,7 +277,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
     fun groupView(context: Context, delivery_no: String, plan_seq: String, response: (List<GroupViewDelivery>) -> Unit) {
         try {
             val query = SimpleSQLiteQuery(RowDelivery.queryGroup(delivery_no, plan_seq))
-            SocDatabase(context).getDeliveryDao()
+            SocDatabase(context).deliveryDao
                 .selectGroup(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -300,7 +300,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
     fun groupChile(context: Context, orderNo : String, delivery_no: String, plan_seq: String, response: (List<ChileViewDelivery>) -> Unit) {
         try {
             val query = SimpleSQLiteQuery(RowDelivery.queryChile(orderNo,delivery_no, plan_seq))
-            SocDatabase(context).getDeliveryDao()
+            SocDatabase(context).deliveryDao
                     .selectChile(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -322,7 +322,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
     fun getReason(context: Context, response: (List<ReasonDelivery>) -> Unit){
         try {
             val query = SimpleSQLiteQuery(RowPickup.queryRemark())
-            SocDatabase(context).getDeliveryDao()
+            SocDatabase(context).deliveryDao
                     .selectReason(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -347,7 +347,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
     fun getDataQRCode(context: Context, deliveryNo: String?, planSeq: Int?, orderNo: String?, response: (List<DataQRCodePickup>) -> Unit){
         try {
             val query = SimpleSQLiteQuery(RowDelivery.queryDataQRCodeDelivery(deliveryNo!!,planSeq!!,orderNo!!))
-            SocDatabase(context).getPickupDao()
+            SocDatabase(context).pickupDao
                     .selectDataQRCode(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -411,7 +411,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                     data.picture2 = ""
                                     data.picture3 = ""
                                     data.comment = ""
-                                    data.set_save(2)
+                                    data.is_save = 2
                                     data.status_work = 1
                                 }
                                 response("", true, group, child)
@@ -445,7 +445,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                     data.actual_lat = ObjectFunction.getLat(context)?.toDouble()
                                     data.actual_lon = ObjectFunction.getLon(context)?.toDouble()
                                     data.status_upload = 0
-                                    data.set_save(2)
+                                    data.is_save = 2
                                     data.status_work = 1
                                 }
                                 response("", true, group, child)
@@ -474,7 +474,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                     data.picture2 = ""
                                     data.picture3 = ""
                                     data.comment = ""
-                                    data.set_save(0)
+                                    data.is_save = 0
                                     data.status_work = 1
                                 }
                                 response("", true, group, child)

@@ -20,6 +20,7 @@ internal class EnterWaybillGpsCallback(private val activity: DeliveryActivity, p
                     activity.findViewById<ExpandableListView>(R.id.exPandDelivery).expandGroup(groupIndex)
                     activity.findViewById<ExpandableListView>(R.id.exPandDelivery).smoothScrollToPositionFromTop(groupIndex, childIndex)
                     activity.findViewById<EditText>(R.id.edtFineWaybillDelivery).setText("")
+                    Toasty.success(activity, activity.getString(R.string.check_successfully), Toast.LENGTH_SHORT, true).show()
                 } else {
                     // Errors are matched by exact text; any other value shows no message.
                     when (error) {

@@ -6,9 +6,9 @@ import com.dorlevia.soc_epod.database.entity.delivery.GroupViewDelivery
 
 internal class ExpandSetCallback(private val activity: DeliveryActivity,
                                  private val deliveryNo: String,
-                                 private val planSeq: String) : (MutableList<GroupViewDelivery>) -> Unit {
+                                 private val planSeq: String) : (List<GroupViewDelivery>) -> Unit {
 
-    override fun invoke(listGo: MutableList<GroupViewDelivery>) {
+    override fun invoke(listGo: List<GroupViewDelivery>) {
         // Groups and details are rebuilt from scratch on every call, so entries from an earlier
         // load are dropped.
         activity.listGroup = ArrayList()

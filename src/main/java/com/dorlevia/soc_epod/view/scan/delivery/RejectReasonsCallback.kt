@@ -33,11 +33,11 @@ class  RejectReasonsCallback(
 
         if(child?.comment!=""){
 
-           // getPosition gives -1 when the comment is not in the list, so +1 then selects index 0.
-           // A match at index 2 selects index 3.
+           // getPosition gives -1 when the comment is not in the list, and then index 0 is
+           // selected. A match at index 2 selects index 2.
            var position = (adpListCmt.getPosition(child?.comment))
 
-            spinner!!.setSelection(position+1)
+            spinner!!.setSelection(maxOf(position, 0))
 
         }
 

@@ -55,6 +55,8 @@ class CloseRejectDialogListener(
         adapter.activity.picture3 = ""
         adapter.activity.picTemp3 = ArrayList()
 
+        // The deleteImage queue is emptied without touching files; it is only for a save.
+        adapter.activity.deleteImage.clear()
         // The dialog is dismissed only after all three slots are cleaned up.
         adapter.activity.alertDialog.dismiss()
     }

@@ -3,7 +3,7 @@ package com.dorlevia.soc_epod.view.scan.pickup
 import android.app.ActivityOptions
 import android.content.Intent
 import com.dorlevia.soc_epod.R
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
+import com.dorlevia.soc_epod.connect.reponses.LogDelete
 import com.dorlevia.soc_epod.view.main.MainActivity
 
 /**
@@ -11,7 +11,7 @@ import com.dorlevia.soc_epod.view.main.MainActivity
  */
 class DeleteLogCallback(
     private val activity: PickupActivity,
-    private val list: List<ChileViewPickup>
+    private val list: List<LogDelete>
 ):Function1<Boolean, Unit> {
     override fun invoke(b: Boolean) {
         if (b) {

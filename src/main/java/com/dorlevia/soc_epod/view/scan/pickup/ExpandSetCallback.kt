@@ -13,8 +13,8 @@ import es.dmoral.toasty.Toasty
  */
 class ExpandSetCallback (
     private val activity:PickupActivity,
-    private val deliveryNo:String?,
-    private val planSeq:Int?
+    private val deliveryNo:String,
+    private val planSeq:Int
 ): Function1<List<GroupViewPickup>, Unit> {
     override fun invoke(t: List<GroupViewPickup>) {
         // New collections are created on every call, so a reload replaces the old data instead of
@@ -31,7 +31,7 @@ class ExpandSetCallback (
                     activity.listChile.add(c)
                     Log.d(
                         "As6das0d",
-                        c.product_name.toString() + ": " + c.product_code.toString() + ": " + c.is_scanned().toString()
+                        c.product_name.toString() + ": " + c.product_code.toString() + ": " + c.is_scanned.toString()
                     )
                 }
                 // Children are keyed by order_no. listChile is a new list on each call, so orders

@@ -45,7 +45,6 @@ import androidmads.library.qrgenearator.QRGEncoder
 
 import com.dorlevia.soc_epod.R
 import com.dorlevia.soc_epod.database.SocDatabase
-import com.dorlevia.soc_epod.database.entity.SaveAddBox
 import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
 import com.dorlevia.soc_epod.database.entity.pickup.GroupViewPickup
 import com.dorlevia.soc_epod.loaction_tracking.process.BackgroundService
@@ -71,26 +70,27 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 class PickupActivity : AppCompatActivity(), MainContract.View {
 
-    private var details: HashMap<String, ArrayList<ChileViewPickup>>? = null
-    private lateinit var mPickupAdapter: PickupAdapter
-    private var dialogLoading: CustomProgressDialog? = null
+    var details: HashMap<String, ArrayList<ChileViewPickup>>? = null
+    lateinit var mPickupAdapter: PickupAdapter
+    var dialogLoading: CustomProgressDialog? = null
     var statusCheck: Int = 0
         private set
-    private lateinit var mPickupPresenter: PickupPresenter
+    lateinit var mPickupPresenter: PickupPresenter
     var dialog: Dialog? = null
-    private lateinit var alertDialog: AlertDialog
+    lateinit var alertDialog: AlertDialog
     private var popupInputDialogView: View? = null
 
-    private var imgCommentPick02: ImageView? = null
-    private var imgCommentPick03: ImageView? = null
-    private var imgCommentPick01: ImageView? = null
+    var imgCommentPick02: ImageView? = null
+    var imgCommentPick03: ImageView? = null
+    var imgCommentPick01: ImageView? = null
     var mService: BackgroundService? = null
 
-    private var listGroup = arrayListOf<GroupViewPickup>()
-    private var listChile = arrayListOf<ChileViewPickup>()
+    var listGroup = arrayListOf<GroupViewPickup>()
+    var listChile = arrayListOf<ChileViewPickup>()
 
 
     override fun onResume() {
@@ -106,7 +106,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
 
 
     var gps = GPSActive()
-    private var INPUT_WAY = "CHECK"
+    var INPUT_WAY = "CHECK"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pickup)
@@ -139,29 +139,14 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
         // NumberFormatException, and deliveryNo falls back to "" when absent.
         val planSeq = prefs_loading.getString("plan_seq", "")?.toInt()
         mPickupPresenter.groupView(this@PickupActivity, deliveryNo!!, planSeq!!,
-                response = { (gpv, cpv) ->
-
-                    details = cpv.toMap() as HashMap<String, ArrayList<ChileViewPickup>>
-                    mPickupAdapter = PickupAdapter(this@PickupActivity, this@PickupActivity, gpv, cpv, mPickupPresenter,
-                            response = {
-
-                            })
-                    if (statusCheck > 0) {
-                        mPickupAdapter.notifyDataSetChanged()
-                        mPickupAdapter.notifyDataSetInvalidated()
-                        mPickupAdapter.notifyDataSetInvalidated()
-                    } else {
-                        exPandPickup.setAdapter(mPickupAdapter)
-                        // Keep only one group expanded at a time
-                        exPandPickup.setOnGroupExpandListener { groupPosition ->
-                            for (i in 0 until mPickupAdapter.groupCount) {
-                                if (i != groupPosition)
-                                    exPandPickup.collapseGroup(i);
-                            }
-                        }
-                    }
-                    statusCheck++
-                })
+                response = ExpandSetCallback(this@PickupActivity, deliveryNo, planSeq))
+        // Keep only one group expanded at a time
+        exPandPickup.setOnGroupExpandListener { groupPosition ->
+            for (i in 0 until mPickupAdapter.groupCount) {
+                if (i != groupPosition)
+                    exPandPickup.collapseGroup(i);
+            }
+        }
     }
 
 
@@ -178,119 +163,9 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
                 )
             }
         })
-        imgCameraScan.setOnClickListener { }
-        btnEnterWaybillNo.setOnClickListener {
-            wayBillNoDialog(
-                    this, "",
-                    "",
-                    {
-
-                        it.replace(" ", "")
-                        var my_settings = getSharedPreferences("scan_data", Context.MODE_PRIVATE)
-                        // The empty check must come before the prefix tests, because substring(0,
-                        // 1) throws on an empty string. The prefixes route as follows: "%" is a
-                        // box update in mode 1, "$" is mode 2, "!" is an order number, and
-                        // anything else is a product scan.
-                        if (it != "")
-                            when {
-
-                                it.substring(0, 1) == "%" -> {
-                                    mPickupPresenter.updateBoxNo(this, it, 1, response = {
-                                        expandSet()
-                                    })
-
-
-                                }
-                                it.substring(0, 1) == "$" -> {
-                                    mPickupPresenter.updateBoxNo(this, it, 2, response = {
-                                        expandSet()
-                                    })
-
-
-                                }
-                                it.substring(0, 1) == "!" -> {
-
-                                    mPickupPresenter.updateOderNo(this, it, response = {
-                                        Log.d("pa93p", it.toString())
-                                        expandSet()
-                                    })
-                                }
-                                else -> {
-                                    // When case_control is unset it defaults to IT4, so
-                                    // scanPickupDRS is the default path and scanPickupNKA runs
-                                    // only for another stored value.
-                                    if (my_settings.getString("case_control", "IT4") == "IT4") {
-                                        mPickupPresenter.scanPickupDRS(this, it, response = {
-                                            mPickupAdapter.notifyDataSetInvalidated()
-                                            when (it) {
-                                                "1" -> {
-                                                    Toasty.success(this@PickupActivity, getString(R.string.check_successfully), Toast.LENGTH_SHORT, true).show()
-                                                }
-                                                "2" -> {
-                                                    Toasty.error(this@PickupActivity, getString(R.string.does_not_belong_plan), Toast.LENGTH_SHORT, true).show()
-                                                    ObjectFunction.playMp3Error(this)
-                                                }
-                                                "3" -> {
-
-                                                    Toasty.error(this@PickupActivity, getString(R.string.code_not_in_plan), Toast.LENGTH_SHORT, true).show()
-                                                    ObjectFunction.playMp3Error(this)
-                                                }
-                                            }
-                                            expandSet()
-
-                                        })
-                                    } else {
-                                        mPickupPresenter.scanPickupNKA(this, it, response = {
-                                            mPickupAdapter.notifyDataSetInvalidated()
-                                            when (it) {
-                                                "1" -> {
-                                                    Toasty.success(this@PickupActivity, getString(R.string.check_successfully), Toast.LENGTH_SHORT, true).show()
-                                                }
-                                                "2" -> {
-                                                    Toasty.error(this@PickupActivity, getString(R.string.does_not_belong_plan), Toast.LENGTH_SHORT, true).show()
-                                                    ObjectFunction.playMp3Error(this)
-                                                }
-                                                "3" -> {
-
-                                                    Toasty.error(this@PickupActivity, getString(R.string.code_not_in_plan), Toast.LENGTH_SHORT, true).show()
-                                                    ObjectFunction.playMp3Error(this)
-                                                }
-                                            }
-                                            expandSet()
-
-                                        })
-                                    }
-                                }
-                            }
-
-
-                    }
-            )
-        }
-        savePickingUp.setOnClickListener(
-                object : View.OnClickListener {
-                    override fun onClick(v: View) {
-                        val animation = AnimationUtils.loadAnimation(this@PickupActivity, R.anim.alpha)
-                        savePickingUp.startAnimation(animation)
-
-                        vLoadingPickUp.visibility = View.VISIBLE
-                        // The loading overlay is hidden on both outcomes. Only "1" counts as
-                        // saved.
-                        mPickupPresenter.saveDeliUp(this@PickupActivity, response = {
-                            gpv ->
-                            vLoadingPickUp.visibility = View.GONE
-                            if (gpv == "1") {
-                                expandSet()
-                                mPickupAdapter.notifyDataSetInvalidated()
-                                Toasty.success(this@PickupActivity, getString(R.string.save_successfully), Toast.LENGTH_SHORT, true).show()
-                            } else {
-                                Toasty.error(this@PickupActivity, getString(R.string.save_error), Toast.LENGTH_SHORT, true).show()
-                            }
-                        })
-
-
-                    }
-                })
+        imgCameraScan.setOnClickListener(NoOpClickListener)
+        btnEnterWaybillNo.setOnClickListener(WaybillClickListener(this))
+        savePickingUp.setOnClickListener(SaveClickListener(this))
 
 
         imageView8.setOnClickListener(object : View.OnClickListener {
@@ -394,7 +269,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
         for (i in 0 until mPickupAdapter.groupCount) {
             groupItem = mPickupAdapter.getGroup(i) as GroupViewPickup
             Log.d("ASd9as85d", groupItem.is_complete.toString())
-            groupItem_check = groupItem.is_complete != null && groupItem.is_complete == 0
+            groupItem_check = (i == 0 || groupItem_check) && groupItem.is_complete != null && groupItem.is_complete == 0
 
         }
         return groupItem_check
@@ -505,13 +380,13 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
      */
     inner class PickupAdapter(
 
-            private val activity: Activity,
+            val activity: PickupActivity,
 
-            private val context: Context,
+            val context: Context,
             private val group: ArrayList<GroupViewPickup>,
             private val details: HashMap<String, ArrayList<ChileViewPickup>>,
-            private val mPickupPresenter1: PickupPresenter,
-            private val response: ((Boolean) -> Unit)
+            val mPickupPresenter1: PickupPresenter,
+            val response: ((Boolean) -> Unit)
     ) : BaseExpandableListAdapter() {
 
         lateinit var qrCodeAdapter: QrCodeAdapter
@@ -589,89 +464,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
             }
 
 
-            imgGenQR.setOnClickListener {
-
-                val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
-                imgGenQR.startAnimation(animation)
-
-                var dialogImg = AlertDialog.Builder(context).create()
-                val inflater = activity.layoutInflater
-                val v = inflater.inflate(R.layout.dialog_qr_generalate_pickup, null)
-
-                val imgBarcode = v.findViewById(R.id.imgBarcode) as ImageView
-                val btnOk_Img = v.findViewById(R.id.btnOk_img) as Button
-                val tvTitle = v.findViewById(R.id.tvTitle) as TextView
-                val tv_Consignment_img = v.findViewById(R.id.tv_Consignment_img) as TextView
-                val tv_BoxNo_Dialog_qr1 = v.findViewById(R.id.tv_BoxNo_Dialog_qr1) as TextView
-                val rvQr = v.findViewById(R.id.rvQr) as RecyclerView
-
-                ObjectFunction.setLang(activity)
-                tvTitle.text = activity.getString(R.string.qr_code)
-                tv_Consignment_img.text = activity.getString(R.string.order_no) + ": " + groupItem.order_no
-                tv_BoxNo_Dialog_qr1.text = activity.getString(R.string.product) + "(" + groupItem.product_scanning_total.toString() + "|" + groupItem.product_total.toString() + ")"
-                // This copies this order's children with the eighth constructor argument set to
-                // "". The copies feed only the QR list.
-                val tempArray = arrayListOf<ChileViewPickup>()
-                for (d in details) {
-                    if (d.key == groupItem.order_no) {
-                        for (v in d.value) {
-                            tempArray.add(ChileViewPickup(v.order_no,
-                                    v.product_code, v.product_name, v.product_weight, v.is_scanned, v.plan_seq, v.is_save,
-                                  "", v.comment))
-                        }
-                    }
-                }
-
-                val listQrcode = arrayListOf<SaveAddBox>()
-
-
-                // A one-row grid laid out horizontally gives a sideways-scrolling strip of product
-                // codes.
-                var layoutManager = GridLayoutManager(context, 1);
-                layoutManager.orientation = GridLayoutManager.HORIZONTAL
-
-                rvQr.layoutManager = layoutManager
-
-
-                // The order QR is 700 px. On WriterException the bitmap is null and the ImageView
-                // is left empty.
-                QRGEncoder(groupItem.order_no, null, QRGContents.Type.TEXT, 700).also {
-                    var bitmap = try {
-                        it.encodeAsBitmap()
-                    } catch (e: WriterException) {
-                        null
-                    }
-                    imgBarcode.setImageBitmap(bitmap)
-                }
-                for (i in tempArray.indices) {
-                    listQrcode.add(SaveAddBox(
-                            tempArray[i].product_name.toString(),
-                            tempArray[i].product_code.toString(),
-                            ""
-                    ))
-                    // Each product code gets a 500 px QR. If encoding fails, qrcode keeps the ""
-                    // given above.
-                    QRGEncoder(listQrcode[i].product_code, null, QRGContents.Type.TEXT, 500).also {
-                        try {
-                            it.encodeAsBitmap().also { it1 ->
-                                listQrcode[i].qrcode = it1.toString()
-
-                            }
-                        } catch (e: WriterException) {
-                        }
-                    }
-                }
-                qrCodeAdapter = QrCodeAdapter(context, listQrcode)
-                rvQr.adapter = qrCodeAdapter
-
-                btnOk_Img.setOnClickListener {
-                    dialogImg.dismiss()
-                }
-                v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.pop_in))
-
-                dialogImg.setView(v)
-                dialogImg.show()
-            }
+            imgGenQR.setOnClickListener(GroupQrClickListener(this, this@PickupActivity, imgGenQR, groupItem))
 
             img_arrow_drop.setImageResource(if (isExpanded) R.mipmap.ic_arrow_drop_down else R.mipmap.ic_arrow_drop_up)
 
@@ -781,87 +574,10 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
             }
 
 
-            imgEditBoxNoPickup.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View) {
-                    val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
-                    imgEditBoxNoPickup.startAnimation(animation)
-
-
-                    // Any state other than "0" opens the reject dialog. statusComment is set to 1
-                    // before it opens.
-                    if ((childItem.is_scanned != "0")) {
-                        statusComment = 1
-                        takeRejectDialog(context, activity, childItem.order_no.toString(), childItem.product_name.toString(),
-                                mPickupPresenter1, groupPosition, childPosition)
-
-                    } else {
-
-                        ObjectFunction.setLang(activity)
-                        Toasty.info(context, activity.getString(R.string.please_check_qr), Toast.LENGTH_LONG).show()
-                    }
-
-                }
-            })
-            cbExpand_isscaned.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View) {
-                    // status is captured when the row is bound. 0 marks the item scanned and then
-                    // reloads through router. 1 removes the scan. 2 (neither "0" nor "1") only
-                    // shows a message.
-                    when (status) {
-                        0 -> {
-                            runCatching {
-                                // runCatching covers only the launch call itself. An exception
-                                // thrown inside the coroutine body is not caught here.
-                                GlobalScope.launch {
-                                    mPickupPresenter.updateIsScannedWK8(context, childItem, 1) {
-
-                                        listChile.clear()
-                                        listGroup.clear()
-                                        var my_settings = activity.getSharedPreferences("scan_data", Context.MODE_PRIVATE)
-                                        // plan_seq must be a numeric string. An empty or missing
-                                        // value makes toInt() throw NumberFormatException.
-                                        var planSeq = my_settings?.getString("plan_seq", "").toString().toInt()
-                                        var delivery_no = my_settings?.getString("delivery_no", "")
-                                        mPickupPresenter.router(activity, delivery_no.toString(),
-                                                planSeq, "Pickup", {
-                                            mPickupAdapter.notifyDataSetInvalidated()
-                                        }, { _, chile ->
-                                            listChile = chile
-
-
-                                        })
-                                    }
-                                }
-                            }
-                        }
-
-                        1 -> {
-                            var productOut: Int = 0
-                            // The delete call receives productOut, the sum of product_out_count
-                            // over every group in the list, not just this row's group.
-                            for (i in 0 until mPickupAdapter.groupCount) {
-
-                                productOut += (mPickupAdapter.getGroup(i) as GroupViewPickup).product_out_count
-                            }
-                            mPickupPresenter.deletePickupNKA(context, childItem, productOut, {
-                                Log.d("dads2111ds", it.toString())
-                                // A result of 1 means the scan was removed and the list reloads.
-                                // Any other value shows save_error.
-                                if (it == 1) {
-                                    expandSet()
-                                    mPickupAdapter.notifyDataSetInvalidated()
-                                } else {
-                                    Toasty.error(context, activity.getString(R.string.save_error), Toast.LENGTH_SHORT, true).show()
-                                }
-                            })
-                        }
-                        2 -> {
-                            ObjectFunction.setLang(activity)
-                            Toasty.info(context, activity.getString(R.string.cannot_check_qr), Toast.LENGTH_LONG).show()
-                        }
-                    }
-                }
-            })
+            imgEditBoxNoPickup.setOnClickListener(ChildRejectClickListener(this, imgEditBoxNoPickup, childItem, groupPosition, childPosition))
+            // status is captured when the row is bound; the listener keeps cycling it 0 -> 1 -> 2 -> 0.
+            cbExpand_isscaned.setOnClickListener(ChildScanClickListener(this, this@PickupActivity,
+                    Ref.IntRef().also { it.element = status }, childItem, imgEditBoxNoPickup, cbExpand_isscaned, textView29))
 
 
             return view
@@ -928,24 +644,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
             tvConsignment_con_dialog?.text = activity.getString(R.string.order_no) + ": " + oderNo
             tv_BoxNo_Dialog?.text = activity.getString(R.string.product) + ": " + product_name
 
-            mPickupPresenter1.getRemark(context, response = { put ->
-
-                ObjectFunction.setLang(activity)
-                val adapter = put.map { it.remark_name }
-                spinner!!.adapter = ArrayAdapter<String>(context, R.layout.spinner_dropdown_layout, adapter)
-                spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onNothingSelected(parent: AdapterView<*>?) {
-
-                    }
-
-                    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                        // commentOfspinner takes the remark_id of the selected entry, by position
-                        // in the list returned by getRemark.
-                        commentOfspinner = put[p2].remark_id.toString()
-                        isComment = p2 + 8
-                    }
-                }
-            })
+            mPickupPresenter1.getRemark(context, RejectSpinnerCallback(this, this@PickupActivity, context, spinner, childItem))
 
             btnSave_take_reject?.setOnClickListener(
                     object : View.OnClickListener {
@@ -957,30 +656,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
                             // checked.
                             if (arrayNameImage[0] != "" || arrayNameImage[1] != "" || arrayNameImage[2] != "") {
                                 if (commentOfspinner != "" || isComment == 7) {
-                                    for (i in 0..2) {
-
-                                        // picture1 is always overwritten, even with "", while
-                                        // picture2 and picture3 change only when their slot holds
-                                        // a name, so an empty slot keeps the child's earlier
-                                        // photo.
-                                        childItem.picture1 = arrayNameImage[0]
-                                        if (arrayNameImage[1] != "") {
-                                            childItem.picture2 = arrayNameImage[1]
-                                        }
-
-                                        if (arrayNameImage[2] != "") {
-                                            childItem.picture3 = arrayNameImage[2]
-                                        }
-                                    }
-                                    // Passing 2 stores the item in the third state that
-                                    // getChildView shows as indeterminate, and the list reloads
-                                    // afterwards.
-                                    mPickupPresenter.updateIsScannedWK8(context, childItem, 2) {
-                                        expandSet()
-                                    }
-
-
-                                    alertDialog.dismiss()
+                                    RejectSaveClickListener(this@PickupAdapter, this@PickupActivity, childItem, childPosition, groupPosition).onClick(v)
                                 } else {
                                     Toasty.info(context, activity.getString(R.string.please_give_reason), Toast.LENGTH_LONG).show()
                                 }
@@ -992,116 +668,9 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
                         }
                     })
 
-            imgCommentPick01!!.setOnClickListener(
-                    object : View.OnClickListener {
-                        override fun onClick(v: View) {
-                            val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
-                            imgCommentPick01!!.startAnimation(animation)
-
-                            var pictureDialog = AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
-
-                            val pictureDialogItems: Array<String> = arrayOf(activity.getString(R.string.select_take_photo))
-                            pictureDialog.setItems(pictureDialogItems) { dialog, which ->
-                                when (which) {
-                                    0 -> {
-
-
-                                        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-
-                                        try {
-
-
-                                            val imageFile = createImageFile(context)
-                                            // The authority string must match the FileProvider
-                                            // declared for the app, or getUriForFile throws
-                                            // IllegalArgumentException.
-                                            val cameraImageUri =
-                                                    FileProvider.getUriForFile(context, "com.dorlevia.soc_epod", imageFile)
-                                            // With EXTRA_OUTPUT the camera writes the full image
-                                            // into imageFile. onActivityResult reads that file,
-                                            // not the result Intent.
-                                            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
-                                            // This starts from the activity, so the result arrives
-                                            // in PickupActivity.onActivityResult and not in the
-                                            // adapter.
-                                            activity.startActivityForResult(intent, 1888)
-
-                                        } catch (ex: IOException) {
-                                            ex.printStackTrace()
-                                        }
-                                    }
-                                }
-                            }
-                            pictureDialog.show()
-                        }
-                    })
-            imgCommentPick02!!.setOnClickListener(
-                    object : View.OnClickListener {
-                        override fun onClick(v: View) {
-                            val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
-                            imgCommentPick02!!.startAnimation(animation)
-                            var pictureDialog = AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
-                            val pictureDialogItems: Array<String> = arrayOf(activity.getString(R.string.select_take_photo))
-                            pictureDialog.setItems(pictureDialogItems) { dialog, which ->
-                                when (which) {
-                                    0 -> {
-                                        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-
-                                        try {
-
-
-                                            val imageFile = createImageFile(context)
-                                            val cameraImageUri =
-                                                    FileProvider.getUriForFile(context, "com.dorlevia.soc_epod", imageFile)
-                                            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
-                                            activity.startActivityForResult(intent, 1889)
-
-                                        } catch (ex: IOException) {
-                                            ex.printStackTrace()
-                                        }
-
-                                    }
-                                }
-                            }
-                            pictureDialog.show()
-                        }
-                    })
-
-            imgCommentPick03!!.setOnClickListener(
-                    object : View.OnClickListener {
-                        override fun onClick(v: View) {
-                            val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
-                            imgCommentPick03!!.startAnimation(animation)
-                            var pictureDialog = AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
-
-                            val pictureDialogItems: Array<String> = arrayOf(activity.getString(R.string.select_take_photo))
-                            pictureDialog.setItems(pictureDialogItems) { dialog, which ->
-                                when (which) {
-                                    0 -> {
-
-
-                                        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-
-                                        try {
-
-
-                                            val imageFile = createImageFile(context)
-                                            val cameraImageUri =
-                                                    FileProvider.getUriForFile(context, "com.dorlevia.soc_epod", imageFile)
-                                            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
-                                            activity.startActivityForResult(intent, 1890)
-
-                                        } catch (ex: IOException) {
-                                            ex.printStackTrace()
-                                        }
-
-
-                                    }
-                                }
-                            }
-                            pictureDialog.show()
-                        }
-                    })
+            imgCommentPick01!!.setOnClickListener(RejectCameraClickListener(this, this@PickupActivity, context, activity))
+            imgCommentPick02!!.setOnClickListener(TakeRejectPhoto02Listener(this, context, activity))
+            imgCommentPick03!!.setOnClickListener(TakeRejectPhoto03Listener(this, context, activity))
 
             // Loading the child's stored names into arrayNameImage lets the save check pass when
             // the item already has photos and none are retaken. picture1 to picture3 must be
@@ -1157,18 +726,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
                 arrayNameImage[2] = ""
             }
 
-            imgClose_dialog1?.setOnClickListener {
-                val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
-                imgClose_dialog1.startAnimation(animation)
-
-                // Closing empties the deleteImage queue without touching files. arrayNameImage is
-                // not cleared here, because the next dialog reloads it from its child.
-                deleteImage.clear()
-
-                expandSet()
-               alertDialog?.dismiss()
-
-            }
+            imgClose_dialog1?.setOnClickListener(CloseRejectDialogListener(this, context, imgClose_dialog1, childItem))
 
 
         }
@@ -1226,8 +784,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
         try {
             // The LiveData is observed with this activity as owner, so the subscription ends with
             // the activity's lifecycle.
-            mPickupPresenter.getLogDelete(this).observe(this, Observer {
-            })
+            mPickupPresenter.getLogDelete(this).observe(this, PickupLogDeleteObserver(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -25,7 +25,7 @@ class PickupLogDeleteObserver(private val activity: PickupActivity) : Observer<A
                 activity,
                 activity.getString(R.string.alert),
                 activity.getString(R.string.the_job_was_detec),
-                PickupLogDeleteAction(activity as Context, data)
+                DeleteLogCallback(activity, data)
             )
         }
     }

@@ -254,8 +254,8 @@ class PickupPresenter(
                                 RowPickup.upDateJob(
                                     items.is_scanned!!,
                                     items.time_begin!!,
-                                    items.actual_lat!!,
-                                    items.actual_lon!!,
+                                    items.actual_lat ?: 0.0,
+                                    items.actual_lon ?: 0.0,
                                     items.status_upload!!,
                                     items.picture1!!,
                                     items.picture2!!,
@@ -266,8 +266,8 @@ class PickupPresenter(
                             Log.d("As8dasd", RowPickup.upDateJob(
                                 items.is_scanned!!,
                                 items.time_begin!!,
-                                items.actual_lat!!,
-                                items.actual_lon!!,
+                                items.actual_lat ?: 0.0,
+                                items.actual_lon ?: 0.0,
                                 items.status_upload!!,
                                 items.picture1!!,
                                 items.picture2!!,
@@ -275,7 +275,7 @@ class PickupPresenter(
                                 items.comment!!, param
                             ))
                             SocDatabase.invoke(context)
-                                .getPickupDao().upDateJob(byteArray1)
+                                .pickupDao.upDateJob(byteArray1)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe {
@@ -285,7 +285,7 @@ class PickupPresenter(
                                 val byteArray2 =
                                     SimpleSQLiteQuery(RowPickup.savePicture1(items.picture1!!))
                                 SocDatabase.invoke(context)
-                                    .getPickupDao().savePicture1(byteArray2)
+                                    .pickupDao.savePicture1(byteArray2)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
@@ -296,7 +296,7 @@ class PickupPresenter(
                                 val byteArray2 =
                                     SimpleSQLiteQuery(RowPickup.savePicture2(items.picture2!!))
                                 SocDatabase.invoke(context)
-                                    .getPickupDao().savePicture2(byteArray2)
+                                    .pickupDao.savePicture2(byteArray2)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
@@ -307,7 +307,7 @@ class PickupPresenter(
                                 val byteArray2 =
                                     SimpleSQLiteQuery(RowPickup.savePicture3(items.picture3!!))
                                 SocDatabase.invoke(context)
-                                    .getPickupDao().savePicture3(byteArray2)
+                                    .pickupDao.savePicture3(byteArray2)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
@@ -398,7 +398,7 @@ class PickupPresenter(
             val byteArray1 =
                 SimpleSQLiteQuery(RowPickup.queryGroup(delivery_no, plan_seq))
             SocDatabase.invoke(context)
-                .getPickupDao().selectGroup(byteArray1)
+                .pickupDao.selectGroup(byteArray1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : MaybeObserver<List<GroupViewPickup>> {
@@ -434,7 +434,7 @@ class PickupPresenter(
                 SimpleSQLiteQuery(RowPickup.queryChile(orderNo, delivery_no, plan_seq))
             Log.d("AS8d5a2d", RowPickup.queryChile(orderNo, delivery_no, plan_seq))
             SocDatabase.invoke(context)
-                .getPickupDao().selectChile(byteArray1)
+                .pickupDao.selectChile(byteArray1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : MaybeObserver<List<ChileViewPickup>> {
@@ -463,7 +463,7 @@ class PickupPresenter(
 
             val byteArray1 = SimpleSQLiteQuery(RowPickup.queryRemark())
             SocDatabase.invoke(context)
-                .getPickupDao().selectReason(byteArray1)
+                .pickupDao.selectReason(byteArray1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : MaybeObserver<List<RemarkPickup>> {
@@ -518,7 +518,7 @@ class PickupPresenter(
             val byteArray1 =
                 SimpleSQLiteQuery(RowPickup.queryDataQRCode(deliveryNo!!, planSeq!!, orderNo!!))
             SocDatabase.invoke(context)
-                .getPickupDao().selectDataQRCode(byteArray1)
+                .pickupDao.selectDataQRCode(byteArray1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : MaybeObserver<List<DataQRCodePickup>> {
@@ -547,7 +547,7 @@ class PickupPresenter(
                 val answer =
                     SimpleSQLiteQuery(RowLogDelete.deleteAnswer(item.order_id!!, item.delivery_id!!))
                 SocDatabase.invoke(context)
-                    .getLogDeleteDao().delete(answer)
+                    .logDeleteDao.delete(answer)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -561,7 +561,7 @@ class PickupPresenter(
                         )
                     )
                 SocDatabase.invoke(context)
-                    .getLogDeleteDao().delete(deletePlan)
+                    .logDeleteDao.delete(deletePlan)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -576,7 +576,7 @@ class PickupPresenter(
                         )
                     )
                 SocDatabase.invoke(context)
-                    .getLogDeleteDao().delete(deleteSign)
+                    .logDeleteDao.delete(deleteSign)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -588,7 +588,7 @@ class PickupPresenter(
                         RowLogDelete.deleteLogDelete()
                     )
                 SocDatabase.invoke(context)
-                    .getLogDeleteDao().delete(deleteLog)
+                    .logDeleteDao.delete(deleteLog)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -602,7 +602,7 @@ class PickupPresenter(
 
     fun getLogDelete(context: Context): LiveData<List<LogDelete>> {
         singleLiveData = SingleLiveData()
-        SocDatabase.invoke(context).getLogDeleteDao().selectLogDelete()
+        SocDatabase.invoke(context).logDeleteDao.selectLogDelete()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : MaybeObserver<List<LogDelete>> {

@@ -34,19 +34,19 @@ internal class RejectSaveClickListener(private val adapter: PickupActivity.Picku
             when (index) {
                 0 -> {
                     if (array != "") {
-                        pickupActivity.temp1.add(array!!)
+                        pickupActivity.Temp1.add(array!!)
                         child.picture1 = array
                     }
                 }
                 1 -> {
                     if (array != "") {
-                        pickupActivity.temp2.add(array!!)
+                        pickupActivity.Temp2.add(array!!)
                         child.picture2 = array
                     }
                 }
                 2 -> {
                     if (array != "") {
-                        pickupActivity.temp3.add(array!!)
+                        pickupActivity.Temp3.add(array!!)
                         child.picture3 = array
                     }
                 }

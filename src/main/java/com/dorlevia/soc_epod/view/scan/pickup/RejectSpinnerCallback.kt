@@ -29,10 +29,10 @@ internal class RejectSpinnerCallback(private val adapter: PickupActivity.PickupA
             ArrayAdapter(context, android.R.layout.simple_spinner_item, dataSpinner)
         adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner?.adapter = adapterSpinner
-        // An empty comment leaves the spinner on its default first entry.
+        // An empty comment, or one not in the list, leaves the spinner on its first entry.
         if (child.comment != "") {
             val spinnerPos = adapterSpinner.getPosition(child.comment)
-            spinner!!.setSelection(spinnerPos + 1)
+            spinner!!.setSelection(maxOf(spinnerPos, 0))
         }
         spinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {

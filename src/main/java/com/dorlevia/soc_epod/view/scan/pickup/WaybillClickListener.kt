@@ -21,7 +21,7 @@ class WaybillClickListener(
         val edtWaybill = activity.findViewById<View>(R.id.edtFineWaybillPick) as EditText
         // The text is read before the GPS check, so the scan uses what was typed at the time of
         // the click.
-        val waybillNo = edtWaybill.text.toString()
+        val waybillNo = edtWaybill.text.toString().replace(" ", "")
         // The scan runs only when the callback reports true, meaning GPS is enabled. Otherwise the
         // click does nothing.
         activity.gps.enableGPSIfPossible(activity, activity.applicationContext) {
@@ -36,6 +36,7 @@ class WaybillClickListener(
                         // The field is cleared only on success, so a failed number stays in place
                         // to be corrected.
                         activity.findViewById<EditText>(R.id.edtFineWaybillPick).setText("")
+                        Toasty.success(activity, activity.getString(R.string.check_successfully), Toast.LENGTH_SHORT, true).show()
                     } else {
                         // Any message other than these three shows no toast.
                         when (msg) {

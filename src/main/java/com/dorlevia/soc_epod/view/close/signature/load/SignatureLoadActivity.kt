@@ -217,7 +217,7 @@ class SignatureLoadActivity : AppCompatActivity() {
                     val photoUri = FileProvider.getUriForFile(
                         this,
                         "com.dorlevia.soc_epod.provider",
-                        photoFile
+                        photoFile!!
                     )
                     takePictureIntent02.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
                     startActivityForResult(takePictureIntent02, 1002)

@@ -47,7 +47,7 @@ class SignatureLoadPresenter {
                     "",
                     "",
                     imgList02,
-                    ObjectFunction.date,
+                    ObjectFunction.getDate(),
                     "",
                     "",
                     "",
@@ -66,10 +66,10 @@ class SignatureLoadPresenter {
                             jo.order_id!!,
                             jo.delivery_id!!,
                             imgList02!!,
-                            ObjectFunction.date!!
+                            ObjectFunction.getDate()
                         )
                     )
-                SocDatabase.invoke(context).getSignatureDao()
+                SocDatabase.invoke(context).signatureDao
                     .selectSignature(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -85,7 +85,7 @@ class SignatureLoadPresenter {
                             // updateSignatureLoad2. Otherwise a new row is inserted with the image
                             // in the sixth constructor slot and every other field left empty.
                             if (!t.isNullOrEmpty()) {
-                                SocDatabase.invoke(context).getSignatureDao()
+                                SocDatabase.invoke(context).signatureDao
                                     .updateSignature(query02)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -94,7 +94,7 @@ class SignatureLoadPresenter {
                                 // Each insert overwrites mDisposable, so it only ever holds the
                                 // most recent insert subscription.
                                 mDisposable = Observable.fromCallable {
-                                    SocDatabase.invoke(context).getSignatureDao()
+                                    SocDatabase.invoke(context).signatureDao
                                         .insertSignature(sig)
                                 }
                                     .subscribeOn(Schedulers.io())
@@ -109,7 +109,7 @@ class SignatureLoadPresenter {
             }
             // This reports true once a lookup has been started for every item, not when the writes
             // finish. Only an exception thrown synchronously in the loop, such as a `!!` on a null
-            // order_id, delivery_id, imgList02 or date, leads to resp(false). Items handled before
+            // order_id, delivery_id or imgList02, leads to resp(false). Items handled before
             // that exception already have their queries running.
             resp(true)
         }catch (e:Exception){
@@ -156,7 +156,7 @@ class SignatureLoadPresenter {
 
                 val query =
                     SimpleSQLiteQuery(RowClose.querySignatureLoad(jo.order_id!!, jo.delivery_id!!))
-                SocDatabase.invoke(context).getSignatureDao()
+                SocDatabase.invoke(context).signatureDao
                     .selectSignature(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -179,9 +179,9 @@ class SignatureLoadPresenter {
                                     jo.delivery_id,
                                     jo.order_id,
                                     if(isSigNatured01) nameSig01 else "",
-                                    if(isSigNatured01) ObjectFunction.date!! else "",
+                                    if(isSigNatured01) ObjectFunction.getDate() else "",
                                     if(isSigNatured02) nameSig02 else "",
-                                    if(isSigNatured02) ObjectFunction.date!! else "",
+                                    if(isSigNatured02) ObjectFunction.getDate() else "",
                                     "",
                                     "",
                                     "",
@@ -195,7 +195,7 @@ class SignatureLoadPresenter {
 
 
                                 mDisposable = Observable.fromCallable {
-                                    SocDatabase.invoke(context).getSignatureDao()
+                                    SocDatabase.invoke(context).signatureDao
                                         .insertSignature(sig!!)
                                 }
                                     .subscribeOn(Schedulers.io())
@@ -205,9 +205,9 @@ class SignatureLoadPresenter {
 
                                 Log.d("65asd2a", "$isSigNatured01 : $isSigNatured02")
                                 var sig01 = nameSig01
-                                var date01 = ObjectFunction.date!!
+                                var date01 = ObjectFunction.getDate()
                                 var sig02 = nameSig02
-                                var date02 = ObjectFunction.date!!
+                                var date02 = ObjectFunction.getDate()
                                 // Keep the stored image of a pad that was not signed this time
                                 if (!isSigNatured01) {
                                     // Only the first row returned is read. A stored null pic_load
@@ -224,7 +224,7 @@ class SignatureLoadPresenter {
                                     SimpleSQLiteQuery(RowClose.updateSignatureLoad(jo.order_id!!,jo.delivery_id!!,sig01,date01,sig02,date02))
 
 
-                                SocDatabase.invoke(context).getSignatureDao()
+                                SocDatabase.invoke(context).signatureDao
                                     .updateSignature(query02)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -355,7 +355,7 @@ class SignatureLoadPresenter {
                         for (jo in list){
                             var sig: Signature? = null
                             val query = SimpleSQLiteQuery(RowClose.querySignatureLoad(jo.order_id!!, jo.delivery_id!!))
-                            SocDatabase.invoke(context).getSignatureDao()
+                            SocDatabase.invoke(context).signatureDao
                                 .selectSignature(query)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -370,9 +370,9 @@ class SignatureLoadPresenter {
                                                 jo.delivery_id,
                                                 jo.order_id,
                                                 nameSig01,
-                                                ObjectFunction.date!!,
+                                                ObjectFunction.getDate(),
                                                 nameSig02,
-                                                ObjectFunction.date!!,
+                                                ObjectFunction.getDate(),
                                                 "",
                                                 "",
                                                 "",
@@ -386,7 +386,7 @@ class SignatureLoadPresenter {
 
 
                                             mDisposable = Observable.fromCallable {
-                                                SocDatabase.invoke(context).getSignatureDao()
+                                                SocDatabase.invoke(context).signatureDao
                                                     .insertSignature(sig!!)
                                             }
                                                 .subscribeOn(Schedulers.io())
@@ -407,7 +407,7 @@ class SignatureLoadPresenter {
                                                 date01 = t[0].date_load!!
                                             } else {
                                                 sig01 = nameSig01
-                                                date01 = ObjectFunction.date!!
+                                                date01 = ObjectFunction.getDate()
                                             }
                                             val sig02: String
                                             val date02: String
@@ -418,10 +418,10 @@ class SignatureLoadPresenter {
                                                 date02 = t[0].date_load2!!
                                             } else {
                                                 sig02 = nameSig02
-                                                date02 = ObjectFunction.date!!
+                                                date02 = ObjectFunction.getDate()
                                             }
                                             val query02 = SimpleSQLiteQuery(RowClose.updateSignatureLoad(jo.order_id!!,jo.delivery_id!!,sig01,date01,sig02,date02))
-                                            SocDatabase.invoke(context).getSignatureDao()
+                                            SocDatabase.invoke(context).signatureDao
                                                 .updateSignature(query02)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())

@@ -237,7 +237,7 @@ class SignatureUnLoadActivity : AppCompatActivity() {
                 if (photoFile != null) {
                     val photoURI = FileProvider.getUriForFile(
                         this,
-                        "com.dorlevia.soc_epod.provider", photoFile
+                        "com.dorlevia.soc_epod.provider", photoFile!!
                     )
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                     startActivityForResult(intent, 1002)

@@ -143,9 +143,9 @@ class SignatureUnLoadPresenter {
                        SocDatabase(context).signatureDao.selectSignature(sqlJo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : MaybeObserver<List<Signature>> {
                            override fun onSuccess(t: List<Signature>) {
                             if (t.isNotEmpty()){
-                                val query03 = RowClose.updateSignatureUnLoad(jo.order_id!!, jo.delivery_id!!,nameSig01, ObjectFunction.date!!,nameSig02,ObjectFunction.date!!,cus_name)
+                                val query03 = RowClose.updateSignatureUnLoad(jo.order_id!!, jo.delivery_id!!,nameSig01, ObjectFunction.getDate(),nameSig02,ObjectFunction.getDate(),cus_name)
                                 val sql03 = SimpleSQLiteQuery(query03)
-                                Log.d("5s8as2c",RowClose.updateSignatureUnLoad(jo.order_id!!, jo.delivery_id!!,nameSig01, ObjectFunction.date!!,nameSig02,ObjectFunction.date!!,cus_name))
+                                Log.d("5s8as2c",RowClose.updateSignatureUnLoad(jo.order_id!!, jo.delivery_id!!,nameSig01, ObjectFunction.getDate(),nameSig02,ObjectFunction.getDate(),cus_name))
                                SocDatabase(context).signatureDao.updateSignature(sql03).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { }
                             }
                            }

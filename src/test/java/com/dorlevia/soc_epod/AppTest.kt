@@ -1,0 +1,82 @@
+package com.dorlevia.soc_epod
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import com.dorlevia.soc_epod.database.SocDatabase
+import com.dorlevia.soc_epod.stub.StubServer
+import com.dorlevia.soc_epod.util.Utils
+import com.dorlevia.soc_epod.util.objects.user.DataUser
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Runs the app under Robolectric against the stand-in server of stubs/server, one fresh server and database a test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: StubServer
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    val db: SocDatabase get() = SocDatabase(app)
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0)
+        System.setProperty("soc_epod.base_url", server.url())
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, SERIAL)
+        shadowOf(app).grantPermissions(*PERMISSIONS)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        val instance = SocDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (instance.get(null) as SocDatabase?)?.close()
+        instance.set(null, null)
+        Utils.USERDATA = DataUser()
+    }
+
+    /** Lets the main looper run until [done] holds; background Rx work runs on its own threads meanwhile. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The next activity the app started, launched as the system would. */
+    fun <T : Activity> follow(cls: Class<T>): T {
+        var next: Intent? = null
+        waitFor("${cls.simpleName} to start") { next = shadowOf(app).nextStartedActivity; next != null }
+        assert(next!!.component!!.className == cls.name) { "started ${next!!.component}" }
+        return launch(cls, next!!)
+    }
+
+    /** Runs [block] off the main thread, as Room wants. */
+    fun <T> bg(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    fun dialogText(id: Int): String? =
+        ShadowDialog.getLatestDialog()?.findViewById<android.widget.TextView>(id)?.text?.toString()
+
+    companion object {
+        const val SERIAL = "stub-android-id-1"
+        val PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
+    }
+}

@@ -48,7 +48,7 @@ abstract class AppTest {
     fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (done()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
@@ -69,7 +69,19 @@ abstract class AppTest {
     /** Runs [block] off the main thread, as Room wants. */
     fun <T> bg(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
 
+    /** Logs driver1 in through the login screen, as a user would, and returns Main once its first sync has ended. */
+    fun mainAfterSync(user: String = "driver1", pass: String = "1234"): com.dorlevia.soc_epod.view.main.MainActivity {
+        val login = launch(com.dorlevia.soc_epod.view.login.LoginActivity::class.java)
+        login.findViewById<android.widget.EditText>(R.id.edtUsername).setText(user)
+        login.findViewById<android.widget.EditText>(R.id.edtPassword).setText(pass)
+        login.findViewById<android.view.View>(R.id.btnLogin).performClick()
+        val main = follow(com.dorlevia.soc_epod.view.main.MainActivity::class.java)
+        waitFor("the sync to end") { toasted(app.getString(R.string.synced)) }
+        return main
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    fun toasted(text: String) = ShadowToast.showedToast(text)
     fun dialogText(id: Int): String? =
         ShadowDialog.getLatestDialog()?.findViewById<android.widget.TextView>(id)?.text?.toString()
 

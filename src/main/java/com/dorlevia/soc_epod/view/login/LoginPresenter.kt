@@ -137,13 +137,12 @@ class LoginPresenter(private var view: LoginContract.View? = null,
         try {
             ObjectFunction.setLang(activity)
             if (!checkIntegerConnect.isConn(context)){
-                updateStatusLastLoginOffline()
                 view?.onStartService()
                 getUser().subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object :MaybeObserver<User>{
                         override fun onComplete() {
-
+                            view?.onLoginError(activity.getString(R.string.username_not_found))
                         }
 
                         override fun onSubscribe(d: Disposable) {
@@ -154,8 +153,10 @@ class LoginPresenter(private var view: LoginContract.View? = null,
                             if (user == t.username){
                                 if (pass == t.pass){
                                     if (serial == t.serial){
-                                        userToSheared(context,t)
-                                        view?.onSuccessService(t)
+                                        updateStatusLastLoginOffline {
+                                            userToSheared(context,t)
+                                            view?.onSuccessService(t)
+                                        }
                                     }else{
                                         view?.onLoginError(activity.getString(R.string.serial_not_match))
                                     }
@@ -223,13 +224,13 @@ class LoginPresenter(private var view: LoginContract.View? = null,
         }
     }
 
-    private fun updateStatusLastLoginOffline(){
+    private fun updateStatusLastLoginOffline(done: () -> Unit){
         repository.updateLastLogIinOffline()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : CompletableObserver{
                 override fun onComplete() {
-
+                    done()
                 }
 
                 override fun onSubscribe(d: Disposable) {

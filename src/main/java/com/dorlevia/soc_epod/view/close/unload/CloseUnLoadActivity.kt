@@ -178,34 +178,38 @@ class CloseUnLoadActivity : AppCompatActivity() {
         rate.setOnClickListener {
             ObjectFunction.alphaImg(this, rate)
             val countView = mCloseUnLoadAdapter.getItemCount()
-            // Each row whose answers is 0 calls intents2 again, so the selection check runs once
-            // per such row, not once per tap.
+            // Any row whose answers is 0 leads to one intents2 call after the loop, so the
+            // selection check runs, and the screen opens, once per tap.
+            var open = false
             for (a in 0 until countView) {
                 val currentItem = mCloseUnLoadAdapter.item.get(a)
                 Log.d("AS7da", currentItem.status_answer.toString())
                 // answers == 0 is the same state the adapter draws with the disabled emoji. A null
                 // or non-zero value counts as answered.
                 if (currentItem.answers != null && currentItem.answers == 0) {
-                    intents2("rate")
+                    open = true
                 } else if (currentItem.status_answer != null && currentItem.status_answer == 1 && (currentItem.answers == null || currentItem.answers != 0)) {
                     Toasty.error(this, getString(R.string.please_delete_the_answer), Toast.LENGTH_SHORT).show()
                 }
             }
+            if (open) intents2("rate")
         }
         sign.setOnClickListener {
             ObjectFunction.alphaImg(this, sign)
             val countView = mCloseUnLoadAdapter.getItemCount()
+            var open = false
             for (a in 0 until countView) {
                 val currentItem = mCloseUnLoadAdapter.item.get(a)
                 Log.d("as5a23s", currentItem.status.toString())
                 // An empty signature is the same state the adapter draws as signed_disable. A null
                 // signature is not equal to "", so it is treated as signed.
                 if (currentItem.signature == "") {
-                    intents("rate")
+                    open = true
                 } else if (currentItem.signature != "" && (currentItem.status != null && currentItem.status == 1)) {
                     Toasty.error(this, getString(R.string.please_delete_the_signature), Toast.LENGTH_SHORT).show()
                 }
             }
+            if (open) intents("rate")
         }
         imgBack_.setOnClickListener {
             ObjectFunction.alphaImg(this, imgBack_)

@@ -422,12 +422,10 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
             // reasons for the spinner
             mDeliveryPresenter1.getReason(context, RejectReasonsCallback(this, context, spinner, tmpModel))
 
-            // A reject needs at least one picture and a reason; otherwise the dialog stays open.
+            // A reject needs at least one picture; otherwise the dialog stays open.
             btnSaveComment?.setOnClickListener {
                 if (arrayNameImage[0] == "" && arrayNameImage[1] == "" && arrayNameImage[2] == "") {
                     Toasty.warning(context,getString(R.string.you_have_to_pick_image),Toasty.LENGTH_LONG).show()
-                } else if (commentOfspinner == "") {
-                    Toasty.info(context, getString(R.string.please_give_reason), Toast.LENGTH_LONG).show()
                 } else {
                     RejectSubmitClickListener(this, tmpModel, childPosition, groupPosition).onClick(it)
                 }

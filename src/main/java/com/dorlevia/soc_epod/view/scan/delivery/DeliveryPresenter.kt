@@ -413,8 +413,8 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                     data.comment = ""
                                     data.is_save = 2
                                     data.status_work = 1
+                                    response("", true, group, child)
                                 }
-                                response("", true, group, child)
                             }
 
                         }
@@ -447,8 +447,8 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                     data.status_upload = 0
                                     data.is_save = 2
                                     data.status_work = 1
+                                    response("", true, group, child)
                                 }
-                                response("", true, group, child)
                             }
 
                         }
@@ -476,8 +476,8 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                     data.comment = ""
                                     data.is_save = 0
                                     data.status_work = 1
+                                    response("", true, group, child)
                                 }
-                                response("", true, group, child)
                             }
 
                         }else{

@@ -578,7 +578,7 @@ class LoaderBgUpload {
                                             // Only the stored name varies; the folder is the fixed
                                             // Signature directory under the app's external files
                                             // path.
-                                            val targetFile = "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/" + list[j].pic_load
+                                            val targetFile = "${context.getExternalFilesDir("Signature")}/" + list[j].pic_load
                                             val file = File(targetFile)
                                             Log.d("Asd2asd", file.name)
                                             if (file.absolutePath != ""){
@@ -614,7 +614,7 @@ class LoaderBgUpload {
                                             }
                                         }
                                         if (list[j].pic_load2 != ""){
-                                            val targetFile = "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/" + list[j].pic_load2
+                                            val targetFile = "${context.getExternalFilesDir("Signature")}/" + list[j].pic_load2
                                             val file = File(targetFile)
                                             if (file.absolutePath != ""){
                                                 val bitmap = BitmapFactory.decodeFile(file.absolutePath)
@@ -641,7 +641,7 @@ class LoaderBgUpload {
                                             }
                                         }
                                         if (list[j].pic_unload != ""){
-                                            val targetFile = "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/" + list[j].pic_unload
+                                            val targetFile = "${context.getExternalFilesDir("Signature")}/" + list[j].pic_unload
                                             val file = File(targetFile)
                                             if (file.absolutePath != ""){
                                                 val bitmap = BitmapFactory.decodeFile(file.absolutePath)
@@ -669,7 +669,7 @@ class LoaderBgUpload {
 
                                         }
                                         if (list[j].pic_unload2 != ""){
-                                            val targetFile = "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/" + list[j].pic_unload2
+                                            val targetFile = "${context.getExternalFilesDir("Signature")}/" + list[j].pic_unload2
                                             val file = File(targetFile)
                                             if (file.absolutePath != ""){
                                                 val bitmap = BitmapFactory.decodeFile(file.absolutePath)
@@ -799,7 +799,7 @@ class LoaderBgUpload {
                                 if (list.isNotEmpty()) {
                                     for (j in list.indices) {
                                         if (list[j].picture1 != "" ){
-                                            val targetFile = "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Pictures/" + list[j].picture1
+                                            val targetFile = "${context.getExternalFilesDir("Pictures")}/" + list[j].picture1
                                             val file = File(targetFile)
                                             if (file.absolutePath != ""){
                                                 val bitmap = BitmapFactory.decodeFile(file.absolutePath)
@@ -827,7 +827,7 @@ class LoaderBgUpload {
                                             }
                                         }
                                         if ( list[j].picture2 != ""){
-                                            val targetFile = "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Pictures/" + list[j].picture2
+                                            val targetFile = "${context.getExternalFilesDir("Pictures")}/" + list[j].picture2
                                             val file = File(targetFile)
                                             if (file.absolutePath != ""){
                                                 val bitmap = BitmapFactory.decodeFile(file.absolutePath)
@@ -855,7 +855,7 @@ class LoaderBgUpload {
                                             }
                                         }
                                         if ( list[j].picture3 != ""){
-                                            val targetFile = "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Pictures/" + list[j].picture3
+                                            val targetFile = "${context.getExternalFilesDir("Pictures")}/" + list[j].picture3
                                             val file = File(targetFile)
                                             if (file.absolutePath != ""){
                                                 val bitmap = BitmapFactory.decodeFile(file.absolutePath)

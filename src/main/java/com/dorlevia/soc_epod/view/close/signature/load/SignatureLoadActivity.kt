@@ -137,7 +137,7 @@ class SignatureLoadActivity : AppCompatActivity() {
         btnTakePhoto.setOnClickListener {
             ObjectFunction.alphaLayout(this, btnTakePhoto)
             val filePath = File(
-                "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/"
+                "${getExternalFilesDir("Signature")}/"
                         + imgList01[0]
             )
             // The slot's previous photo file is removed before the new capture. If the slot was
@@ -181,7 +181,7 @@ class SignatureLoadActivity : AppCompatActivity() {
             sigPad_1.clear()
             isSigNatured01 = false
             val filePath = File(
-                "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/"
+                "${getExternalFilesDir("Signature")}/"
                         + imgList01[0]
             )
             filePath.delete()
@@ -194,7 +194,7 @@ class SignatureLoadActivity : AppCompatActivity() {
         btnTakePhoto02.setOnClickListener {
             ObjectFunction.alphaLayout(this, btnTakePhoto02)
             val filePath = File(
-                "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/"
+                "${getExternalFilesDir("Signature")}/"
                         + imgList02[0]
             )
             filePath.delete()
@@ -230,7 +230,7 @@ class SignatureLoadActivity : AppCompatActivity() {
             sigPad_2.clear()
             isSigNatured02 = false
             val filePath = File(
-                "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/"
+                "${getExternalFilesDir("Signature")}/"
                         + imgList02[0]
             )
             filePath.delete()
@@ -273,14 +273,14 @@ class SignatureLoadActivity : AppCompatActivity() {
      */
     fun deleteImgAndBack(){
         val filePath = File(
-            "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/"
+            "${getExternalFilesDir("Signature")}/"
                     + imgList01[0]
         )
         filePath.delete()
         imgList01 = arrayOfNulls(2)
 
         val filePath02 = File(
-            "/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/"
+            "${getExternalFilesDir("Signature")}/"
                     + imgList02[0]
         )
         filePath02.delete()

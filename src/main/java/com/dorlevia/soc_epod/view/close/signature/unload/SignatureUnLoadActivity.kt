@@ -155,7 +155,7 @@ class SignatureUnLoadActivity : AppCompatActivity() {
             // then holds either a drawn signature or a photo, never both. If the slot is empty the
             // path ends in "null" and delete() just returns false.
             val fDel =
-                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/" + imgList01[0])
+                File("${getExternalFilesDir("Signature")}/" + imgList01[0])
             fDel.delete()
             imgList01 = arrayOfNulls(2)
 
@@ -201,7 +201,7 @@ class SignatureUnLoadActivity : AppCompatActivity() {
             // the slot can be re-signed.
             isSigNatured01 = false
             val fDel =
-                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/" + imgList01[0])
+                File("${getExternalFilesDir("Signature")}/" + imgList01[0])
             fDel.delete()
             imgList01 = arrayOfNulls(2)
             imgSign01.setImageBitmap(null)
@@ -213,7 +213,7 @@ class SignatureUnLoadActivity : AppCompatActivity() {
             alphaLayout(this, btnTakePhoto02)
 
             val fDel =
-                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/" + imgList02[0])
+                File("${getExternalFilesDir("Signature")}/" + imgList02[0])
             fDel.delete()
             imgList02 = arrayOfNulls(2)
 
@@ -251,7 +251,7 @@ class SignatureUnLoadActivity : AppCompatActivity() {
             sigPad_2.clear()
             isSigNatured02 = false
             val fDel =
-                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/" + imgList02[0])
+                File("${getExternalFilesDir("Signature")}/" + imgList02[0])
             fDel.delete()
             imgList02 = arrayOfNulls(2)
             imgSign02.setImageBitmap(null)
@@ -301,11 +301,11 @@ class SignatureUnLoadActivity : AppCompatActivity() {
      */
     fun deleteImgAndBack() {
         val fDelete1 =
-            File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/" + imgList01[0])
+            File("${getExternalFilesDir("Signature")}/" + imgList01[0])
         fDelete1.delete()
         imgList01 = arrayOfNulls(2)
         val fDelete2 =
-            File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/" + imgList02[0])
+            File("${getExternalFilesDir("Signature")}/" + imgList02[0])
         fDelete2.delete()
         imgList02 = arrayOfNulls(2)
         this@SignatureUnLoadActivity.finish()

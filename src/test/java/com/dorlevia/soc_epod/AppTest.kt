@@ -29,6 +29,11 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // Retrofit picks its platform once, by java.vm.name: as on Android, its enqueue() callbacks then come on the main thread
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
         server = StubServer.start(0)
         System.setProperty("soc_epod.base_url", server.url())
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, SERIAL)
@@ -42,6 +47,8 @@ abstract class AppTest {
         (instance.get(null) as SocDatabase?)?.close()
         instance.set(null, null)
         Utils.USERDATA = DataUser()
+        // FileProvider keeps the roots of the first app in a static cache; each test has its own files dir
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Lets the main looper run until [done] holds; background Rx work runs on its own threads meanwhile. */

@@ -4,36 +4,15 @@ import android.os.Environment
 import androidx.core.content.ContextCompat
 import com.dorlevia.soc_epod.view.login.LoginActivity
 import kotlinx.android.synthetic.main.activity_login.*
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** J4 the login screen's menu (R.menu.meno_login). */
 class LoginMenuTest : AppTest() {
-    private val platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
-    private val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-    private var jvmPlatform: Any? = null
-
-    /**
-     * Retrofit hands enqueue() callbacks to the main thread only when it runs on Dalvik; on this JVM it calls them on
-     * OkHttp's thread, where the export's toasts can't be made. Retrofit is given its Android platform meanwhile.
-     */
-    @Before
-    fun retrofitAsOnAndroid() {
-        jvmPlatform = unsafe.getObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform))
-        val android = Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-        unsafe.putObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform), android)
-    }
-
-    @After
-    fun retrofitBack() = unsafe.putObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform), jvmPlatform)
-
-
     @Test
     fun exportUploadsACopyOfTheDatabase() {
         val login = launch(LoginActivity::class.java)

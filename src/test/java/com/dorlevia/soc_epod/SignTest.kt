@@ -148,8 +148,6 @@ fun loadRow(order: Int) = com.dorlevia.soc_epod.database.entity.closejob.CloseLo
 
 /** Taps the slot's photo button and answers as the camera would: the photo written where the app asked, then RESULT_OK. */
 fun AppTest.takePhoto(a: Activity, button: Int): File {
-    // FileProvider keeps the roots of the first app of the JVM in a static cache; each test has its own files dir
-    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
         android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
     a.findViewById<View>(button).performClick()

@@ -140,7 +140,7 @@ class MainTest : AppTest() {
         val main = mainAfterSync()
         main.logout.performClick()
         waitFor("Main to close") { main.isFinishing }
-        assertEquals(0, count("select status_login from user"))
+        waitFor("the user logged out") { count("select status_login from user") == 0 }
         assertEquals(0, synchronized(server) { server.user("driver1")!!["status_login"].asInt })
     }
 
@@ -150,6 +150,6 @@ class MainTest : AppTest() {
         offline()
         main.logout.performClick()
         waitFor("Main to close") { main.isFinishing }
-        assertEquals(0, count("select status_login from user"))
+        waitFor("the user logged out") { count("select status_login from user") == 0 }
     }
 }

@@ -296,8 +296,8 @@ class MainPresenter constructor(private var view: MainContract.View? = null, pri
                             }
                         })
             } else {
-                doOfflineLogout()
-                getUser()
+                // the user is read back once the update has run
+                repository.updateLastLogout().andThen(getUser())
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(object : MaybeObserver<User> {

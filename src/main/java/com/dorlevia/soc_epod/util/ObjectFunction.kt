@@ -214,7 +214,7 @@ class ObjectFunction {
          * Date only, yyyy-MM-dd, in the default time zone.
          */
         fun dateNow(): String {
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale("th", "th"))
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             val calendar = Calendar.getInstance()
             return dateFormat.format(calendar.time)
         }

@@ -75,10 +75,8 @@ class PickupPresenter(
                                     items.comment = ""
                                     items.is_save = 2
                                     items.status_work = 1
+                                    response("", true, position, positionChild)
                                 }
-
-
-                                response("", true, position, positionChild)
                                 status = true
                             }
                         } else {
@@ -116,9 +114,8 @@ class PickupPresenter(
                                     items.comment = ""
                                     items.is_save = 0
                                     items.status_work = 1
+                                    response("", true, position, positionChild)
                                 }
-
-                                response("", true, position, positionChild)
                                 status = true
                             }
                         } else {
@@ -151,8 +148,8 @@ class PickupPresenter(
                                     items.status_upload = 0
                                     items.is_save = 2
                                     items.status_work = 1
+                                    response("", true, position, positionChild)
                                 }
-                                response("", true, position, positionChild)
                                 status = true
                             }
                         } else {

@@ -48,6 +48,8 @@ class PickupTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("the saved toast") { toasted(app.getString(R.string.saved)) }
         waitFor("the reload") { loaded(pick) && groups(pick) == listOf("1 | Order No: SO-1001 | Product(2|2)", "2 | Order No: SO-1002 | Product(1|1)") }
+        val complete = pick.mPickupAdapter.getGroupView(0, false, null, pick.exPandPickup)
+        assertEquals(android.graphics.Color.parseColor("#1D781F"), complete.findViewById<TextView>(R.id.tvPickUp_Consignment).currentTextColor)
         assertEquals(listOf("P-100 1 1 1", "P-200 1 1 1", "P-300 1 1 1"),
             query("select product_code, is_scanned, time_begin <> '', status_work from plan where delivery_id = 101 and plan_seq = 1 order by id"))
         shadowOf(pick).clickMenuItem(R.id.item_confirm)

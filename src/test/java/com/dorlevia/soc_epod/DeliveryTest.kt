@@ -63,7 +63,7 @@ class DeliveryTest : AppTest() {
         screen.findViewById<View>(R.id.saveDelivery).performClick()
         waitFor("the refusal") { toasted("Please reason!") }
         // the reject dialog: a reason from the remark table, refused without a photo
-        row(screen, 0).findViewById<View>(R.id.imgEditBoxNoPickup).performClick()
+        row(screen, 0, 0).findViewById<View>(R.id.imgEditBoxNoPickup).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val spinner = dialog.findViewById<android.widget.Spinner>(R.id.spinner)
         waitFor("the reasons") { spinner.adapter != null && spinner.adapter.count == 4 }
@@ -93,6 +93,12 @@ class DeliveryTest : AppTest() {
         // all checked but not saved
         enter(screen, "P-100")
         enter(screen, "P-200")
+        shadowOf(screen).clickMenuItem(R.id.item_confirm)
+        assertEquals(app.getString(R.string.please_save_job), toast())
+        // all saved, then one box tapped on to rejected: unsaved again
+        save(screen)
+        row(screen, 1, 0).findViewById<View>(R.id.cbExpand_isscaned).performClick()
+        assertEquals("2", (screen.mDeliveryAdapter.getChild(1, 0) as com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery).is_scanned)
         shadowOf(screen).clickMenuItem(R.id.item_confirm)
         assertEquals(app.getString(R.string.please_save_job), toast())
         assertEquals(null, shadowOf(app).nextStartedActivity)
@@ -146,17 +152,14 @@ class DeliveryTest : AppTest() {
         waitFor("the list") { true }
     }
 
-    /** The list's view of the [n]th product (groups expanded). */
-    fun row(screen: DeliveryActivity, n: Int): View {
+    /** The list's view of product [c] of order [g], scrolled to as a user would. */
+    fun row(screen: DeliveryActivity, g: Int, c: Int): View {
         val list = screen.findViewById<ExpandableListView>(R.id.exPandDelivery)
-        for (g in 0 until list.expandableListAdapter.groupCount) list.expandGroup(g)
-        waitFor("the layout") { list.childCount > 0 }
-        var seen = -1
-        for (i in 0 until list.childCount) {
-            val pos = list.getExpandableListPosition(list.firstVisiblePosition + i)
-            if (ExpandableListView.getPackedPositionType(pos) == ExpandableListView.PACKED_POSITION_TYPE_CHILD && ++seen == n) return list.getChildAt(i)
-        }
-        throw AssertionError("no row $n")
+        list.expandGroup(g)
+        list.setSelectedChild(g, c, true)
+        val flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c))
+        waitFor("row $g/$c") { flat - list.firstVisiblePosition in 0 until list.childCount }
+        return list.getChildAt(flat - list.firstVisiblePosition)
     }
 
     /** Saves through the save icon and the confirm dialog, until the saved toast. */

@@ -75,7 +75,7 @@ class ChildViewScanClickListener(private val adapter: DeliveryAdapter, private v
                             childView.actual_lat = ObjectFunction.getLat(adapter.context)?.toDouble()
                             childView.actual_lon = ObjectFunction.getLon(adapter.context)?.toDouble()
                             childView.status_upload = 0
-                            childView.is_save = 1
+                            childView.is_save = 2
                             childView.status_work = 1
 
 

@@ -125,7 +125,7 @@ class CloseTest : AppTest() {
     /** After the first sync: the loads of 1001 and 1002 picked (1001 one complete, one rejected); for the
      *  unload close, 1001's load signed and its UNLOAD rows delivered; then the close screen of [stop]. */
     private fun <T : android.app.Activity> closeOf(cls: Class<T>, stop: Int, vararg more: String): T {
-        synced()
+        mainAfterSync()
         exec(*more)
         exec("update Plan set is_scanned = 1 where delivery_id = 101",
             "update Plan set is_scanned = 2, comment = 'Goods damaged' where id = 2")

@@ -129,7 +129,7 @@ class DeliveryTest : AppTest() {
 
     /** Main after the first sync; the loads of [signedLoads] signed; the delivery screen of that stop of DL-0101. */
     fun deliveryOf(stop: Int, signedLoads: List<Int>, vararg more: String): DeliveryActivity {
-        synced()
+        mainAfterSync()
         exec(*more)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         for (order in signedLoads) signLoad(order)
@@ -182,17 +182,6 @@ class DeliveryTest : AppTest() {
         file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null)
         return file.name
-    }
-}
-
-/** Main after the first sync, once every plan row of driver1 is stored (the sync from Main's refresh
- *  button is tapped again if the first one left some out: see the report). */
-fun AppTest.synced() = mainAfterSync().also { main ->
-    val all = { sql("select count(*) from Plan")[0][0] == "8" }
-    for (attempt in 1..3) {
-        try { return@also waitFor("the plan rows") { all() } } catch (e: AssertionError) { if (attempt == 3) throw e }
-        println("RESYNC ${sql("select group_concat(id) from Plan")}")
-        main.findViewById<View>(R.id.bt_refesh).performClick()
     }
 }
 

@@ -45,10 +45,10 @@ class PlanHeaderJsonResponse(val owner: PlanHeaderWhereResponse, val planHeaderD
                             )
                         )
                         // Each write reassigns sync.mDisposable, so only the last subscription
-                        // stays referenced there. Writes run on io and are not awaited.
+                        // stays referenced there. Writes run in order on the single scheduler.
                         owner.sub.sync.mDisposable = SocDatabase.invoke(owner.sub.context).planHeaderDao
                             .updateHeader(queryh)
-                            .subscribeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.single())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(UpdateHeaderDone)
                         Log.d("SyncHeader", "DB: update")
@@ -61,7 +61,7 @@ class PlanHeaderJsonResponse(val owner: PlanHeaderWhereResponse, val planHeaderD
                     Log.d("SyncHeader", "DB: insert")
                     owner.sub.sync.mDisposable =
                         io.reactivex.Observable.fromCallable(InsertPlanHeaderCallable(this, header))
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(InsertPlanHeaderDone)
                 }
@@ -71,7 +71,7 @@ class PlanHeaderJsonResponse(val owner: PlanHeaderWhereResponse, val planHeaderD
                 Log.d("SyncHeader", "DB: insert")
                 owner.sub.sync.mDisposable =
                     io.reactivex.Observable.fromCallable(InsertPlanHeaderFirstCallable(this, header))
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(InsertPlanHeaderFirstDone)
             }
@@ -80,13 +80,14 @@ class PlanHeaderJsonResponse(val owner: PlanHeaderWhereResponse, val planHeaderD
         }
 
         // Sent once the writes are scheduled, not once they finish. The emitter completes
-        // separately in complete().
+        // in complete(), after them.
         owner.emitter.onNext("Success")
 
     }
 
     override fun complete() {
-        owner.emitter.onComplete()
+        // queued behind the header writes, so the plans are read only once the headers are stored
+        Schedulers.single().scheduleDirect { owner.emitter.onComplete() }
     }
 
     override fun error(error: Throwable) {

@@ -190,7 +190,7 @@ class Sync(
         try {
             val query = SimpleSQLiteQuery("delete from plan where delivery_id = ?", arrayOf<Any>(id))
             SocDatabase(context).planDao.deletePlanDetail(query)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DeletePlanDetailConsumer)
             res(true)

@@ -212,7 +212,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                     recordTrans))
                             SocDatabase(context).pickupDao
                                     .upDateJob(query)
-                                    .subscribeOn(Schedulers.io())
+                                    .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
 
@@ -223,7 +223,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                 val query = SimpleSQLiteQuery(RowPickup.savePicture1(data.picture1!!))
                                 SocDatabase(context).pickupDao
                                         .savePicture1(query)
-                                        .subscribeOn(Schedulers.io())
+                                        .subscribeOn(Schedulers.single())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {
 
@@ -233,7 +233,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                 val query = SimpleSQLiteQuery(RowPickup.savePicture2(data.picture2!!))
                                 SocDatabase(context).pickupDao
                                         .savePicture2(query)
-                                        .subscribeOn(Schedulers.io())
+                                        .subscribeOn(Schedulers.single())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {
 
@@ -243,7 +243,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                 val query = SimpleSQLiteQuery(RowPickup.savePicture3(data.picture3!!))
                                 SocDatabase(context).pickupDao
                                         .savePicture3(query)
-                                        .subscribeOn(Schedulers.io())
+                                        .subscribeOn(Schedulers.single())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {
 
@@ -251,7 +251,8 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                             }
                         }
                     }
-                    response(indexGroup, indexChild, true)
+                    // the reload is queued behind the row writes (single scheduler), so it reads what was saved
+                    Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { response(indexGroup, indexChild, true) } }
                 } catch (e: java.lang.Exception) {
                     response(indexGroup, indexChild, false)
                     e.printStackTrace()

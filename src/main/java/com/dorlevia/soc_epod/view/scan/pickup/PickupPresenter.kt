@@ -273,7 +273,7 @@ class PickupPresenter(
                             ))
                             SocDatabase.invoke(context)
                                 .pickupDao.upDateJob(byteArray1)
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(Schedulers.single())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe {
 
@@ -283,7 +283,7 @@ class PickupPresenter(
                                     SimpleSQLiteQuery(RowPickup.savePicture1(items.picture1!!))
                                 SocDatabase.invoke(context)
                                     .pickupDao.savePicture1(byteArray2)
-                                    .subscribeOn(Schedulers.io())
+                                    .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
 
@@ -294,7 +294,7 @@ class PickupPresenter(
                                     SimpleSQLiteQuery(RowPickup.savePicture2(items.picture2!!))
                                 SocDatabase.invoke(context)
                                     .pickupDao.savePicture2(byteArray2)
-                                    .subscribeOn(Schedulers.io())
+                                    .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
 
@@ -305,7 +305,7 @@ class PickupPresenter(
                                     SimpleSQLiteQuery(RowPickup.savePicture3(items.picture3!!))
                                 SocDatabase.invoke(context)
                                     .pickupDao.savePicture3(byteArray2)
-                                    .subscribeOn(Schedulers.io())
+                                    .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
 
@@ -313,7 +313,8 @@ class PickupPresenter(
                             }
                         }
                     }
-                    response(isPosition, isPositionChild, true)
+                    // the reload is queued behind the row writes (single scheduler), so it reads what was saved
+                    Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { response(isPosition, isPositionChild, true) } }
                 } catch (e: Exception) {
                     response(isPosition, isPositionChild, false)
                     e.printStackTrace()

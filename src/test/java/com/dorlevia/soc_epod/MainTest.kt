@@ -60,12 +60,16 @@ class MainTest : AppTest() {
         // a worked plan row, and a changed signature the download would overwrite if it came first
         sql("update plan set status_work = 1, comment = 'left at the door' where id = 4",
             "update sign set pic_load = 'mine.jpg', status_upload = 0 where id = 1")
+        java.io.File(app.getExternalFilesDir("Signature"), "mine.jpg").outputStream().use {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+        }
         ShadowToast.reset()
         main.bt_refesh.performClick()
         waitFor("the sync") { toasted(app.getString(R.string.synced)) }
         synchronized(server) {
             assertEquals("left at the door", server.plans.first { it.asJsonObject["id"].asInt == 4 }.asJsonObject["comment"].asString)
             assertEquals("mine.jpg", server.signatures.first { it.asJsonObject["id"].asInt == 1 }.asJsonObject["pic_load"].asString)
+            assertTrue("mine.jpg" in server.images)
         }
         assertEquals(1, count("select status_upload from plan where id = 4"))
     }

@@ -664,7 +664,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                             // file saved anywhere else is not found and is
                                             // skipped.
                                             val file =
-                                                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/${item.pic_load}")
+                                                File("${context.getExternalFilesDir("Signature")}/${item.pic_load}")
                                             Log.d("Asd2asd", file.name)
                                             val exists = file.absolutePath
 
@@ -707,7 +707,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
 
                                         if (item.pic_load2 != "") {
                                             val file =
-                                                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/${item.pic_load2}")
+                                                File("${context.getExternalFilesDir("Signature")}/${item.pic_load2}")
                                             val exists = file.absolutePath
 
                                             if (exists != "") {
@@ -736,7 +736,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
 
                                         if (item.pic_unload != "") {
                                             val file =
-                                                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/${item.pic_unload}")
+                                                File("${context.getExternalFilesDir("Signature")}/${item.pic_unload}")
                                             val exists = file.absolutePath
 
                                             if (exists != "") {
@@ -765,7 +765,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
 
                                         if (item.pic_unload2 != "") {
                                             val file =
-                                                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Signature/${item.pic_unload2}")
+                                                File("${context.getExternalFilesDir("Signature")}/${item.pic_unload2}")
                                             val exists = file.absolutePath
 
                                             if (exists != "") {
@@ -910,7 +910,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                     for (item in objects) {
                                         if (item.picture1 != "") {
                                             val file =
-                                                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Pictures/${item.picture1}")
+                                                File("${context.getExternalFilesDir("Pictures")}/${item.picture1}")
                                             val exists = file.absolutePath
                                             if (exists != "") {
                                                 // decodeFile returns null for a missing or
@@ -942,7 +942,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
 
                                         if (item.picture2 != "") {
                                             val file =
-                                                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Pictures/${item.picture2}")
+                                                File("${context.getExternalFilesDir("Pictures")}/${item.picture2}")
                                             val exists = file.absolutePath
                                             if (exists != "") {
                                                 val bmp = BitmapFactory.decodeFile(exists)
@@ -971,7 +971,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
 
                                         if (item.picture3 != "") {
                                             val file =
-                                                File("/storage/emulated/0/Android/data/com.dorlevia.soc_epod/files/Pictures/${item.picture3}")
+                                                File("${context.getExternalFilesDir("Pictures")}/${item.picture3}")
                                             val exists = file.absolutePath
                                             if (exists != "") {
                                                 val bmp = BitmapFactory.decodeFile(exists)

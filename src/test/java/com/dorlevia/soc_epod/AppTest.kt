@@ -87,6 +87,20 @@ abstract class AppTest {
         return main
     }
 
+    fun exec(vararg statements: String) = bg { statements.forEach { db.openHelper.writableDatabase.execSQL(it) } }
+
+    /** Lays [v] out on a 720 x 1280 screen, so that its rows exist. */
+    fun layout(v: android.view.View) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 720, 1280)
+    }
+
+    fun tap(rv: androidx.recyclerview.widget.RecyclerView, position: Int) {
+        layout(rv)
+        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
     fun toasted(text: String) = ShadowToast.showedToast(text)
     fun dialogText(id: Int): String? =

@@ -197,5 +197,3 @@ fun AppTest.sql(query: String): List<List<String?>> = bg {
         generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList()
     }
 }
-
-fun AppTest.exec(vararg statements: String) = bg { statements.forEach { db.openHelper.writableDatabase.execSQL(it) } }

@@ -27,7 +27,6 @@ class MainTest : AppTest() {
         ObjectFunction.toDate = ""
     }
 
-    private fun sql(vararg statements: String) = bg { statements.forEach { db.openHelper.writableDatabase.execSQL(it) } }
     private fun count(query: String) = bg { db.openHelper.readableDatabase.query(query).use { it.moveToFirst(); it.getInt(0) } }
 
     /** Waits until Main lists [rows] adapter rows (section headers and plans) and returns the list. */
@@ -58,7 +57,7 @@ class MainTest : AppTest() {
     fun syncUploadsTheLocalWorkBeforeDownloading() {
         val main = mainAfterSync()
         // a worked plan row, and a changed signature the download would overwrite if it came first
-        sql("update plan set status_work = 1, comment = 'left at the door' where id = 4",
+        exec("update plan set status_work = 1, comment = 'left at the door' where id = 4",
             "update sign set pic_load = 'mine.jpg', status_upload = 0 where id = 1")
         java.io.File(app.getExternalFilesDir("Signature"), "mine.jpg").outputStream().use {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
@@ -127,7 +126,7 @@ class MainTest : AppTest() {
     @Test
     fun ordersTheServerRefusedAreDeletedFromTheLogDeleteAlert() {
         val main = mainAfterSync()
-        sql("insert into sign values (50, 999, 9999, '', '', '', '', '', '', '', '', '', 1, 0, 0, 0)",
+        exec("insert into sign values (50, 999, 9999, '', '', '', '', '', '', '', '', '', 1, 0, 0, 0)",
             "insert into answer values (50, 999, 9999, 1, 1, '', '', '', 0)")
         main.bt_refesh.performClick()
         waitFor("the alert") { dialogText(R.id.tvMessess) == app.getString(R.string.the_job_was_detec) }

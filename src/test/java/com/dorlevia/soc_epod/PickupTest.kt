@@ -88,7 +88,7 @@ class PickupTest : AppTest() {
         assertEquals(listOf("checked1", "comment2", "unchecked0"), states)
 
         // an order already signed at loading cannot be changed
-        sql("insert into sign (id, delivery_id, order_id, pic_load, pic_load2) values (901, 101, 1002, 'a.jpg', 'b.jpg')")
+        exec("insert into sign (id, delivery_id, order_id, pic_load, pic_load2) values (901, 101, 1002, 'a.jpg', 'b.jpg')")
         pick.expandSet()
         waitFor("the reload") { loaded(pick) && (pick.mPickupAdapter.getChild(1, 0) as ChileViewPickup).order_id != "" }
         enter(pick, "P-300")
@@ -110,7 +110,7 @@ class PickupTest : AppTest() {
         childView(pick, 0, 0).findViewById<View>(R.id.cbExpand_isscaned).performClick()
 
         // no reasons in the remark table: the photo comes first, then the reason
-        sql("update remark set trash = 1")
+        exec("update remark set trash = 1")
         var dialog = reject(pick, 0, 0)
         assertEquals(0, dialog.findViewById<Spinner>(R.id.spinner).adapter.count)
         dialog.findViewById<View>(R.id.btnSaveComent_PICK).performClick()
@@ -121,7 +121,7 @@ class PickupTest : AppTest() {
         dialog.findViewById<View>(R.id.imgClose_dialog1).performClick()
         assertEquals(false, dialog.isShowing)
 
-        sql("update remark set trash = 0")
+        exec("update remark set trash = 0")
         dialog = reject(pick, 0, 0)
         val reasons = dialog.findViewById<Spinner>(R.id.spinner)
         assertEquals(listOf("Customer closed", "Goods damaged", "Wrong address", "Customer refused"), (0 until reasons.adapter.count).map { reasons.adapter.getItem(it) })
@@ -202,7 +202,6 @@ class PickupTest : AppTest() {
         return dialog
     }
 
-    private fun sql(statement: String) = bg { db.openHelper.writableDatabase.execSQL(statement) }
 
     private fun query(q: String): List<String> = bg { db.openHelper.readableDatabase.query(q).use { c ->
         generateSequence { if (c.moveToNext()) (0 until c.columnCount).joinToString(" ") { c.getString(it) ?: "" } else null }.toList() } }
@@ -253,15 +252,5 @@ class PickupTest : AppTest() {
         R.drawable.ic_check_box_uncheck -> "unchecked"
         R.drawable.ic_indeterminate_check_box_black_24dp -> "comment"
         else -> "?"
-    }
-
-    private fun tap(rv: RecyclerView, position: Int) {
-        layout(rv)
-        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
-    private fun layout(v: View) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 720, 1280)
     }
 }

@@ -47,7 +47,7 @@ class StopsTest : AppTest() {
     fun stopsFallInTheirTabByTheSignedOrdersAndTheSearchNarrowsThem() {
         val stops = stopsOfToday()
         // order 1001 signed at loading and unloading: stop 1 is half picked, stop 2 is done
-        sql("insert into sign (id, delivery_id, order_id, pic_load, pic_load2, pic_unload, pic_unload2) values (901, 101, 1001, 'a.jpg', 'b.jpg', 'c.jpg', 'd.jpg')")
+        exec("insert into sign (id, delivery_id, order_id, pic_load, pic_load2, pic_unload, pic_unload2) values (901, 101, 1001, 'a.jpg', 'b.jpg', 'c.jpg', 'd.jpg')")
         stops.nav_bar.selectedItemId = R.id.item_Delivered
         waitFor("the delivered tab") { stops.rvSending.adapter?.itemCount == 1 }
         assertEquals(listOf("2. | (ST01) Siam Mart Silom | 99 Silom Rd, Bangkok | Pick up (0/0) | Delivery (1/1)"), rows(stops.rvSending))
@@ -67,7 +67,7 @@ class StopsTest : AppTest() {
         assertEquals(2, stops.rvSending.adapter!!.itemCount)
 
         // a stop with nothing to load or unload stays on the sending tab and cannot be opened
-        sql("update plan set activity_type = 'OTHER' where delivery_id = 101 and plan_seq = 3")
+        exec("update plan set activity_type = 'OTHER' where delivery_id = 101 and plan_seq = 3")
         stops.nav_bar.selectedItemId = R.id.item_Delivered
         waitFor("the delivered tab") { stops.rvSending.adapter?.itemCount == 1 }
         stops.nav_bar.selectedItemId = R.id.item_Sending
@@ -99,17 +99,6 @@ class StopsTest : AppTest() {
         return stops
     }
 
-    private fun sql(statement: String) = bg { db.openHelper.writableDatabase.execSQL(statement) }
-
-    private fun tap(rv: RecyclerView, position: Int) {
-        layout(rv)
-        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
-    private fun layout(rv: RecyclerView) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 720, 1280)
-    }
 
     private fun rows(rv: RecyclerView): List<String> {
         layout(rv)

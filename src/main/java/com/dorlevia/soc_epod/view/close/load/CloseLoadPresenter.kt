@@ -69,14 +69,15 @@ class CloseLoadPresenter {
             val querys = SimpleSQLiteQuery(RowPickup.deleteSignatureLoad(order_id, delivery_id))
             Log.d("98d2sdvs2s", RowPickup.deleteSignatureLoad(order_id, delivery_id))
             SocDatabase.invoke(context).closeLoadDao.updateSignature(querys)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<String>{
                     override fun accept(t: String?) {
                     }
                 })
             dialog.dismiss()
-            result.response(true)
+            // queued behind the update (single scheduler), so the reload reads the cleared signature
+            Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { result.response(true) } }
         }
     }
 

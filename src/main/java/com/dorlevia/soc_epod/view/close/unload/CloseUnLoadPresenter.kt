@@ -182,20 +182,19 @@ class CloseUnLoadPresenter {
             v.findViewById<TextView>(R.id.btnCancel).startAnimation(animation)
             dialog.dismiss()
         }
-        // Confirming deletes this order's unload signature on the io thread.
+        // Confirming deletes this order's unload signature on the single scheduler.
         v.findViewById<MaterialButton>(R.id.btnConfirm).setOnClickListener {
             val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
             v.findViewById<MaterialButton>(R.id.btnConfirm).startAnimation(animation)
             val query = RowDelivery.deleteSignatureUnLoad(order_id, delivery_id)
             SocDatabase(context).closeLoadDao.updateSignature(SimpleSQLiteQuery(query))
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
 
                     }
             dialog.dismiss()
-            // This fires right after subscribing, without waiting for the update to finish. A
-            // caller that reloads immediately may still read the old signature.
-            result.response(true)
+            // Queued behind the update, so a caller that reloads reads the cleared signature.
+            Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { result.response(true) } }
         }
     }
     /**
@@ -240,15 +239,15 @@ class CloseUnLoadPresenter {
             val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
             v.findViewById<MaterialButton>(R.id.btnConfirm).startAnimation(animation)
             // Removes the stored answers for this order and delivery. As in cancelSignature,
-            // canCelSig is called without waiting for the delete to complete.
+            // canCelSig is queued behind the delete.
             val query = RowDelivery.deleteAnswer(orderId,deliveryId)
             SocDatabase(context).closeLoadDao.deleteAnswer(SimpleSQLiteQuery(query))
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
 
                     }
             dialog.dismiss()
-            canCelSig.response(true)
+            Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { canCelSig.response(true) } }
         }
     }
 

@@ -73,6 +73,13 @@ abstract class AppTest {
         return launch(cls, next!!)
     }
 
+    /** The class of the next service the app started, once it has started one. */
+    fun startedService(): String {
+        var next: Intent? = null
+        waitFor("a service to start") { next = shadowOf(app).nextStartedService; next != null }
+        return next!!.component!!.className
+    }
+
     /** Runs [block] off the main thread, as Room wants. */
     fun <T> bg(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
 

@@ -46,17 +46,18 @@ class BackgroundTest : AppTest() {
         }
         app.getSharedPreferences("epod.soc_epod.PREFERENCE_DELIVERY_ID", 0).edit().putInt("epod.soc_epod.delivery_id", 101).commit()
         val service = Robolectric.buildService(LoaderServiceBackground::class.java, Intent(app, LoaderServiceBackground::class.java)).create().startCommand(0, 1).get()
-        waitFor("the delivery id cleared") { deliveryPref() == -1 }
+        var stopped: Intent? = null
+        waitFor("the service to stop") { stopped = shadowOf(app).nextStoppedService; stopped != null }
+        assertEquals(-1, deliveryPref())
         synchronized(server) {
             assertTrue(server.images.keys.containsAll(listOf("a.jpg", "b.jpg")))
             val sig = server.signatures.map { it.asJsonObject }.single { it["order_id"].asInt == 1001 }
             assertEquals("a.jpg", sig["pic_load"].asString)
             assertTrue(server.answers.map { it.asJsonObject }.any { it["order_id"].asInt == 1002 && it["answer_id"].asInt == 6 })
         }
-        // downloaded back: the sign row as the server holds it, the answers of the driver's deliveries
-        val row = signs().single { it.order_id == 1001 }
-        assertEquals(1, row.status_upload)
-        assertEquals(LoaderServiceBackground::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        // downloaded back: the sign row as the server holds it, written on its own after the step has ended
+        waitFor("the sign row downloaded") { signs().single { it.order_id == 1001 }.status_upload == 1 }
+        assertEquals(LoaderServiceBackground::class.java.name, stopped!!.component!!.className)
         assertTrue(service != null)
     }
 

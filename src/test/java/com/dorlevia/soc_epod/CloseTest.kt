@@ -59,7 +59,7 @@ class CloseTest : AppTest() {
         assertEquals(app.getString(R.string.confirm_signature_removal), dialogText(R.id.tvMessess))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("the signature to go") { sql("select pic_load from sign where order_id = 1001") == listOf(listOf("")) }
-        assertEquals(LoaderServiceBackground::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(LoaderServiceBackground::class.java.name, startedService())
         waitFor("the row to show unsigned") { row(screen, 0).findViewById<View>(R.id.checkbox).visibility == View.VISIBLE }
         // home and today
         screen.findViewById<View>(R.id.fabJobHome).performClick()
@@ -113,13 +113,15 @@ class CloseTest : AppTest() {
             "insert into answer (delivery_id, order_id, question_id, answer_id, remark, created_at, updated_at, trash) values (101, 1002, 1, 1, '', '', '', 0)",
             "update sign set pic_unload = 'u.png', status_unload = 1 where order_id = 1002")
         reload(screen)
+        val before = list(screen).adapter
         row(screen, 1).findViewById<View>(R.id.layout_status_question).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("1002's answers to go") { sql("select order_id from answer where delivery_id = 101") == listOf(listOf("1001")) }
+        waitFor("the reload") { list(screen).adapter !== before }
         row(screen, 1).findViewById<View>(R.id.btnCancelSignature).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("the signature to go") { sql("select pic_unload from sign where order_id = 1002") == listOf(listOf("")) }
-        assertEquals(LoaderServiceBackground::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(LoaderServiceBackground::class.java.name, startedService())
     }
 
     /** After the first sync: the loads of 1001 and 1002 picked (1001 one complete, one rejected); for the

@@ -120,8 +120,9 @@ class DeliveryTest : AppTest() {
         shadowOf(screen).clickMenuItem(R.id.item_sync)
         waitFor("the alert") { dialogText(R.id.tvMessess) == app.getString(R.string.the_job_was_detec) }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
-        waitFor("the order to go") { sql("select count(*) from sign where order_id = 1999")[0][0] == "0" }
-        assertEquals(listOf(listOf("0", "0", "1")), sql("select (select count(*) from answer where order_id = 1999), (select count(*) from log_delete), (select count(*) from sign where order_id = 1001)"))
+        // the order's answers, plans, sign row and the log are deleted each on its own
+        waitFor("the order to go") { sql("select (select count(*) from answer where order_id = 1999), (select count(*) from log_delete), (select count(*) from sign where order_id = 1999)") == listOf(listOf("0", "0", "0")) }
+        assertEquals(listOf(listOf("1")), sql("select count(*) from sign where order_id = 1001"))
         assertEquals(com.dorlevia.soc_epod.view.main.MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 

@@ -70,7 +70,7 @@ class MainTest : AppTest() {
             assertEquals("mine.jpg", server.signatures.first { it.asJsonObject["id"].asInt == 1 }.asJsonObject["pic_load"].asString)
             assertTrue("mine.jpg" in server.images)
         }
-        assertEquals(1, count("select status_upload from plan where id = 4"))
+        waitFor("plan 4 marked sent") { count("select status_upload from plan where id = 4") == 1 }
     }
 
     @Test

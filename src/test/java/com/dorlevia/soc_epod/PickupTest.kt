@@ -139,9 +139,11 @@ class PickupTest : AppTest() {
         assertEquals("Please reason!", toast())
         childView(pick, 0, 1).findViewById<View>(R.id.cbExpand_isscaned).performClick()
 
+        val before = pick.mPickupAdapter
         pick.savePickingUp.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("the saved toast") { toasted(app.getString(R.string.saved)) }
+        waitFor("the reload") { pick.mPickupAdapter !== before && loaded(pick) }
         val photos = (pick.mPickupAdapter.getChild(0, 0) as ChileViewPickup).let { listOf(it.picture1!!, it.picture3!!) }
         assertEquals(listOf(
             "P-100 1 ${photos[0]}  ${photos[1]} Goods damaged 13.75 100.5 1",

@@ -54,7 +54,7 @@ class SignTest : AppTest() {
         assertEquals(listOf(1001, 1002), signs().map { it.order_id })
         assertTrue(s.isFinishing)
         assertEquals(101, deliveryPref())
-        assertEquals(LoaderServiceBackground::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(LoaderServiceBackground::class.java.name, startedService())
     }
 
     @Test
@@ -79,7 +79,7 @@ class SignTest : AppTest() {
         assertTrue(sig.date_unload!!.isNotEmpty())
         assertEquals("load-1001.jpg", sig.pic_load)
         assertEquals(101, deliveryPref())
-        assertEquals(LoaderServiceBackground::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(LoaderServiceBackground::class.java.name, startedService())
         // back on the list (it reloads on resume) the order shows signed: its signature can be cancelled
         val list = close.findViewById<RecyclerView>(R.id.rvInv)
         assertFalse(list.getChildAt(0).findViewById<View>(R.id.btnCancelSignature).isEnabled)

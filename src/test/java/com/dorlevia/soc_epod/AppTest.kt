@@ -67,17 +67,19 @@ abstract class AppTest {
 
     /** The next activity the app started, launched as the system would. */
     fun <T : Activity> follow(cls: Class<T>): T {
-        var next: Intent? = null
-        waitFor("${cls.simpleName} to start") { next = shadowOf(app).nextStartedActivity; next != null }
-        assert(next!!.component!!.className == cls.name) { "started ${next!!.component}" }
-        return launch(cls, next!!)
+        val next = nextIntent("${cls.simpleName} to start") { shadowOf(app).nextStartedActivity }
+        assert(next.component!!.className == cls.name) { "started ${next.component}" }
+        return launch(cls, next)
     }
 
     /** The class of the next service the app started, once it has started one. */
-    fun startedService(): String {
-        var next: Intent? = null
-        waitFor("a service to start") { next = shadowOf(app).nextStartedService; next != null }
-        return next!!.component!!.className
+    fun startedService(): String = nextIntent("a service to start") { shadowOf(app).nextStartedService }.component!!.className
+
+    /** Waits until [next] gives an intent the app handed the system, and returns it. */
+    fun nextIntent(what: String, next: () -> Intent?): Intent {
+        var intent: Intent? = null
+        waitFor(what) { intent = next(); intent != null }
+        return intent!!
     }
 
     /** Runs [block] off the main thread, as Room wants. */

@@ -46,8 +46,7 @@ class BackgroundTest : AppTest() {
         }
         app.getSharedPreferences("epod.soc_epod.PREFERENCE_DELIVERY_ID", 0).edit().putInt("epod.soc_epod.delivery_id", 101).commit()
         val service = Robolectric.buildService(LoaderServiceBackground::class.java, Intent(app, LoaderServiceBackground::class.java)).create().startCommand(0, 1).get()
-        var stopped: Intent? = null
-        waitFor("the service to stop") { stopped = shadowOf(app).nextStoppedService; stopped != null }
+        val stopped = nextIntent("the service to stop") { shadowOf(app).nextStoppedService }
         assertEquals(-1, deliveryPref())
         synchronized(server) {
             assertTrue(server.images.keys.containsAll(listOf("a.jpg", "b.jpg")))
@@ -57,7 +56,7 @@ class BackgroundTest : AppTest() {
         }
         // downloaded back: the sign row as the server holds it, written on its own after the step has ended
         waitFor("the sign row downloaded") { signs().single { it.order_id == 1001 }.status_upload == 1 }
-        assertEquals(LoaderServiceBackground::class.java.name, stopped!!.component!!.className)
+        assertEquals(LoaderServiceBackground::class.java.name, stopped.component!!.className)
         assertTrue(service != null)
     }
 

@@ -171,19 +171,19 @@ class DeliveryTest : AppTest() {
         waitFor("the saved toast") { toasted(app.getString(R.string.saved)) }
         waitFor("the reloaded list") { screen.mDeliveryAdapter !== before && "?" !in codes(screen) }
     }
+}
 
-    /** Taps a photo slot and answers as the camera would: a JPEG at the path the app chose. */
-    fun takePhoto(screen: Activity, slot: View): String {
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-            ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
-        slot.performClick()
-        val asked = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.action)
-        val file = File(Utils.currentPhotoPath)
-        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null)
-        return file.name
-    }
+/** Taps a photo slot and answers as the camera would: a JPEG at the path the app chose. */
+fun AppTest.takePhoto(screen: Activity, slot: View): String {
+    shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+        ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+    slot.performClick()
+    val asked = shadowOf(screen).nextStartedActivityForResult
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.action)
+    val file = File(Utils.currentPhotoPath)
+    file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null)
+    return file.name
 }
 
 /** The load of order [order] of DL-0101 signed, as the load signature screen leaves it. */

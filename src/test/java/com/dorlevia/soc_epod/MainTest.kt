@@ -27,7 +27,7 @@ class MainTest : AppTest() {
         ObjectFunction.toDate = ""
     }
 
-    private fun count(query: String) = bg { db.openHelper.readableDatabase.query(query).use { it.moveToFirst(); it.getInt(0) } }
+    private fun count(query: String) = sql(query)[0][0]!!.toInt()
 
     /** Waits until Main lists [rows] adapter rows (section headers and plans) and returns the list. */
     private fun listed(main: MainActivity, rows: Int): RecyclerView {

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.dorlevia.soc_epod.view.drop.slidedrop.SlideUpDropActivity
 import com.dorlevia.soc_epod.view.job_operation.JobOperationActivity
 import com.dorlevia.soc_epod.view.scan.pickup.PickupActivity
 import kotlinx.android.synthetic.main.activity_job_operation.*
@@ -26,12 +25,7 @@ class PickupTest : AppTest() {
 
     @Test
     fun aStopsProductsAreCheckedByCodeAndSaved() {
-        val main = mainAfterSync()
-        val rvPlan = main.findViewById<RecyclerView>(R.id.rvPlanWork)
-        waitFor("the plans") { (rvPlan.adapter?.itemCount ?: 0) > 1 }
-        tap(rvPlan, 1)
-        val stops = follow(SlideUpDropActivity::class.java)
-        waitFor("the stops") { stops.rvSending.adapter?.itemCount == 3 }
+        val stops = stopsOfToday()
         tap(stops.rvSending, 0)
         val job = follow(JobOperationActivity::class.java)
         job.btnPickingUp.performClick()
@@ -115,7 +109,7 @@ class PickupTest : AppTest() {
         assertEquals(0, dialog.findViewById<Spinner>(R.id.spinner).adapter.count)
         dialog.findViewById<View>(R.id.btnSaveComent_PICK).performClick()
         assertEquals(app.getString(R.string.please_capture_image), toast())
-        photo(pick, dialog.findViewById(R.id.imgCommentPick_01))
+        takePhoto(pick, dialog.findViewById(R.id.imgCommentPick_01))
         dialog.findViewById<View>(R.id.btnSaveComent_PICK).performClick()
         assertEquals(app.getString(R.string.please_give_reason), toast())
         dialog.findViewById<View>(R.id.imgClose_dialog1).performClick()
@@ -127,8 +121,8 @@ class PickupTest : AppTest() {
         assertEquals(listOf("Customer closed", "Goods damaged", "Wrong address", "Customer refused"), (0 until reasons.adapter.count).map { reasons.adapter.getItem(it) })
         reasons.setSelection(1)
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        photo(pick, dialog.findViewById(R.id.imgCommentPick_01))
-        photo(pick, dialog.findViewById(R.id.imgCommentPick_03))
+        takePhoto(pick, dialog.findViewById(R.id.imgCommentPick_01))
+        takePhoto(pick, dialog.findViewById(R.id.imgCommentPick_03))
         dialog.findViewById<View>(R.id.btnSaveComent_PICK).performClick()
         assertEquals(false, dialog.isShowing)
 
@@ -205,8 +199,7 @@ class PickupTest : AppTest() {
     }
 
 
-    private fun query(q: String): List<String> = bg { db.openHelper.readableDatabase.query(q).use { c ->
-        generateSequence { if (c.moveToNext()) (0 until c.columnCount).joinToString(" ") { c.getString(it) ?: "" } else null }.toList() } }
+    private fun query(q: String): List<String> = sql(q).map { row -> row.joinToString(" ") { it ?: "" } }
 
     /** The row of the list as shown on screen. */
     private fun childView(pick: PickupActivity, g: Int, c: Int): View {
@@ -214,19 +207,6 @@ class PickupTest : AppTest() {
         layout(lv)
         val flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c))
         return lv.getChildAt(flat - lv.firstVisiblePosition)
-    }
-
-    /** Takes a photo as the camera would: writes a picture at the path the app asked for and returns RESULT_OK. */
-    private fun photo(pick: PickupActivity, slot: View) {
-        val capture = android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
-        shadowOf(app.packageManager).addResolveInfoForIntent(capture, android.content.pm.ResolveInfo().apply {
-            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } })
-        slot.performClick()
-        val request = shadowOf(pick).nextStartedActivityForResult
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
-        val out = java.io.File(com.dorlevia.soc_epod.util.Utils.currentPhotoPath)
-        out.outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(pick).receiveResult(request.intent, android.app.Activity.RESULT_OK, null)
     }
 
     private fun loaded(pick: PickupActivity) = pick.details?.size == pick.listGroup.size && pick.listGroup.isNotEmpty()

@@ -89,17 +89,6 @@ class StopsTest : AppTest() {
         assertEquals(DeliveryActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    private fun stopsOfToday(): SlideUpDropActivity {
-        val main = mainAfterSync()
-        val rvPlan = main.findViewById<RecyclerView>(R.id.rvPlanWork)
-        waitFor("the plans") { (rvPlan.adapter?.itemCount ?: 0) > 1 }
-        tap(rvPlan, 1)
-        val stops = follow(SlideUpDropActivity::class.java)
-        waitFor("the stops") { stops.rvSending.adapter?.itemCount == 3 }
-        return stops
-    }
-
-
     private fun rows(rv: RecyclerView): List<String> {
         layout(rv)
         return (0 until rv.adapter!!.itemCount).map { i ->
@@ -108,4 +97,15 @@ class StopsTest : AppTest() {
                 .joinToString(" | ") { v.findViewById<TextView>(it).text.toString() }
         }
     }
+}
+
+/** Logs in, syncs and opens the stops of today's plan DL-0101 from Main's list. */
+fun AppTest.stopsOfToday(): SlideUpDropActivity {
+    val main = mainAfterSync()
+    val rvPlan = main.findViewById<RecyclerView>(R.id.rvPlanWork)
+    waitFor("the plans") { (rvPlan.adapter?.itemCount ?: 0) > 1 }
+    tap(rvPlan, 1)
+    val stops = follow(SlideUpDropActivity::class.java)
+    waitFor("the stops") { stops.rvSending.adapter?.itemCount == 3 }
+    return stops
 }

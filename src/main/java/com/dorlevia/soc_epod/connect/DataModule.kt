@@ -43,6 +43,6 @@ class DataModule {
         }
 
 
-        private const val BASE_URL = "http://tms.example:9500/"
+        private const val BASE_URL = "https://tms.example:9500/"
     }
 }

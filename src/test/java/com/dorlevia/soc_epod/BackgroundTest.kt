@@ -54,8 +54,8 @@ class BackgroundTest : AppTest() {
             assertEquals("a.jpg", sig["pic_load"].asString)
             assertTrue(server.answers.map { it.asJsonObject }.any { it["order_id"].asInt == 1002 && it["answer_id"].asInt == 6 })
         }
-        // downloaded back: the sign row as the server holds it, written on its own after the step has ended
-        waitFor("the sign row downloaded") { signs().single { it.order_id == 1001 }.status_upload == 1 }
+        // the sign row marked sent, written on its own after the step has ended
+        waitFor("the sign row marked sent") { signs().single { it.order_id == 1001 }.status_upload == 1 }
         assertEquals(LoaderServiceBackground::class.java.name, stopped.component!!.className)
         assertTrue(service != null)
     }

@@ -56,7 +56,7 @@ class MainTest : AppTest() {
     @Test
     fun syncUploadsTheLocalWorkBeforeDownloading() {
         val main = mainAfterSync()
-        // a worked plan row, and a changed signature the download would overwrite if it came first
+        // a worked plan row, and a changed signature not yet sent
         exec("update plan set status_work = 1, comment = 'left at the door' where id = 4",
             "update sign set pic_load = 'mine.jpg', status_upload = 0 where id = 1")
         java.io.File(app.getExternalFilesDir("Signature"), "mine.jpg").outputStream().use {
@@ -136,6 +136,24 @@ class MainTest : AppTest() {
             count("select (select count(*) from sign where order_id = 9999) + (select count(*) from answer where order_id = 9999)" +
                 " + (select count(*) from log_delete)") == 0
         }
+    }
+
+    /** A header, order or log_delete row inserted again with a stored key keeps the stored row. */
+    @Test
+    fun anInsertWithAStoredKeyKeepsTheStoredHeaderOrderAndLogDeleteRows() {
+        bg {
+            db.planHeaderDao.insertPlanHeader(com.dorlevia.soc_epod.database.entity.plan.PlanHeader(5, "101", "DL-0101", "3"))
+            db.planHeaderDao.insertPlanHeader(com.dorlevia.soc_epod.database.entity.plan.PlanHeader(5, "101", "DL-0101", "99"))
+            db.orderDao.insertOrder(com.dorlevia.soc_epod.database.entity.order.Order(101, "DL-0101", 1001, "SO-1001", 1, "P-100",
+                "Water", 1, "pack", 2.0, 10.0, 1.0, 1.0, 1.0, 1.0))
+            db.orderDao.insertOrder(com.dorlevia.soc_epod.database.entity.order.Order(101, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null))
+            db.logDeleteDao.insertLogDelete(com.dorlevia.soc_epod.connect.reponses.LogDelete(7, 50, 999, 9999))
+            db.logDeleteDao.insertLogDelete(com.dorlevia.soc_epod.connect.reponses.LogDelete(7, 51, 998, 9998))
+        }
+        assertEquals(listOf(listOf("3")), sql("select count_plan from plan_header"))
+        assertEquals(listOf(listOf("SO-1001")), sql("select order_no from orders"))
+        assertEquals(listOf(listOf("9999")), sql("select order_id from log_delete"))
     }
 
     @Test

@@ -129,6 +129,20 @@ class SignTest : AppTest() {
         }
         assertEquals(listOf(1001, 1002), signs().map { it.order_id })
     }
+
+    /** A sign or image_signature row inserted again with a stored key, as a download passes it, keeps the stored row. */
+    @Test
+    fun anInsertWithAStoredKeyKeepsTheStoredSignAndImageRows() {
+        loadSigned(1001)
+        val id = signs().single().id
+        bg {
+            db.signatureDao.insertSignature(Signature(id, 101, 1001, "", "", "", "", "", "", "", "", "", 0, 0, 0, 1))
+            db.signatureDao.insertImageSignature(com.dorlevia.soc_epod.database.entity.signature.ImageSignature(7, "a.jpg", "b.jpg", 0, "d"))
+            db.signatureDao.insertImageSignature(com.dorlevia.soc_epod.database.entity.signature.ImageSignature(7, "c.jpg", "d.jpg", 1, "d"))
+        }
+        assertEquals(listOf("load-1001.jpg", "0"), signs().single().let { listOf(it.pic_load, "${it.status_upload}") })
+        assertEquals(listOf(listOf("a.jpg", "0")), sql("select name_img_a, status_upload from image_signature"))
+    }
 }
 
 /** Marks the delivery 101 rows of the type as scanned, as Pickup / Deliver would. */

@@ -29,9 +29,9 @@ public final class LogDeleteDao_Impl implements LogDeleteDao {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL so the table assigns a new id. Any other id is written
-        // as given and replaces a row that already holds it. Example: id 0 adds a row, id 7
-        // overwrites row 7.
-        return "INSERT OR REPLACE INTO `log_delete` (`id`,`id_pic`,`delivery_id`,`order_id`) VALUES (nullif(?, 0),?,?,?)";
+        // as given and is skipped if a row already holds it. Example: id 0 adds a row, id 7
+        // keeps a stored row 7.
+        return "INSERT OR IGNORE INTO `log_delete` (`id`,`id_pic`,`delivery_id`,`order_id`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override

@@ -19,9 +19,8 @@ public final class OrderDao_Impl implements OrderDao {
     this.__insertionAdapterOfOrder = new EntityInsertionAdapter<Order>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE: a clash on an existing key removes the old row and writes this one in full,
-        // so null fields clear stored values.
-        return "INSERT OR REPLACE INTO `orders` (`delivery_id`,`delivery_no`,`order_id`,`order_no`,`order_item_id`,`product_code`,`product_name`,`product_unit_id`,`product_unit_name`,`product_qty`,`product_price`,`product_weight`,`product_width`,`product_length`,`product_height`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // OR IGNORE: a clash on an existing key skips this row and keeps the stored one.
+        return "INSERT OR IGNORE INTO `orders` (`delivery_id`,`delivery_no`,`order_id`,`order_no`,`order_item_id`,`product_code`,`product_name`,`product_unit_id`,`product_unit_name`,`product_qty`,`product_price`,`product_weight`,`product_width`,`product_length`,`product_height`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override

@@ -34,9 +34,9 @@ public final class PlanHeaderDao_Impl implements PlanHeaderDao {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so when id is an INTEGER PRIMARY KEY, SQLite
-        // chooses the key instead of storing 0. OR REPLACE deletes any row that conflicts on a
-        // unique key before inserting, so reusing an existing id overwrites that row.
-        return "INSERT OR REPLACE INTO `plan_header` (`id`,`delivery_id`,`delivery_no`,`count_plan`) VALUES (nullif(?, 0),?,?,?)";
+        // chooses the key instead of storing 0. OR IGNORE skips a header that conflicts on a
+        // unique key, so reusing an existing id keeps the stored row.
+        return "INSERT OR IGNORE INTO `plan_header` (`id`,`delivery_id`,`delivery_no`,`count_plan`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override

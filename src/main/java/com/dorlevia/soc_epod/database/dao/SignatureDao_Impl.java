@@ -32,9 +32,9 @@ public final class SignatureDao_Impl implements SignatureDao {
     this.__insertionAdapterOfSignature = new EntityInsertionAdapter<Signature>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE means a Signature whose key matches an existing row overwrites that whole
-        // row. Fields left null are stored as NULL and do not keep their old values.
-        return "INSERT OR REPLACE INTO `sign` (`id`,`delivery_id`,`order_id`,`pic_load`,`date_load`,`pic_load2`,`date_load2`,`pic_unload`,`date_unload`,`pic_unload2`,`date_unload2`,`customer_name`,`status_load`,`status_unload`,`status_answer`,`status_upload`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // OR IGNORE means a Signature whose key matches an existing row is skipped, and the
+        // stored row keeps its values.
+        return "INSERT OR IGNORE INTO `sign` (`id`,`delivery_id`,`order_id`,`pic_load`,`date_load`,`pic_load2`,`date_load2`,`pic_unload`,`date_unload`,`pic_unload2`,`date_unload2`,`customer_name`,`status_load`,`status_unload`,`status_answer`,`status_upload`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -126,7 +126,7 @@ public final class SignatureDao_Impl implements SignatureDao {
     this.__insertionAdapterOfImageSignature = new EntityInsertionAdapter<ImageSignature>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `image_signature` (`id`,`name_img_a`,`name_img_b`,`status_upload`,`create_date`) VALUES (?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `image_signature` (`id`,`name_img_a`,`name_img_b`,`status_upload`,`create_date`) VALUES (?,?,?,?,?)";
       }
 
       @Override

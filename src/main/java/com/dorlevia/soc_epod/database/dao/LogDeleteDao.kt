@@ -17,9 +17,9 @@ interface LogDeleteDao {
     fun insertLogDelete(logDelete: LogDelete)
 
     /**
-     * Reads every logDelete row, with no filter and no order.
+     * Reads every log_delete row, with no filter and no order.
      */
-    @Query("Select * from logDelete")
+    @Query("Select * from log_delete")
     fun selectLogDelete(): Maybe<List<LogDelete>>
 
     /**

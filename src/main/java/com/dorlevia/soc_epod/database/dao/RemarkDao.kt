@@ -9,8 +9,8 @@ import com.dorlevia.soc_epod.connect.reponses.Remark
 @Dao
 interface RemarkDao {
     /**
-     * IGNORE: a remark whose key already exists is skipped without error.
+     * REPLACE: a remark whose key already exists takes the downloaded name and trash.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertRemark(remark: Remark)
 }

@@ -19,12 +19,12 @@ interface UserDao {
     @Query("Select * from user limit 1")
     fun getUserInDB() : Maybe<User>
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertUser(user: User)
 
-    @Query("Select * from user where status_login = 1 limit 1")
+    @Query("update user set status_login = 1")
     fun isLogin() : Completable
 
-    @Query("Select * from user where status_login = 0 limit 1")
+    @Query("update user set status_login = 0")
     fun isLogout() : Completable
 }

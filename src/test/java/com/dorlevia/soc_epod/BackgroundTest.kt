@@ -5,12 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Environment
 import com.dorlevia.soc_epod.background_sync.loader_sync.LoaderServiceBackground
 import com.dorlevia.soc_epod.connect.reponses.Answers
 import com.dorlevia.soc_epod.loaction_tracking.process.BackgroundService
 import com.dorlevia.soc_epod.loaction_tracking.process.SendLocationToActivity
 import com.dorlevia.soc_epod.loaction_tracking.sync.SyncTracking
 import com.dorlevia.soc_epod.util.ObjectFunction
+import com.dorlevia.soc_epod.util.export.ExportDatabase
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -58,6 +60,38 @@ class BackgroundTest : AppTest() {
         waitFor("the sign row downloaded") { signs().single { it.order_id == 1001 }.status_upload == 1 }
         assertEquals(LoaderServiceBackground::class.java.name, stopped.component!!.className)
         assertTrue(service != null)
+    }
+
+    /** A delivery the server has added since the last sync: its header is stored next to the ones already held. */
+    @Test
+    fun backgroundSyncStoresTheHeaderOfADeliveryNewSinceTheLastSync() {
+        mainAfterSync()
+        synchronized(server) {
+            server.plans.add(server.plans[6].asJsonObject.deepCopy().apply { addProperty("id", 11); addProperty("delivery_id", 103); addProperty("delivery_no", "DL-0103") })
+        }
+        Robolectric.buildService(LoaderServiceBackground::class.java).create().startCommand(0, 1)
+        nextIntent("the service to stop") { shadowOf(app).nextStoppedService }
+        waitFor("the new header") { sql("select delivery_no, count_plan from plan_header where delivery_id = 103") == listOf(listOf("DL-0103", "1")) }
+    }
+
+    /** A delivery short of a plan that lies below the newest one held: the server has none to add, and the sync still ends. */
+    @Test
+    fun backgroundSyncEndsWhenTheServerHasNoMorePlansForADeliveryShortOfItsCount() {
+        mainAfterSync()
+        exec("delete from plan where id = 1")
+        Robolectric.buildService(LoaderServiceBackground::class.java).create().startCommand(0, 1)
+        nextIntent("the service to stop") { shadowOf(app).nextStoppedService }
+    }
+
+    /** The database export to a server answering an error status: the caller hears of the failure and no copy stays behind. */
+    @Test
+    fun databaseExportAnsweredWithAnErrorStatusReportsTheFailure() {
+        System.setProperty("soc_epod.base_url", server.url() + "none/")
+        var result: Boolean? = null
+        ExportDatabase().exportDB(app, "driver2") { ok, _ -> result = ok }
+        waitFor("the export's answer") { result != null }
+        assertEquals(false, result)
+        assertEquals(0, File(Environment.getExternalStorageDirectory(), "Android/data/com.dorlevia.soc_epod/files/DATABASE").list()!!.size)
     }
 
     @Test

@@ -251,7 +251,7 @@ class ObjectFunction {
 
         /**
          * Converts yyyy-MM-dd kk:mm:ss text to dd/MM/yyyy kk:mm and drops the seconds. kk runs
-         * from 1 to 24, so midnight shows as 24.
+         * from 1 to 24, so midnight shows as 24. Text not in that pattern is returned unchanged.
          */
         fun dateNewFormat(pattern: String): String {
             var date: Date? = null
@@ -260,6 +260,7 @@ class ObjectFunction {
                 date = df.parse(pattern)
             } catch (e: ParseException) {
                 e.printStackTrace()
+                return pattern
             }
 
             return SimpleDateFormat("dd/MM/yyyy kk:mm", Locale("th", "th")).format(date)

@@ -39,9 +39,9 @@ internal class GetAnswersSubscribe(private val download: LoaderBgDownload, priva
                                     download.mDisposable = Observable.fromCallable { SocDatabase(context).questionDao.insertAnswer(sign) }
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe {
+                                            .subscribe({
 
-                                            }
+                                            }, { if (!emitter.isDisposed) emitter.onError(it) })
                                 }
                                 emitter.onNext(t.isSuccessful.toString())
                             } else {

@@ -40,12 +40,12 @@ internal class GetDbInLoginSubscribe(private val download: LoaderBgDownload, pri
                                     download.mDisposable = Observable.fromCallable { SocDatabase(context).userDao.insertUser(t.data!!) }
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe {
+                                            .subscribe({
                                                 // Emitted only after the user insert finishes, so
                                                 // anything downstream reads the stored user.
                                                 emitter.onNext("getDbInLogin")
                                                 emitter.onComplete()
-                                            }
+                                            }, { if (!emitter.isDisposed) emitter.onError(it) })
                                 } else {
                                     // Rejection reasons are only logged. The stream then ends the
                                     // same way as on success.
@@ -69,7 +69,7 @@ internal class GetDbInLoginSubscribe(private val download: LoaderBgDownload, pri
 
                             override fun onError(e: Throwable) {
                                 Log.d("login_log", e.message.toString())
-                                emitter.onError(e)
+                                if (!emitter.isDisposed) emitter.onError(e)
                             }
                         })
             }

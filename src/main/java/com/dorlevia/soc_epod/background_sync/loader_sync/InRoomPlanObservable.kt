@@ -5,6 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class InRoomPlanObservable(val download : LoaderBgDownload, val plans : List<Plan>) : ObservableOnSubscribe<String> {
@@ -16,7 +17,7 @@ class InRoomPlanObservable(val download : LoaderBgDownload, val plans : List<Pla
             Observable.fromCallable(InRoomPlanCallable(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(InRoomPlanConsumer(emitter))
+                    .subscribe(InRoomPlanConsumer(emitter), Consumer { if (!emitter.isDisposed) emitter.onError(it) })
         }
     }
 }

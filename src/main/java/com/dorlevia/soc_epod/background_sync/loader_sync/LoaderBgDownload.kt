@@ -189,8 +189,8 @@ class LoaderBgDownload(private val context: Context) {
     /**
      * Walks invoiceList from index i, one header per callback instead of a loop. A header whose
      * stored count equals count_plan advances i. Otherwise its plans are fetched and the same
-     * header is checked again, until the counts match or a request fails. res gets (success,
-     * collected plans, error message).
+     * header is checked again, until the counts match, the server has no more plans for it, or a
+     * request fails. res gets (success, collected plans, error message).
      */
     internal fun doWork(context: Context, id: String, serial: String,
                         res: (Boolean, List<Plan>, String) -> Unit) {
@@ -237,16 +237,18 @@ class LoaderBgDownload(private val context: Context) {
                                             "1"
                                         }
                                         // The next doWork waits for the inserts on io, so the
-                                        // recount sees the new rows.
+                                        // recount sees the new rows. No new plans means the server
+                                        // has none left for this header, so the walk moves on.
                                         insertObservable.subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribe { _ ->
+                                                .subscribe({ _ ->
+                                                    if (t.plan.isEmpty()) i += 1
                                                     doWork(context, id, serial, res)
-                                                }
+                                                }, { res.invoke(false, this@LoaderBgDownload.plan, "${it.message}") })
                                     } else {
-                                        // An unsuccessful response leaves i unchanged, so the same
-                                        // header is requested again.
-                                        doWork(context, id, serial, res)
+                                        // An unsuccessful response ends the walk with false, as a
+                                        // failed request does.
+                                        res.invoke(false, this@LoaderBgDownload.plan, "getPlan2 unsuccessful")
                                     }
                                 }
 

@@ -57,9 +57,9 @@ class LoaderBgUpload {
         // the error is passed on. Per-stage messages are only logged; the returned Observable
         // emits a single "success: upload!" after all five complete. Utils.USERDATA.id.toInt() is
         // evaluated when this block runs. A non-numeric id throws here, and Observable.create
-        // delivers that as onError.
+        // delivers that as onError. Disposing the returned Observable disposes the stages.
         return Observable.create { emitter ->
-            Observable.concatArray(
+            emitter.setDisposable(Observable.concatArray(
                 uploadImageSignature(context, delivery_id),
                 uploadPlan(context, delivery_id),
                 upLoadImagePlan(context, delivery_id),
@@ -70,7 +70,7 @@ class LoaderBgUpload {
                     Log.d("mainUpLoadLog", it)
                 },
                 onError = {
-                    emitter.onError(it)
+                    if (!emitter.isDisposed) emitter.onError(it)
                     Log.d("mainUpLoadLog", "error: ${it.message}")
 
                 },
@@ -79,7 +79,7 @@ class LoaderBgUpload {
                     emitter.onComplete()
                     Log.d("mainUpLoadLog", "complete.")
                 }
-            )
+            ))
         }
     }
 
@@ -559,12 +559,12 @@ class LoaderBgUpload {
                     val uploadImage = ArrayList<UploadImageSignature.Data>()
                     SocDatabase(context).planDao.imageSignature(upload)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.io())
                         .subscribeWith(object : MaybeObserver<List<ResponseImageSignature>> {
-                            // This callback runs on the main thread because of the observeOn
-                            // above, so every file decode and JPEG compression below happens
-                            // there. Each row adds one entry per image that decodes, so one row id
-                            // can appear up to four times. An image whose file is missing or
+                            // This callback runs on an io thread because of the observeOn
+                            // above, so the file decodes and JPEG compressions below stay off the
+                            // main thread. Each row adds one entry per image that decodes, so one
+                            // row id can appear up to four times. An image whose file is missing or
                             // cannot be decoded is skipped without notice.
                             override fun onSuccess(t: List<ResponseImageSignature>) {
                                 val list = t
@@ -789,10 +789,10 @@ class LoaderBgUpload {
                     SocDatabase(context).planDao.imagePlan(upload)
                         .subscribeOn(Schedulers.io())
                         .timeout(20, TimeUnit.SECONDS)
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.io())
                         .subscribeWith(object : MaybeObserver<List<ImagePlan>> {
                             // Same shape as the signature images: up to three entries per row,
-                            // read from the Pictures folder and decoded and compressed on the main
+                            // read from the Pictures folder and decoded and compressed on an io
                             // thread. Missing or unreadable files are skipped.
                             override fun onSuccess(t: List<ImagePlan>) {
                                 val list = t

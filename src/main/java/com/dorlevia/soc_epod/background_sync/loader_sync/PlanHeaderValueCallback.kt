@@ -29,13 +29,13 @@ class PlanHeaderValueCallback(private val whereCallback: PlanHeaderWhereCallback
     }
 
     /**
-     * A JSON header matches a stored one by delivery_id. When the stored list is empty, every JSON
-     * header is inserted instead of updated.
+     * A JSON header matches a stored one by delivery_id. A JSON header that matches no stored one
+     * is inserted instead of updated.
      */
     override fun value(planHeaderJson: List<PlanHeader>) {
         for (hj in planHeaderJson) {
             Log.d("SyncHeader", "JSON: ${hj!!.delivery_id}")
-            if (planHeaderDB.isNotEmpty()) {
+            if (planHeaderDB.any { it.delivery_id == hj.delivery_id }) {
                 for (hd in planHeaderDB) {
                     if (hd.delivery_id == hj.delivery_id) {
                         // A changed count_plan means the stored details no longer fit the header,

@@ -14,8 +14,8 @@ class RemarkObserver(private val subscriber: RemarkSubscribe, private val emitte
     }
 
     /**
-     * A successful response must carry data, or onNext throws NullPointerException. A failed
-     * response emits "false" and stores nothing.
+     * A successful response must carry data, or a NullPointerException is passed on as an error.
+     * A failed response emits "false" and stores nothing.
      */
     override fun onNext(t: RemarkResponse) {
         Log.d("As5dasd", t.isSuccessful.toString())
@@ -33,7 +33,7 @@ class RemarkObserver(private val subscriber: RemarkSubscribe, private val emitte
                 // Emitted before the inserts finish.
                 this.emitter.onNext(t.isSuccessful.toString())
             } else {
-                throw NullPointerException()
+                onError(NullPointerException())
             }
         } else {
             this.emitter.onNext(t.isSuccessful.toString())

@@ -29,8 +29,8 @@ class SignatureObserver(private val subscriber: SignatureSubscribe, private val 
                 }
                 this.emitter.onNext(t.isSuccessful.toString())
             } else {
-                // Success without data is treated as an error by throwing from onNext.
-                throw NullPointerException()
+                // Success without data is passed on as an error.
+                onError(NullPointerException())
             }
         } else {
             this.emitter.onNext(t.isSuccessful.toString())

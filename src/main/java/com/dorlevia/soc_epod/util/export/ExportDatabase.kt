@@ -36,8 +36,7 @@ class ExportDatabase {
                 file.absolutePath + "/" + "${username}_" + ObjectFunction.setDateDB() + ".db"
 
             if (copyDatabase(currentDBPath, backupDBPath)) {
-                val mPath =
-                    file.absolutePath + "/" + "${username}_" + ObjectFunction.setDateDB() + ".db"
+                val mPath = backupDBPath
                 val mFile = File(mPath)
 
                 val fileBody = UploadRequestBody(
@@ -61,24 +60,28 @@ class ExportDatabase {
                         response: Response<UploadDBResponse>,
                     ) {
                         val data = response.body()
-                        data?.let {
-                            try {
-                                if (mFile.exists()) {
-                                    if (mFile.delete()) {
-                                        Log.d("s8a2s9as", "deleted: true")
-                                    } else {
-                                        Log.d("s8a2s9as", "deleted: false")
-                                    }
+                        try {
+                            if (mFile.exists()) {
+                                if (mFile.delete()) {
+                                    Log.d("s8a2s9as", "deleted: true")
+                                } else {
+                                    Log.d("s8a2s9as", "deleted: false")
                                 }
-                            } catch (e: Exception) {
-                                Log.e("s8a2s9as", "onPostExecute: ", e)
                             }
-                            res(data.isSuccessful, Throwable("success"))
+                        } catch (e: Exception) {
+                            Log.e("s8a2s9as", "onPostExecute: ", e)
                         }
+                        // An error status or an empty body is a failure.
+                        if (data != null) res(data.isSuccessful, Throwable("success"))
+                        else res(false, Throwable("uploadDB: ${response.code()} ${response.message()}"))
                     }
 
                 })
+            } else {
+                res(false, Throwable("copyDatabase: $backupDBPath not written"))
             }
+        } else {
+            res(false, Throwable("exportDB: external storage not writable"))
         }
     }
 

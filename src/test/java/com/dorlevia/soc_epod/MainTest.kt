@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dorlevia.soc_epod.sync.Sync
 import com.dorlevia.soc_epod.util.ObjectFunction
+import com.dorlevia.soc_epod.util.Utils
+import com.dorlevia.soc_epod.view.main.PlanRepository
 import com.dorlevia.soc_epod.view.main.MainActivity
 import com.dorlevia.soc_epod.view.main.function.ItemViewHolder
 import kotlinx.android.synthetic.main.activity_main.*
@@ -71,6 +74,26 @@ class MainTest : AppTest() {
             assertTrue("mine.jpg" in server.images)
         }
         waitFor("plan 4 marked sent") { count("select status_upload from plan where id = 4") == 1 }
+    }
+
+    @Test
+    fun loopGetPlanFetchesAMissingPlanAndEnds() {
+        val main = mainAfterSync()
+        exec("delete from plan where id = 8")
+        var done = false
+        Sync(null, PlanRepository(db), main.lifecycle, main, main).LoopgetPlan(main, Utils.USERDATA.id, Utils.USERDATA.serial)
+            .subscribe({}, { throw it }, { done = true })
+        waitFor("LoopgetPlan to end") { done }
+        assertEquals(8, count("select count(*) from plan"))
+    }
+
+    @Test
+    fun getPlanDetailAnswersThePlansOfTheDelivery() {
+        val main = mainAfterSync()
+        var plans: List<com.dorlevia.soc_epod.database.entity.plan.Plan>? = null
+        Sync(null, PlanRepository(db), main.lifecycle, main, main).getPlanDetail(main, "102") { plans = it }
+        waitFor("the plans of DL-0102") { plans != null }
+        assertEquals(listOf(7, 8), plans!!.map { it.id })
     }
 
     @Test

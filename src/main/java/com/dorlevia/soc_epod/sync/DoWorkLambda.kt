@@ -23,8 +23,8 @@ class DoWorkLambda(val sync: Sync, val invoice: PlanHeader, val context: Context
         if (it!!.isNotEmpty()) {
             // Every detail of this invoice is stored locally, so continue with the next one
             if (invoice.count_plan == it[0].countDel.toString()) {
-                // sync.i advances only when the counts match; the fetch branch calls doWork with
-                // it unchanged.
+                // sync.i advances only when the counts match; after a fetch doWork recounts the
+                // same invoice.
                 sync.i++
                 Log.d("doWork: 0 ", "i++")
                 sync.doWork(context, id, serial, res)
@@ -55,13 +55,13 @@ class DoWorkLambda(val sync: Sync, val invoice: PlanHeader, val context: Context
                                         "1"
                                     }.subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe {
+                                            .subscribe({
                                                 // doWork continues only after every insert from this
                                                 // reply has returned.
                                                 sync.doWork(context, id, serial, res)
-                                            }
+                                            }, { e -> res(false, sync.plan, e.message.toString()) })
                                 } else {
-                                    sync.doWork(context, id, serial, res)
+                                    res(false, sync.plan, "the server did not send the plans of delivery ${invoice.delivery_id}")
                                 }
                             }
 

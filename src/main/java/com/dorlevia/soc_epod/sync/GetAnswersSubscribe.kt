@@ -27,7 +27,9 @@ class GetAnswersSubscribe(val sync: Sync, val driverId: Int, val context: Contex
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : DisposableObserver<AnswerResponse>(){
                         override fun onComplete() {
-                            emitter.onComplete()
+                            // queued behind the inserts (single scheduler), so an insert's error
+                            // comes first and the next step starts only once they are stored
+                            Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { emitter.onComplete() } }
                         }
 
                         override fun onNext(t: AnswerResponse) {
@@ -38,12 +40,15 @@ class GetAnswersSubscribe(val sync: Sync, val driverId: Int, val context: Contex
                                     // latest insert.
                                     sync.mDisposable = Observable.fromCallable {
                                         SocDatabase.invoke(context).questionDao.insertAnswer(answer)
-                                    }.subscribeOn(Schedulers.io())
+                                    }.subscribeOn(Schedulers.single())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(Consumer {})
+                                            .subscribe(Consumer {}, Consumer {
+                                                if (!emitter.isDisposed)
+                                                    emitter.onError(Throwable("getAnswers() : ${it.message}"))
+                                            })
                                 }
-                                // Emitted without waiting for the inserts, which may still be
-                                // running.
+                                // Emitted without waiting for the inserts; onComplete waits for
+                                // them.
                                 emitter.onNext(t.isSuccessful.toString())
                             }else{
                                 emitter.onNext(t.isSuccessful.toString())

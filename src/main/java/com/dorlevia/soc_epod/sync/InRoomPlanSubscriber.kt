@@ -42,7 +42,7 @@ class InRoomPlanSubscriber(val sync: Sync, val plans: List<Plan>): ObservableOnS
                         emitter.onComplete()
                     }
 
-                })
+                }, Consumer { if (!emitter.isDisposed) emitter.onError(it) })
 
         }
     }

@@ -18,12 +18,14 @@ class LoginObserver(
 
     override fun onNext(t: UserResponse) {
         if (t.isSuccessful) {
-            // A successful response must carry a user, or the !! throws. The user is saved on the
-            // io scheduler before the emitter completes.
+            // A successful response must carry a user, or the !! throws and fails the emitter. The
+            // user is saved on the io scheduler before the emitter completes.
             action.subscriber.sync.mDisposable = io.reactivex.Observable.fromCallable(GetDbInLoginInsertCallable(this, t))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(GetDbInLoginDoneConsumer(this))
+                .subscribe(GetDbInLoginDoneConsumer(this)) {
+                    if (!action.emitter.isDisposed) action.emitter.onError(Throwable("getDbInLogin() : " + it.message))
+                }
 
         } else {
             val msg = t.message

@@ -6,7 +6,7 @@ import com.dorlevia.soc_epod.database.entity.plan.PlanHeader
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-class LoopgetPlanSubscribe(val sync: Sync, val context: Context) : ObservableOnSubscribe<String> {
+class LoopgetPlanSubscribe(val sync: Sync, val context: Context, val id: String, val serial: String) : ObservableOnSubscribe<String> {
     override fun subscribe(emitter: ObservableEmitter<String>) {
         if (!emitter.isDisposed) {
             // Resets the list and index so each subscription starts again from the first header.
@@ -22,9 +22,19 @@ class LoopgetPlanSubscribe(val sync: Sync, val context: Context) : ObservableOnS
                             sync.invoiceList.add(header)
                         }
 
+                        // doWork runs over the collected headers and its result ends the emitter.
+                        sync.doWork(context, id, serial) { success, list, msg ->
+                            if (success) {
+                                emitter.onNext("Success")
+                                emitter.onComplete()
+                            } else {
+                                if (!emitter.isDisposed) {
+                                    emitter.onError(Throwable("LoopgetPlan() : $msg"))
+                                }
+                            }
+                        }
                     }else{
-                        // Only an empty header list signals the emitter; otherwise headers are
-                        // just collected into invoiceList.
+                        // With no headers there is nothing to process.
                         emitter.onNext("Success")
                         emitter.onComplete()
                     }

@@ -4,12 +4,13 @@ import com.dorlevia.soc_epod.database.entity.plan.Plan
 import io.reactivex.functions.Consumer
 
 /**
- * Consumer get result of table Plan from PlanDetailCallable - then do nothing
+ * Consumer get result of table Plan from PlanDetailCallable - then send it to res
  */
-internal object PlanDetailConsumer : Consumer<List<Plan>> {
+internal class PlanDetailConsumer(private val res: (List<Plan>) -> Unit) : Consumer<List<Plan>> {
     /**
-     * Empty: the list returned by the query is not used.
+     * The query always returns a list, so the !! holds.
      */
     override fun accept(list: List<Plan>?) {
+        res(list!!)
     }
 }

@@ -15,14 +15,14 @@ class PlanHeaderJsonObserver(
     }
 
     /**
-     * Both outcomes forward t.plan unchanged, so isSuccessful does not change what
-     * HeaderFromJsonResponse receives.
+     * Only a successful reply forwards t.plan; an unsuccessful one goes to response.error, so its
+     * list never drives the deletes and merges of the stored headers.
      */
     override fun onNext(t: PlanHeaderResponse) {
         if (t.isSuccessful) {
             response.value(t.plan)
         } else {
-            response.value(t.plan)
+            response.error(Throwable("the server did not send the plan headers"))
         }
     }
 

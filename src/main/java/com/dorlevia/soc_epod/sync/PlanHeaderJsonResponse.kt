@@ -79,15 +79,17 @@ class PlanHeaderJsonResponse(val owner: PlanHeaderWhereResponse, val planHeaderD
 
         }
 
-        // Sent once the writes are scheduled, not once they finish. The emitter completes
-        // in complete(), after them.
-        owner.emitter.onNext("Success")
+        // Success is sent and the emitter completes in complete(), behind the writes.
 
     }
 
     override fun complete() {
-        // queued behind the header writes, so the plans are read only once the headers are stored
-        Schedulers.single().scheduleDirect { owner.emitter.onComplete() }
+        // queued behind the header writes and deletes, so the plans are read only once the
+        // headers are stored
+        Schedulers.single().scheduleDirect {
+            owner.emitter.onNext("Success")
+            owner.emitter.onComplete()
+        }
     }
 
     override fun error(error: Throwable) {

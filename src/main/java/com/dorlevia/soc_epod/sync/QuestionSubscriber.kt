@@ -25,11 +25,15 @@ class QuestionSubscriber(val sync: Sync, private val context: Context) :
     override fun subscribe(emitter: ObservableEmitter<String>) {
         if (!emitter.isDisposed) {
 
-            // delete pre questions
+            // delete pre questions (single scheduler, so it runs before the inserts below)
             SocDatabase(context).questionDao.deleteAll(SimpleSQLiteQuery(RowClose.deleteQuestion()))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { }
+                .subscribe({ }, {
+                    if (!emitter.isDisposed) {
+                        emitter.onError(Throwable("getQuestion() : ${it.message}"))
+                    }
+                })
 
 
             // request the service
@@ -40,7 +44,9 @@ class QuestionSubscriber(val sync: Sync, private val context: Context) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<QuestionResponse>() {
                     override fun onComplete() {
-                        emitter.onComplete()
+                        // queued behind the inserts (single scheduler), so an insert's error
+                        // comes first and the next step starts only once they are stored
+                        Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { emitter.onComplete() } }
                     }
 
                     override fun onNext(t: QuestionResponse) {
@@ -51,13 +57,18 @@ class QuestionSubscriber(val sync: Sync, private val context: Context) :
                             Log.d("AS56as1d63", t.data.size.toString())
                             for (question in t.data) {
 
-                                // Each insert runs on its own io subscription, and the flag is
-                                // emitted without waiting for them.
+                                // Each insert runs on its own subscription on the single
+                                // scheduler, and the flag is emitted without waiting for them;
+                                // onComplete waits for them.
                                 sync.mDisposable = Observable.fromCallable {
                                     sync.insertQuestion(question!!)
-                                }.subscribeOn(Schedulers.io())
+                                }.subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe { }
+                                    .subscribe({ }, {
+                                        if (!emitter.isDisposed) {
+                                            emitter.onError(Throwable("getQuestion() : ${it.message}"))
+                                        }
+                                    })
 
 
                             }

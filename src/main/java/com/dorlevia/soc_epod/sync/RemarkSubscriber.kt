@@ -27,7 +27,9 @@ class RemarkSubscriber(val sync: Sync) : ObservableOnSubscribe<String> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<RemarkResponse>() {
                     override fun onComplete() {
-                        emitter.onComplete()
+                        // queued behind the inserts (single scheduler), so an insert's error
+                        // comes first and the next step starts only once they are stored
+                        Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { emitter.onComplete() } }
                     }
 
                     override fun onNext(t: RemarkResponse) {
@@ -37,13 +39,18 @@ class RemarkSubscriber(val sync: Sync) : ObservableOnSubscribe<String> {
                         if (t.isSuccessful) {
                             // A successful response must carry non-null data, or the !! throws.
                             for (remark in t.data!!) {
-                                // Inserts run on separate io subscriptions, and the flag below is
-                                // emitted without waiting for them.
+                                // Inserts run on separate subscriptions on the single scheduler,
+                                // and the flag below is emitted without waiting for them;
+                                // onComplete waits for them.
                                 sync.mDisposable = Observable.fromCallable {
                                     sync.inRoomRemark(remark)
-                                }.subscribeOn(Schedulers.io())
+                                }.subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe { }
+                                    .subscribe({ }, {
+                                        if (!emitter.isDisposed) {
+                                            emitter.onError(Throwable("getRemark() : ${it.message}"))
+                                        }
+                                    })
                             }
                             emitter.onNext(t.isSuccessful.toString())
                         } else {

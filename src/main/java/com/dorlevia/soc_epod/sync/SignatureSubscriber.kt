@@ -29,7 +29,9 @@ class SignatureSubscriber(val sync: Sync, private val driverId:Int, val context:
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<SignatureResponse>() {
                     override fun onComplete() {
-                        emitter.onComplete()
+                        // queued behind the inserts (single scheduler), so an insert's error
+                        // comes first and the next step starts only once they are stored
+                        Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { emitter.onComplete() } }
                     }
 
                     override fun onNext(t: SignatureResponse) {
@@ -38,13 +40,18 @@ class SignatureSubscriber(val sync: Sync, private val driverId:Int, val context:
                         if(t.isSuccessful){
                             // A successful response must carry non-null data, or the !! throws.
                             for (sign in t.data!!){
-                                // Each signature is inserted on its own io subscription, and the
-                                // flag is emitted without waiting for them.
+                                // Each signature is inserted on its own subscription on the
+                                // single scheduler, and the flag is emitted without waiting for
+                                // them; onComplete waits for them.
                                 sync.mDisposable = Observable.fromCallable {
                                     SocDatabase(context).signatureDao.insertSignature(sign)
-                                }.subscribeOn(Schedulers.io())
+                                }.subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe { }
+                                    .subscribe({ }, {
+                                        if (!emitter.isDisposed) {
+                                            emitter.onError(Throwable("getSignature() : ${it.message}"))
+                                        }
+                                    })
                             }
                             emitter.onNext(t.isSuccessful.toString())
                         } else {

@@ -101,7 +101,8 @@ class Sync(
             val startBackground = trackingBackground(context, activity, lifecycle)
             // concatArray subscribes each step only after the previous one completes, so the order
             // here is the sync order. An error in any step stops the remaining steps and is passed
-            // to the emitter; after the last step the emitter completes.
+            // to the emitter; after the last step the emitter completes. Disposing the caller's
+            // subscription disposes the steps as well.
             val serviceObservable = Observable.concatArray(
                 dbInLogin,
                 planHeader,
@@ -114,12 +115,12 @@ class Sync(
                 startBackground
             )
 
-            serviceObservable
+            emitter.setDisposable(serviceObservable
                 .subscribeBy(
                     onError = CallServiceErrorLambda(emitter),
                     onNext = CallServiceLogLambda,
                     onComplete = CallServiceSuccessLambda(emitter)
-                )
+                ))
         }
 
     }
@@ -205,7 +206,7 @@ class Sync(
         Observable.fromCallable(PlanDetailCallable(context, query))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PlanDetailConsumer)
+            .subscribe(PlanDetailConsumer(res))
     }
 
     fun doWorkHead(
@@ -366,7 +367,7 @@ class Sync(
         id: String,
         serial: String
     ): Observable<String> {
-        return Observable.create(LoopgetPlanSubscribe(this, context))
+        return Observable.create(LoopgetPlanSubscribe(this, context, id, serial))
     }
 
     private fun LoopdoWork(
@@ -500,13 +501,13 @@ class Sync(
             }
             QR += ")"
 
-            // The two deletes are separate subscriptions on the io scheduler, and neither waits
-            // for the other.
+            // The two deletes are separate subscriptions on the single scheduler, so they run in
+            // order ahead of the header writes queued after them.
             listOf("delete from plan_header", "delete from plan").forEach { tbName ->
                 val str_query = "$tbName where delivery_id not in $QR"
                 val query = SimpleSQLiteQuery(str_query)
                 SocDatabase(context).planDao.deletePlanDetail(query)
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(DelPlanHeadDetailNotinDbConsumer)
                 Log.d("DeletePlanHeadDetail QR", Utils.toGson(query))

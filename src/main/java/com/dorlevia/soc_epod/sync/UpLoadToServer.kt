@@ -72,9 +72,9 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
         // below is the order of the requests. The first error is passed to the caller and the
         // remaining steps do not run. Utils.USERDATA.id is parsed when this body runs. A
         // non-integer value throws here, and Observable.create turns that into onError before any
-        // upload starts.
+        // upload starts. Disposing the caller's subscription disposes the steps as well.
         return Observable.create(ObservableOnSubscribe<String> { emitter ->
-            Observable.concatArray(
+            emitter.setDisposable(Observable.concatArray(
                 uploadImageSignature(context),
                 uploadPlan(context),
                 upLoadImagePlan(context),
@@ -85,7 +85,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                     Log.d("mainUpLoadLog", it.toString())
                 },
                 onError = {
-                    emitter.onError(it)
+                    if (!emitter.isDisposed) emitter.onError(it)
                     Log.d("mainUpLoadLog", "error: ${it.message}")
                 },
                 onComplete = {
@@ -93,7 +93,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                     emitter.onComplete()
                     Log.d("mainUpLoadLog", "complete.")
                 }
-            )
+            ))
         })
 
     }
@@ -630,9 +630,9 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
     fun uploadImageSignature(context: Context): Observable<String> {
         return Observable.create(ObservableOnSubscribe<String> {
             if (!it.isDisposed) {
-                // The try covers only the synchronous setup. The query result and the network
-                // reply are handled later in callbacks on the main thread, so exceptions thrown
-                // there are not caught by it.
+                // The try covers only the synchronous setup. The query result (on io) and the
+                // network reply (on the main thread) are handled later in callbacks, so exceptions
+                // thrown there are not caught by it.
                 try {
                     var imageBytes1: ByteArray
                     var imageBytes2: ByteArray
@@ -647,9 +647,11 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                     var encodedImagePic4: String? = null
 
                     val query = SimpleSQLiteQuery(RowPlanSync.queryImageSignature())
+                    // The rows are handled on io, so the images are decoded and encoded off the
+                    // main thread.
                     SocDatabase(context).planDao.imageSignature(query)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.io())
                         .subscribeWith(object : MaybeObserver<List<ResponseImageSignature>> {
                             override fun onSuccess(objects: List<ResponseImageSignature>) {
                                 Log.d("ASd6as3d2asd", "" + objects.size)
@@ -693,7 +695,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                                             Base64.DEFAULT
                                                         )
                                                     // item.id and item.pic_load must be non-null here,
-                                                    // or !! throws. The throw happens in a main-thread
+                                                    // or !! throws. The throw happens in an io-thread
                                                     // callback, outside the try around this method.
                                                     val data = UploadImageSignature.Data(
                                                         item.id!!,
@@ -880,7 +882,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
         return Observable.create(ObservableOnSubscribe<String> {
             if (!it.isDisposed) {
                 // The try covers only building and subscribing the query. Exceptions thrown later
-                // in the callbacks on the main thread are outside it.
+                // in the callbacks on the io and main threads are outside it.
                 try {
                     var imageBytes1: ByteArray
                     var imageBytes2: ByteArray
@@ -899,8 +901,9 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                             20,
                             TimeUnit.SECONDS
                         )
+                        // handled on io, so the images are decoded and encoded off the main thread
                         .observeOn(
-                            AndroidSchedulers.mainThread()
+                            Schedulers.io()
                         )
                         .subscribeWith(object : MaybeObserver<List<ImagePlan>> {
                             override fun onSuccess(objects: List<ImagePlan>) {

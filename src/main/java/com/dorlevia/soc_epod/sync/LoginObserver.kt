@@ -50,12 +50,12 @@ class LoginObserver(
     }
 
     /**
-     * Network errors and the 20-second timeout arrive here and fail the emitter with a
-     * "getDbInLogin() : " prefix.
+     * Network errors and the 20-second timeout arrive here and fail the emitter, unless it is
+     * disposed, with a "getDbInLogin() : " prefix.
      */
     override fun onError(e: Throwable) {
         Log.d("login_log",e.message.toString())
-        action.emitter.onError(Throwable("getDbInLogin() : "+e.message))
+        if (!action.emitter.isDisposed) action.emitter.onError(Throwable("getDbInLogin() : "+e.message))
     }
 
 }

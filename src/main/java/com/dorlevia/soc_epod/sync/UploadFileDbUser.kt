@@ -21,7 +21,7 @@ class UploadFileDbUser(private val outer: UploadFileDbSubscribe, private val emi
                     emitter.onNext("uploadFileDB: $t")
                     emitter.onComplete()
                 } else {
-                    emitter.onError(Throwable("uploadFileDB() : $t"))
+                    if (!emitter.isDisposed) emitter.onError(Throwable("uploadFileDB() : $t"))
                 }
             }
         }

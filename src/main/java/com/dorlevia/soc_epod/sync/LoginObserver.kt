@@ -18,12 +18,14 @@ class LoginObserver(
 
     override fun onNext(t: UserResponse) {
         if (t.isSuccessful) {
-            // A successful response must carry a user, or the !! throws. The user is saved on the
-            // io scheduler before the emitter completes.
+            // A successful response must carry a user, or the !! throws and fails the emitter. The
+            // user is saved on the io scheduler before the emitter completes.
             action.subscriber.sync.mDisposable = io.reactivex.Observable.fromCallable(GetDbInLoginInsertCallable(this, t))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(GetDbInLoginDoneConsumer(this))
+                .subscribe(GetDbInLoginDoneConsumer(this)) {
+                    if (!action.emitter.isDisposed) action.emitter.onError(Throwable("getDbInLogin() : " + it.message))
+                }
 
         } else {
             val msg = t.message
@@ -48,12 +50,12 @@ class LoginObserver(
     }
 
     /**
-     * Network errors and the 20-second timeout arrive here and fail the emitter with a
-     * "getDbInLogin() : " prefix.
+     * Network errors and the 20-second timeout arrive here and fail the emitter, unless it is
+     * disposed, with a "getDbInLogin() : " prefix.
      */
     override fun onError(e: Throwable) {
         Log.d("login_log",e.message.toString())
-        action.emitter.onError(Throwable("getDbInLogin() : "+e.message))
+        if (!action.emitter.isDisposed) action.emitter.onError(Throwable("getDbInLogin() : "+e.message))
     }
 
 }

@@ -32,6 +32,24 @@ class LoginMenuTest : AppTest() {
     }
 
     @Test
+    fun anExportThatCannotCopyOrIsRefusedEndsAsFailed() {
+        val login = launch(LoginActivity::class.java)
+        // a file where the copy's folder should be: the copy fails
+        val folder = File(Environment.getExternalStorageDirectory(), "Android/data/${app.packageName}/files/DATABASE")
+        folder.parentFile!!.mkdirs()
+        folder.writeText("")
+        shadowOf(login).clickMenuItem(R.id.export_data_menu)
+        waitFor("the failure") { toasted(app.getString(R.string.database_export_failed)) }
+
+        // the server answers the upload with an error status and no body
+        folder.delete()
+        org.robolectric.shadows.ShadowToast.reset()
+        System.setProperty("soc_epod.base_url", server.url() + "none/")
+        shadowOf(login).clickMenuItem(R.id.export_data_menu)
+        waitFor("the failure") { toasted(app.getString(R.string.database_export_failed)) }
+    }
+
+    @Test
     fun languageRestartsTheScreenKeepingWhatWasTyped() {
         var login = launch(LoginActivity::class.java)
         for ((item, title, flag) in listOf(Triple(R.id.lang_thai, "เข้าสู่ระบบ", R.mipmap.ic_thailand),

@@ -51,6 +51,9 @@ class StartTest : AppTest() {
         val user = bg { db.userDao.getUserInDB().blockingGet() }
         assertEquals("driver1", user.username)
         assertEquals("1", user.status_login.toString())
+        // the preferences keep a hash of the password, not the password
+        assertEquals("03ac674216f3e15c761ee1a5e255f067953623c8b388b4459e13f978d7c846f4",
+            app.getSharedPreferences("user_login", 0).getString("pass", null))
     }
 
     @Test

@@ -29,6 +29,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
 import okhttp3.MediaType
@@ -96,10 +97,14 @@ class LoginPresenter(private var view: LoginContract.View? = null,
                                 Log.e("s8a2s9as", "onPostExecute: ",e)
                             }
                             res.invoke(it.isSuccessful,"")
-                        }
+                        } ?: res.invoke(false, response.message())
                     }
                 })
+            } else {
+                res.invoke(false, "copy failed")
             }
+        } else {
+            res.invoke(false, "storage not writable")
         }
     }
     private fun copyDatabase(vararg params: String):Boolean{
@@ -267,7 +272,9 @@ class LoginPresenter(private var view: LoginContract.View? = null,
             context.getSharedPreferences("user_login", Context.MODE_PRIVATE)
         sharedPreferences.edit().putString(Utils.userLogin.id,"${user.id}").apply()
         sharedPreferences.edit().putString(Utils.userLogin.username,user.username).apply()
-        sharedPreferences.edit().putString(Utils.userLogin.pass,user.pass).apply()
+        // only a hash of the password is kept here; the offline login compares against the user table
+        sharedPreferences.edit().putString(Utils.userLogin.pass, MessageDigest.getInstance("SHA-256")
+            .digest(user.pass.orEmpty().toByteArray()).joinToString("") { "%02x".format(it) }).apply()
         sharedPreferences.edit().putString(Utils.userLogin.serial,user.serial).apply()
         sharedPreferences.edit().putString(Utils.userLogin.driver_name,user.driver_name).apply()
         sharedPreferences.edit().putString(Utils.userLogin.type_id,"${user.type_id}").apply()

@@ -126,6 +126,28 @@ class DeliveryTest : AppTest() {
         assertEquals(com.dorlevia.soc_epod.view.main.MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
+    @Test
+    fun aRowWriteThatFailsIsNotReportedAsSaved() {
+        val screen = deliveryOf(stop = 2, signedLoads = listOf(1001))
+        enter(screen, "P-100")
+        exec("create trigger plan_locked before update on plan begin select raise(abort, 'locked'); end")
+        screen.findViewById<View>(R.id.saveDelivery).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor("the failure") { toast() == "Please reason!" }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        assertEquals(false, toasted(app.getString(R.string.saved)))
+    }
+
+    @Test
+    fun anOrderQrWithNoRowsLeftOpensAnEmptyDialog() {
+        val screen = deliveryOf(stop = 2, signedLoads = listOf(1001))
+        // the order's rows gone after the list was shown
+        exec("update Plan set trash = 1 where order_id = 1001")
+        screen.findViewById<ExpandableListView>(R.id.exPandDelivery).let { waitFor("the groups") { it.childCount > 0 }; it.getChildAt(0) }
+            .findViewById<View>(R.id.imgGenQR).performClick()
+        waitFor("the QR dialog") { screen.supportFragmentManager.findFragmentByTag("popup_info") != null }
+    }
+
     // ---- helpers ----
 
     /** Main after the first sync; the loads of [signedLoads] signed; the delivery screen of that stop of DL-0101. */

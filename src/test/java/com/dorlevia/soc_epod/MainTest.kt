@@ -139,6 +139,22 @@ class MainTest : AppTest() {
     }
 
     @Test
+    fun deleteLogAnswersOnceWhenTheDeletesAreDone() {
+        val main = mainAfterSync()
+        exec("insert into sign values (50, 999, 9999, '', '', '', '', '', '', '', '', '', 1, 0, 0, 0)",
+            "insert into sign values (51, 999, 9998, '', '', '', '', '', '', '', '', '', 1, 0, 0, 0)")
+        val answers = ArrayList<String>()
+        main.mMainPresenter.deleteLog(main, listOf(com.dorlevia.soc_epod.connect.reponses.LogDelete(1, null, 999, 9999),
+            com.dorlevia.soc_epod.connect.reponses.LogDelete(2, null, 999, 9998))) {
+            answers.add("$it " + count("select count(*) from sign where delivery_id = 999"))
+        }
+        main.mMainPresenter.deleteLog(main, emptyList()) { answers.add("$it") }
+        waitFor("the answers") { answers.size >= 2 }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        assertEquals(listOf("true 0", "true"), answers)
+    }
+
+    @Test
     fun logoutTellsTheServerAndReturnsToLogin() {
         val main = mainAfterSync()
         main.logout.performClick()

@@ -177,6 +177,18 @@ class PickupTest : AppTest() {
         assertEquals(1, uploaded["is_scanned"].asInt)
     }
 
+    @Test
+    fun aRowWriteThatFailsIsNotReportedAsSaved() {
+        val pick = pickupOfStop1()
+        enter(pick, "P-300")
+        exec("create trigger plan_locked before update on plan begin select raise(abort, 'locked'); end")
+        pick.savePickingUp.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor("the failure") { toast() == "Please reason!" }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        assertEquals(false, toasted(app.getString(R.string.saved)))
+    }
+
     private fun pickupOfStop1(): PickupActivity {
         mainAfterSync()
         app.getSharedPreferences("scan_data", Context.MODE_PRIVATE).edit().putString("delivery_no", "DL-0101").putString("plan_seq", "1").commit()

@@ -182,35 +182,35 @@ class MainPresenter constructor(private var view: MainContract.View? = null, pri
             for (item in logDelete) {
                 val querySql = RowLogDelete.deleteAnswer(item.order_id!!, item.delivery_id!!)
                 SocDatabase(context).logDeleteDao.delete(SimpleSQLiteQuery(querySql))
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<String> {
                         })
 
                 val queryPlan = RowLogDelete.deletePlan(item.order_id, item.delivery_id)
                 SocDatabase(context).logDeleteDao.delete(SimpleSQLiteQuery(queryPlan))
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<String> {
                         })
 
                 val querySign = RowLogDelete.deleteSign(item.order_id, item.delivery_id)
                 SocDatabase(context).logDeleteDao.delete(SimpleSQLiteQuery(querySign))
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<String> {
                         })
 
                 val queryLog = RowLogDelete.deleteLogDelete()
                 SocDatabase(context).logDeleteDao.delete(SimpleSQLiteQuery(queryLog))
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<String> {
                         })
                 context.getSharedPreferences("log_delete", Context.MODE_PRIVATE).edit().clear().apply()
-
-                callback(true)
             }
+            // answered once, queued behind the deletes (single scheduler), also for an empty list
+            Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { callback(true) } }
         } catch (e: Exception) {
             callback(false)
             e.printStackTrace()

@@ -181,6 +181,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             btnConfirm.setOnClickListener {
                 val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
                 view.findViewById<MaterialButton>(R.id.btnConfirm).startAnimation(animation)
+                var failed = false
                 try {
                     for (group in 0 until mDeliveryAdapter.groupCount) {
                         for (child in 0 until mDeliveryAdapter.getChildrenCount(group)) {
@@ -214,9 +215,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                     .upDateJob(query)
                                     .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe {
-
-                                    }
+                                    .subscribe({}, { failed = true })
 
                             // save image to database (1,2,3)
                             if (data.picture1 != "") {
@@ -225,9 +224,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                         .savePicture1(query)
                                         .subscribeOn(Schedulers.single())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe {
-
-                                        }
+                                        .subscribe({}, { failed = true })
                             }
                             if (data.picture2 != "") {
                                 val query = SimpleSQLiteQuery(RowPickup.savePicture2(data.picture2!!))
@@ -235,9 +232,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                         .savePicture2(query)
                                         .subscribeOn(Schedulers.single())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe {
-
-                                        }
+                                        .subscribe({}, { failed = true })
                             }
                             if (data.picture3 != "") {
                                 val query = SimpleSQLiteQuery(RowPickup.savePicture3(data.picture3!!))
@@ -245,14 +240,13 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                                         .savePicture3(query)
                                         .subscribeOn(Schedulers.single())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe {
-
-                                        }
+                                        .subscribe({}, { failed = true })
                             }
                         }
                     }
-                    // the reload is queued behind the row writes (single scheduler), so it reads what was saved
-                    Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { response(indexGroup, indexChild, true) } }
+                    // the reload is queued behind the row writes (single scheduler), so it reads what was saved;
+                    // a failed write has set failed by then, and the save answers false
+                    Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { response(indexGroup, indexChild, !failed) } }
                 } catch (e: java.lang.Exception) {
                     response(indexGroup, indexChild, false)
                     e.printStackTrace()

@@ -25,7 +25,7 @@ class GroupViewQrClickListener(private val adapter: DeliveryAdapter, private val
         { data ->
 
 
-            Log.d("ASd5as2d",data[0].product_name)
+            Log.d("ASd5as2d",data.firstOrNull()?.product_name.toString())
 
             val activity = adapter.activity
             // order_no is asserted non-null; the dialog is shown under the tag "popup_info".

@@ -231,6 +231,7 @@ class PickupPresenter(
             confirmBut.setOnClickListener {
                 val scaleAnimation = AnimationUtils.loadAnimation(context, R.anim.alpha)
                 view.findViewById<MaterialButton>(R.id.btnConfirm).startAnimation(scaleAnimation)
+                var failed = false
                 try {
                     for (position in 0 until mPickupAdapter.groupCount) {
                         for (positionChild in 0 until mPickupAdapter.getChildrenCount(position)) {
@@ -275,9 +276,7 @@ class PickupPresenter(
                                 .pickupDao.upDateJob(byteArray1)
                                 .subscribeOn(Schedulers.single())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe {
-
-                                }
+                                .subscribe({}, { failed = true })
                             if (items.picture1 != "") {
                                 val byteArray2 =
                                     SimpleSQLiteQuery(RowPickup.savePicture1(items.picture1!!))
@@ -285,9 +284,7 @@ class PickupPresenter(
                                     .pickupDao.savePicture1(byteArray2)
                                     .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe {
-
-                                    }
+                                    .subscribe({}, { failed = true })
                             }
                             if (items.picture2 != "") {
                                 val byteArray2 =
@@ -296,9 +293,7 @@ class PickupPresenter(
                                     .pickupDao.savePicture2(byteArray2)
                                     .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe {
-
-                                    }
+                                    .subscribe({}, { failed = true })
                             }
                             if (items.picture3 != "") {
                                 val byteArray2 =
@@ -307,14 +302,13 @@ class PickupPresenter(
                                     .pickupDao.savePicture3(byteArray2)
                                     .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe {
-
-                                    }
+                                    .subscribe({}, { failed = true })
                             }
                         }
                     }
-                    // the reload is queued behind the row writes (single scheduler), so it reads what was saved
-                    Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { response(isPosition, isPositionChild, true) } }
+                    // the reload is queued behind the row writes (single scheduler), so it reads what was saved;
+                    // a failed write has set failed by then, and the save answers false
+                    Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { response(isPosition, isPositionChild, !failed) } }
                 } catch (e: Exception) {
                     response(isPosition, isPositionChild, false)
                     e.printStackTrace()

@@ -89,6 +89,16 @@ class StopsTest : AppTest() {
         assertEquals(DeliveryActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
+    @Test
+    fun searchTextRestoredOnATurnBeforeTheStopsHaveLoadedIsKept() {
+        val stops = org.robolectric.Robolectric.buildActivity(SlideUpDropActivity::class.java, stopsOfToday().intent).setup()
+        stops.get().edtSearch.setText("1002")
+        // the screen turned: the text comes back before the new screen's first load
+        stops.recreate()
+        waitFor("the stops") { stops.get().rvSending.adapter != null }
+        assertEquals("1002", stops.get().edtSearch.text.toString())
+    }
+
     private fun rows(rv: RecyclerView): List<String> {
         layout(rv)
         return (0 until rv.adapter!!.itemCount).map { i ->

@@ -36,6 +36,8 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
     DropContract.Presenter{
 
     private val db = db
+    // the GPS listeners setMap registered, removed in cleanUp
+    private val locationListeners = ArrayList<Pair<LocationManager, LocationListener>>()
     override fun onSetRecyclerview(activity: Activity) {
 
     }
@@ -119,6 +121,7 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
                 // Updates come at most every 5000 ms and only after at least 10 m of movement.
                 // This needs location permission, otherwise it throws SecurityException.
                 gps.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10.toFloat(), listener)
+                locationListeners.add(Pair(gps, listener))
 
                 // This is null until the GPS provider has a fix.
                 val mLoc = gps.getLastKnownLocation(LocationManager.GPS_PROVIDER)
@@ -168,15 +171,15 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
 
                         override fun onGlobalLayout() {
                             val builder = LatLngBounds.Builder()
-                            // listMap has at least one row here, since this runs inside its loop,
-                            // so build() never gets an empty builder. Every row is included, (0.0,
-                            // 0.0) ones too.
+                            // This runs for a row that is a real station, so build() never gets
+                            // an empty builder. (0.0, 0.0) rows are the device's own position,
+                            // not stations, and are left out of the bounds.
                             for (data in listMap) {
                                 data.station_lat
                                 data.station_lon
                                 val lat = data.station_lat!!
                                 val lng = data.station_lon!!
-                                builder.include(LatLng(lat,lng))
+                                if (lat != 0.0 || lng != 0.0) builder.include(LatLng(lat,lng))
                             }
                             val cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 0)
                             map.moveCamera(cu)
@@ -214,6 +217,7 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
     }
 
     override fun cleanUp() {
-
+        for ((gps, listener) in locationListeners) gps.removeUpdates(listener)
+        locationListeners.clear()
     }
 }

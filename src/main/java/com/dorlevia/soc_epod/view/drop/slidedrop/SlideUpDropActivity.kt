@@ -193,7 +193,7 @@ class SlideUpDropActivity : AppCompatActivity() {
                 }
             }
         }
-        // The adapter is rebuilt on every load, so filters() only works once this callback has run
+        // The adapter is rebuilt on every load, so filters() only filters once this callback has run
         // at least once.
         mSendingAdapter = SendingAdapter(this, mDropSending) { dataPick, permission ->
             if(permission===true) {
@@ -253,7 +253,8 @@ class SlideUpDropActivity : AppCompatActivity() {
     }
 
     // Case-insensitive substring match on order_no over the current tab's rows. An empty text
-    // matches every row, which restores the full list.
+    // matches every row, which restores the full list. Text typed or restored before the first
+    // load has no list to filter yet.
     private fun filters(text: String) {
         val filterdNames = java.util.ArrayList<DropSending>()
         for (s in mDropSending) {
@@ -261,7 +262,7 @@ class SlideUpDropActivity : AppCompatActivity() {
                 filterdNames.add(s)
             }
         }
-        mSendingAdapter.filterList(filterdNames)
+        if (::mSendingAdapter.isInitialized) mSendingAdapter.filterList(filterdNames)
     }
 
     override fun onBackPressed() {
@@ -279,7 +280,8 @@ class SlideUpDropActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-
+        // stops the GPS updates the map's stops asked for
+        mSlideUpDropPresenter.cleanUp()
         mMapView.onDestroy()
     }
 

@@ -17,6 +17,7 @@ import com.dorlevia.soc_epod.view.main.MainActivity
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -122,6 +123,19 @@ class CloseTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("the signature to go") { sql("select pic_unload from sign where order_id = 1002") == listOf(listOf("")) }
         assertEquals(LoaderServiceBackground::class.java.name, startedService())
+    }
+
+    /** 30 more orders at the stop: the rows scrolled to are unselected, whichever row they reuse. */
+    @Test
+    fun closeUnloadShowsScrolledToRowsUnchecked() {
+        val screen = closeOf(CloseUnLoadActivity::class.java, stop = 2,
+            "create temp table t as select * from Plan where order_id = 1001 and activity_type = 'UNLOAD' limit 1",
+            *(1..30).flatMap { listOf("update t set id = id + 1000, order_id = order_id + 1000, order_no = 'SO-X$it'", "insert into Plan select * from t") }.toTypedArray())
+        row(screen, 0).findViewById<CheckBox>(R.id.checkbox).performClick()
+        layout(list(screen))
+        list(screen).scrollBy(0, 100000)
+        assertTrue(list(screen).getChildViewHolder(list(screen).getChildAt(0)).adapterPosition > list(screen).childCount)
+        assertEquals(List(list(screen).childCount) { false }, (0 until list(screen).childCount).map { row(screen, it).findViewById<CheckBox>(R.id.checkbox).isChecked })
     }
 
     /** After the first sync: the loads of 1001 and 1002 picked (1001 one complete, one rejected); for the

@@ -177,6 +177,31 @@ class PickupTest : AppTest() {
         assertEquals(1, uploaded["is_scanned"].asInt)
     }
 
+    @Test
+    fun anOrdersQrCodesShowAgainWhenTheScreenIsRecreated() {
+        mainAfterSync()
+        app.getSharedPreferences("scan_data", Context.MODE_PRIVATE).edit().putString("delivery_no", "DL-0101").putString("plan_seq", "1").commit()
+        val screen = org.robolectric.Robolectric.buildActivity(PickupActivity::class.java).setup()
+        waitFor("the orders") { loaded(screen.get()) }
+        layout(screen.get().exPandPickup)
+        screen.get().exPandPickup.getChildAt(screen.get().exPandPickup.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)))
+            .findViewById<View>(R.id.imgGenQR).performClick()
+        waitFor("the QR codes") { screen.get().supportFragmentManager.findFragmentByTag("popup_info")?.view != null }
+        screen.recreate()
+        val qr = screen.get().supportFragmentManager.findFragmentByTag("popup_info")!!.requireView()
+        assertEquals("Order No: SO-1001", qr.findViewById<TextView>(R.id.tvOrderDialog).text.toString())
+        assertEquals(2, qr.findViewById<RecyclerView>(R.id.rvQrCode).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theQrDialogListsTheCodesItIsGiven() {
+        app.getSharedPreferences("scan_data", Context.MODE_PRIVATE).edit().putString("delivery_no", "DL-0101").putString("plan_seq", "1").commit()
+        val pick = launch(PickupActivity::class.java)
+        val codes = listOf("P-100", "P-200").map { com.dorlevia.soc_epod.database.entity.pickup.DataQRCodePickup("DL-0101", "C-1", it, "Rice", "D-1", "V-1") }
+        com.dorlevia.soc_epod.view.dialog.dialog_pickup.DialogPickup().qrCodeDialog(pick, "SO-1001", codes, null)
+        assertEquals(2, ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvQrCode).adapter?.itemCount)
+    }
+
     private fun pickupOfStop1(): PickupActivity {
         mainAfterSync()
         app.getSharedPreferences("scan_data", Context.MODE_PRIVATE).edit().putString("delivery_no", "DL-0101").putString("plan_seq", "1").commit()

@@ -69,6 +69,52 @@ class QuestionTest : AppTest() {
         assertEquals(listOf("101/1001 q1 a2 ", "101/1001 q2 a6 rude", "101/1002 q1 a3 old"), answerRows())
     }
 
+    /** A question without a default answer takes the one picked first. */
+    @Test
+    fun aQuestionWithoutADefaultSavesTheAnswerPicked() {
+        mainAfterSync()
+        exec("update question set default_check = 'off' where question_id = 2")
+        val (q, rows) = questions()
+        radio(rows, 1, "Yes").performClick()
+        confirm(q)
+        assertEquals(listOf("101/1001 q1 a1 ", "101/1001 q2 a5 "), answerRows())
+    }
+
+    /** An answer picked after one with a comment box is the one saved. */
+    @Test
+    fun theAnswerPickedLastIsSavedAfterOneWithAComment() {
+        mainAfterSync()
+        val (q, rows) = questions()
+        radio(rows, 0, "Damaged (describe)").performClick()
+        rows.getChildAt(0).findViewById<EditText>(R.id.edtQuestion).setText("box torn")
+        radio(rows, 0, "Good").performClick()
+        confirm(q)
+        assertEquals(listOf("101/1001 q1 a2 ", "101/1001 q2 a5 "), answerRows())
+    }
+
+    /** The checklist of order 1001 at stop 2, once its questions and answers show. */
+    private fun questions(): Pair<QuestionActivity, RecyclerView> {
+        scanned("UNLOAD")
+        val close = openStop(CloseUnLoadActivity::class.java, 2)
+        close.findViewById<RecyclerView>(R.id.rvInv).getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
+        close.findViewById<View>(R.id.rate).performClick()
+        val q = follow(QuestionActivity::class.java)
+        val rows = q.findViewById<RecyclerView>(R.id.rvQuestion)
+        waitFor("the questions and their answers") { rows.childCount == 2 && answers(rows, 0).childCount == 4 && answers(rows, 1).childCount == 2 }
+        return q to rows
+    }
+
+    private fun radio(rows: RecyclerView, i: Int, text: String): RadioButton {
+        val grid = answers(rows, i)
+        return (0 until grid.childCount).map { grid.getChildAt(it).findViewById<RadioButton>(R.id.radioButton01) }.first { it.text.toString() == text }
+    }
+
+    private fun confirm(q: QuestionActivity) {
+        q.findViewById<View>(R.id.btnConfirm).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor("the answers saved") { q.isFinishing && answerRows().size == 2 }
+    }
+
     private fun answers(rows: RecyclerView, i: Int) = rows.getChildAt(i).findViewById<RecyclerView>(R.id.rvAnswer)
     private fun rowText(rows: RecyclerView, i: Int) =
         rows.getChildAt(i).findViewById<android.widget.TextView>(R.id.tvQuestionName).text.toString()

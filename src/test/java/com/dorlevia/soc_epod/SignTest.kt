@@ -129,6 +129,49 @@ class SignTest : AppTest() {
         }
         assertEquals(listOf(1001, 1002), signs().map { it.order_id })
     }
+
+    /** Pads signed anew replace the images an order's sign row already holds. */
+    @Test
+    fun signingAgainReplacesTheStoredImages() {
+        loadSigned(1001)
+        myObject(listOf(loadRow(1001)))
+        val s = launch(SignatureLoadActivity::class.java)
+        sign(s.findViewById(R.id.sigPad_1))
+        sign(s.findViewById(R.id.sigPad_2))
+        s.findViewById<View>(R.id.btn_save).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor("the new images") { signs().single().pic_load!!.startsWith("EPOD_1_") && signs().single().pic_load2!!.startsWith("EPOD_2_") }
+    }
+
+    /** A photo taken while the system recreated the screen fills its slot; the other slot keeps its photo. */
+    @Test
+    fun aPhotoTakenAcrossARecreateOfTheLoadScreenFillsItsSlot() {
+        myObject(listOf(loadRow(1001)))
+        val (s, photos) = photosAcrossRecreate(SignatureLoadActivity::class.java)
+        assertEquals(photos, listOf(s.imgList01[0], s.imgList02[0]))
+        assertEquals(View.VISIBLE, s.findViewById<View>(R.id.imgSign01).visibility)
+    }
+
+    @Test
+    fun aPhotoTakenAcrossARecreateOfTheUnloadScreenFillsItsSlot() {
+        myObject(listOf(unloadRow(1001)))
+        val (s, photos) = photosAcrossRecreate(SignatureUnLoadActivity::class.java)
+        assertEquals(photos, listOf(s.imgList01[0], s.imgList02[0]))
+        assertEquals(View.VISIBLE, s.findViewById<View>(R.id.imgSign01).visibility)
+    }
+
+    /** Photographs slot 2, then slot 1 with the screen recreated while the camera is in front; the names of both photos. */
+    private fun <T : Activity> photosAcrossRecreate(cls: Class<T>): Pair<T, List<String>> {
+        val screen = org.robolectric.Robolectric.buildActivity(cls).setup()
+        val photo2 = takePhoto(screen.get(), R.id.btnTakePhoto02)
+        screen.get().findViewById<View>(R.id.btnTakePhoto).performClick()
+        val asked = shadowOf(screen.get()).nextStartedActivityForResult
+        screen.recreate()
+        val photo1 = File(signDir(), asked.intent.getParcelableExtra<android.net.Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!)
+        photo1.outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, it) }
+        shadowOf(screen.get()).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        return screen.get() to listOf(photo1.name, photo2.name)
+    }
 }
 
 /** Marks the delivery 101 rows of the type as scanned, as Pickup / Deliver would. */

@@ -54,6 +54,8 @@ class AnswerAdapter(
             res(listAnswer.answers.toString(), listAnswer.default_check.toString(), listAnswer.txt_check.toString(),"1",arrayWhereClause)
         }
 
+        // The previous bind's listener goes first, so setting the state below reports nothing
+        holder.radioButton01.setOnCheckedChangeListener(null)
         if (listAnswer.default_check == "on") {
             holder.radioButton01.isChecked = true
             prevSelection = position
@@ -64,23 +66,21 @@ class AnswerAdapter(
         holder.radioButton01.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 listAnswer.default_check = "on"
-                // The callback fires only when an earlier selection exists; the first pick with
-                // prevSelection at -1 reports nothing.
-                if(prevSelection >= 0){
-                    item[prevSelection].default_check = "off"
-                    if (listAnswer.txt_check == "on"){
-                        arrayWhereClause[0] = listAnswer.question_id.toString()
-                        arrayWhereClause[1] = listAnswer.answer_id.toString()
-                        res(listAnswer.answers.toString(), listAnswer.default_check.toString(), listAnswer.txt_check.toString(),"2",arrayWhereClause)
-                    }else{
-                        arrayWhereClause[0] = listAnswer.question_id.toString()
-                        arrayWhereClause[1] = listAnswer.answer_id.toString()
-                        res(listAnswer.answers.toString(), listAnswer.default_check.toString(), listAnswer.txt_check.toString(),"2",arrayWhereClause)
-                    }
-                    // Rebinds the old row so its radio button shows the "off" state set just
-                    // above.
-                    notifyItemChanged(prevSelection)
+                // The callback fires for every pick, the first one with prevSelection at -1 too;
+                // only an earlier selection is cleared.
+                if(prevSelection >= 0) item[prevSelection].default_check = "off"
+                if (listAnswer.txt_check == "on"){
+                    arrayWhereClause[0] = listAnswer.question_id.toString()
+                    arrayWhereClause[1] = listAnswer.answer_id.toString()
+                    res(listAnswer.answers.toString(), listAnswer.default_check.toString(), listAnswer.txt_check.toString(),"2",arrayWhereClause)
+                }else{
+                    arrayWhereClause[0] = listAnswer.question_id.toString()
+                    arrayWhereClause[1] = listAnswer.answer_id.toString()
+                    res(listAnswer.answers.toString(), listAnswer.default_check.toString(), listAnswer.txt_check.toString(),"2",arrayWhereClause)
                 }
+                // Rebinds the old row so its radio button shows the "off" state set just
+                // above.
+                if(prevSelection >= 0) notifyItemChanged(prevSelection)
                 // Updated after the old row is cleared, so the next pick clears this row.
                 prevSelection = position
             } else {

@@ -59,6 +59,8 @@ QuestionAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         answer= ArrayList()
+        // A recycled row drops the text watcher of the question it showed before
+        holder.edtQuestion.removeTextChangedListener(holder.watcher)
         // Numbering is one-based, so position 0 is shown as question 1.
         holder.tvQuestionName.text =
             activity.getString(R.string.question) + " " + (position + 1).toString() + ": " + item[position].question_name
@@ -92,6 +94,9 @@ QuestionAdapter(
                         }else{
                             ans = Answer(array[1]!!.toInt(), "")
                             hashMapMain.put(array[0]!!.toInt(), ans)
+                            // The watcher of an earlier pick goes, so it cannot write its answer
+                            // over this one
+                            holder.edtQuestion.removeTextChangedListener(holder.watcher)
 
                             if(txtCheck =="on"){
                                 holder.frameLayout.visibility = View.VISIBLE
@@ -101,7 +106,7 @@ QuestionAdapter(
                                 // Cleared before the watcher is attached, so the clear itself does
                                 // not trigger this new watcher.
                                 holder.edtQuestion.text.clear()
-                                holder.edtQuestion.addTextChangedListener(object :TextWatcher{
+                                holder.watcher = object :TextWatcher{
                                     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
                                     }
@@ -124,7 +129,8 @@ QuestionAdapter(
 
                                     }
 
-                                })
+                                }
+                                holder.edtQuestion.addTextChangedListener(holder.watcher)
 
                             }else if(txtCheck =="off"){
                                 // With "off" the box is hidden but still cleared, so text typed
@@ -169,6 +175,7 @@ QuestionAdapter(
         var edtQuestion: EditText = v.findViewById(com.dorlevia.soc_epod.R.id.edtQuestion)
         var edtQuestion2: EditText = v.findViewById(com.dorlevia.soc_epod.R.id.edtQuestion2)
         var frameLayout: FrameLayout = v.findViewById(com.dorlevia.soc_epod.R.id.frameLayout)
+        var watcher: TextWatcher? = null
 
     }
 

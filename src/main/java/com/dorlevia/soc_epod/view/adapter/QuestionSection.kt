@@ -62,7 +62,7 @@ class QuestionSection(
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
 
         val headerViewHolders = holder as HeaderViewHolders
-        Log.d("ASasd6", title)
+        Log.d("ASasd6", title.toString())
         headerViewHolders.section?.text =title
 
     }

@@ -13,8 +13,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorlevia.soc_epod.R
 import com.dorlevia.soc_epod.database.entity.pickup.DataQRCodePickup
 import com.dorlevia.soc_epod.view.adapter.QrCodeAdapter
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
-class MyDialogFragment(private val activity: Activity, private val order_no: String, private val t : List<DataQRCodePickup>) : DialogFragment() {
+class MyDialogFragment() : DialogFragment() {
+    // The order and its codes travel in the arguments, so the framework can recreate the dialog
+    // through the no-argument constructor.
+    constructor(activity: Activity, order_no: String, t : List<DataQRCodePickup>) : this() {
+        arguments = Bundle().apply {
+            putString("order_no", order_no)
+            putString("t", Gson().toJson(t))
+        }
+    }
+    private val order_no: String get() = requireArguments().getString("order_no")!!
+    private val t: List<DataQRCodePickup> get() =
+        Gson().fromJson(requireArguments().getString("t"), object : TypeToken<List<DataQRCodePickup>>() {}.type)
     private var mRecyclerView: RecyclerView? = null
     private var adapter: QrCodeAdapter? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +61,7 @@ class MyDialogFragment(private val activity: Activity, private val order_no: Str
         val tvOrderNo = v.findViewById<View>(R.id.tvOrderDialog) as TextView
         mRecyclerView!!.layoutManager = LinearLayoutManager(context)
         // This local shadows the adapter field of the same name.
-        val adapter = QrCodeAdapter(activity, t)
+        val adapter = QrCodeAdapter(requireActivity(), t)
         mRecyclerView!!.adapter = adapter
         ibCloseDialogSwipe.setOnClickListener(View.OnClickListener { this.dialog!!.dismiss() })
         // Reads as the localized label, ": ", then the number, e.g. "Order No: 1001".

@@ -68,16 +68,15 @@ class CloseLoadPresenter {
             layoutView.btnConfirm.startAnimation(btnAnimation)
             val querys = SimpleSQLiteQuery(RowPickup.deleteSignatureLoad(order_id, delivery_id))
             Log.d("98d2sdvs2s", RowPickup.deleteSignatureLoad(order_id, delivery_id))
+            // answered once the update is written (a failed one is not reported), so the reload reads the cleared signature
             SocDatabase.invoke(context).closeLoadDao.updateSignature(querys)
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<String>{
                     override fun accept(t: String?) {
                     }
-                })
+                }, { it.printStackTrace() }, { result.response(true) })
             dialog.dismiss()
-            // queued behind the update (single scheduler), so the reload reads the cleared signature
-            Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { result.response(true) } }
         }
     }
 

@@ -51,6 +51,8 @@ class QuestionActivity : AppCompatActivity() {
         }
 
         btnConfirm.setOnClickListener{
+            // Nothing to save before setInv has delivered the groups and the adapter is built
+            if (!::mQuestionAdapter.isInitialized) return@setOnClickListener
 
             // Saved close-unload data is stored as JSON in the default preferences
             val getData = PreferenceManager.getDefaultSharedPreferences(applicationContext)
@@ -65,8 +67,7 @@ class QuestionActivity : AppCompatActivity() {
             // the empty default to null, which this non-null declaration does not accept.
             val mCloseUnLoadPoJo:ArrayList<CloseUnLoadPoJo> = gson.fromJson(json, type)
 
-            // mQuestionAdapter is assigned only once setInv has delivered the groups, so reading
-            // it before then throws UninitializedPropertyAccessException.
+            // mQuestionAdapter is assigned once setInv has delivered the groups, checked above.
             mCloseUnLoadPresenter.saveQuestion(this,this,mQuestionAdapter.dataToActivity(), mCloseUnLoadPoJo,object : QuestionPresenter.Q.Save {
                 override fun res(t: Boolean, s: String) {
                     // On success the screen closes and confirms with a toast. On failure it stays

@@ -435,11 +435,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
 
             Log.d("as96da", "s1: " + item[i].status + "s2: " + item[i].status_answer)
             // The box is checked only when both status and status_answer are 1.
-            if (item[i].status != null && item[i].status == 1) {
-                if (item[i].status_answer != null && item[i].status_answer == 1) {
-                    holder.check.setChecked(true)
-                }
-            }
+            holder.check.setChecked(item[i].status == 1 && item[i].status_answer == 1)
             // The listener keeps the position from this bind. It writes status and status_answer
             // together, so the sign and question selections always stay equal for a row.
             holder.check.setOnClickListener { v ->

@@ -189,12 +189,12 @@ class CloseUnLoadPresenter {
             val query = RowDelivery.deleteSignatureUnLoad(order_id, delivery_id)
             SocDatabase(context).closeLoadDao.updateSignature(SimpleSQLiteQuery(query))
                     .subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    // Answered once the update is written, so a caller that reloads reads the
+                    // cleared signature. A failed update is not reported.
+                    .subscribe({
 
-                    }
+                    }, { it.printStackTrace() }, { result.response(true) })
             dialog.dismiss()
-            // Queued behind the update, so a caller that reloads reads the cleared signature.
-            Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { result.response(true) } }
         }
     }
     /**
@@ -239,15 +239,14 @@ class CloseUnLoadPresenter {
             val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
             v.findViewById<MaterialButton>(R.id.btnConfirm).startAnimation(animation)
             // Removes the stored answers for this order and delivery. As in cancelSignature,
-            // canCelSig is queued behind the delete.
+            // canCelSig is answered once the delete is written.
             val query = RowDelivery.deleteAnswer(orderId,deliveryId)
             SocDatabase(context).closeLoadDao.deleteAnswer(SimpleSQLiteQuery(query))
                     .subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
 
-                    }
+                    }, { it.printStackTrace() }, { canCelSig.response(true) })
             dialog.dismiss()
-            Schedulers.single().scheduleDirect { AndroidSchedulers.mainThread().scheduleDirect { canCelSig.response(true) } }
         }
     }
 

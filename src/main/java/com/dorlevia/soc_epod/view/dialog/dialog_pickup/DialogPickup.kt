@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dorlevia.soc_epod.R
 import com.dorlevia.soc_epod.database.entity.pickup.DataQRCodePickup
 import com.dorlevia.soc_epod.view.adapter.QrCodeAdapter
@@ -28,5 +30,9 @@ class DialogPickup {
             dialog.dismiss()
         }
         tvOrderNo.text = (("Order No" + ": " + order_no))
+        // The order's QR codes: the adapter given, or one of the list given
+        val rvQrCode = view.findViewById<RecyclerView>(R.id.rvQrCode)
+        rvQrCode.layoutManager = LinearLayoutManager(activity)
+        rvQrCode.adapter = qrCodeAdapter ?: QrCodeAdapter(activity, t)
     }
 }

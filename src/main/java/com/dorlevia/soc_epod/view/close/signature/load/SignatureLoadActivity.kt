@@ -56,6 +56,19 @@ class SignatureLoadActivity : AppCompatActivity() {
         mSignatureLoadPresenter = SignatureLoadPresenter()
         onClick()
         onSigned()
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath")
+            imgList01 = savedInstanceState.getStringArray("imgList01")!!
+            imgList02 = savedInstanceState.getStringArray("imgList02")!!
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Kept for a recreate while the camera is in front: the file it writes and the slots' photos
+        outState.putString("currentPhotoPath", currentPhotoPath)
+        outState.putStringArray("imgList01", imgList01)
+        outState.putStringArray("imgList02", imgList02)
     }
 
     private fun onSigned() {

@@ -89,7 +89,7 @@ class SignatureLoadPresenter {
                                     .updateSignature(query02)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe {}
+                                    .subscribe({}, { it.printStackTrace() })
                             } else {
                                 // Each insert overwrites mDisposable, so it only ever holds the
                                 // most recent insert subscription.
@@ -228,7 +228,7 @@ class SignatureLoadPresenter {
                                     .updateSignature(query02)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe {}
+                                    .subscribe({}, { it.printStackTrace() })
                             }
                         }
 
@@ -398,11 +398,9 @@ class SignatureLoadPresenter {
                                             // same source.
                                             val sig01: String
                                             val date01: String
-                                            // A stored non-empty image wins over the one just
-                                            // chosen here. The new name only fills a slot that is
-                                            // null or empty, so saving again never replaces an
-                                            // existing signature.
-                                            if (t[0].pic_load != "" && t[0].pic_load != null) {
+                                            // The image just chosen here wins. A stored non-empty
+                                            // image is kept only for a slot that got no new name.
+                                            if (nameSig01 == "" && t[0].pic_load != "" && t[0].pic_load != null) {
                                                 sig01 = t[0].pic_load!!
                                                 date01 = t[0].date_load!!
                                             } else {
@@ -411,7 +409,7 @@ class SignatureLoadPresenter {
                                             }
                                             val sig02: String
                                             val date02: String
-                                            if (t[0].pic_load2 != "" && t[0].pic_load2 != null) {
+                                            if (nameSig02 == "" && t[0].pic_load2 != "" && t[0].pic_load2 != null) {
                                                 Log.d("as89da2sd6", t[0].pic_load2)
                                                 Log.d("as89da2sd6", "")
                                                 sig02 = t[0].pic_load2!!
@@ -425,7 +423,7 @@ class SignatureLoadPresenter {
                                                 .updateSignature(query02)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribe {}
+                                                .subscribe({}, { it.printStackTrace() })
                                         }
                                     }
 

@@ -146,7 +146,7 @@ class SignatureUnLoadPresenter {
                                 val query03 = RowClose.updateSignatureUnLoad(jo.order_id!!, jo.delivery_id!!,nameSig01, ObjectFunction.getDate(),nameSig02,ObjectFunction.getDate(),cus_name)
                                 val sql03 = SimpleSQLiteQuery(query03)
                                 Log.d("5s8as2c",RowClose.updateSignatureUnLoad(jo.order_id!!, jo.delivery_id!!,nameSig01, ObjectFunction.getDate(),nameSig02,ObjectFunction.getDate(),cus_name))
-                               SocDatabase(context).signatureDao.updateSignature(sql03).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { }
+                               SocDatabase(context).signatureDao.updateSignature(sql03).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { it.printStackTrace() })
                             }
                            }
                            override fun onSubscribe(d: Disposable) {

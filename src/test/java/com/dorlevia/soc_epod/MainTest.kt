@@ -87,6 +87,16 @@ class MainTest : AppTest() {
         assertEquals(8, count("select count(*) from plan"))
     }
 
+    /** A delivery short of a plan below the newest one held: the server has none to add, and the sync still ends. */
+    @Test
+    fun syncEndsWhenTheServerHasNoMorePlansForADeliveryShortOfItsCount() {
+        val main = mainAfterSync()
+        exec("delete from plan where id = 1")
+        ShadowToast.reset()
+        main.bt_refesh.performClick()
+        waitFor("the sync") { toasted(app.getString(R.string.synced)) }
+    }
+
     @Test
     fun getPlanDetailAnswersThePlansOfTheDelivery() {
         val main = mainAfterSync()

@@ -70,6 +70,16 @@ class QuestionTest : AppTest() {
     }
 
     /** A question without a default answer takes the one picked first. */
+    /** An answer downloaded with the id of one saved here and not yet sent keeps the saved one, as the DAO declares. */
+    @Test
+    fun aDownloadedAnswerWithAStoredIdKeepsTheStoredAnswer() {
+        bg {
+            db.questionDao.insertAnswer(com.dorlevia.soc_epod.connect.reponses.Answers(null, 101, 1002, 1, 3, "mine", "d", "d", 0))
+            db.questionDao.insertAnswer(com.dorlevia.soc_epod.connect.reponses.Answers(1, 102, 1004, 2, 5, "theirs", "d", "d", 0))
+        }
+        assertEquals(listOf(listOf("1002", "mine")), sql("select order_id, remark from answer"))
+    }
+
     @Test
     fun aQuestionWithoutADefaultSavesTheAnswerPicked() {
         mainAfterSync()

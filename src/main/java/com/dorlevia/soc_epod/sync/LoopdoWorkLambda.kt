@@ -23,8 +23,8 @@ class LoopdoWorkLambda(val sync: Sync, val invoice: PlanHeader, val context: Con
         if (it!!.isNotEmpty()){
             // Every detail of this invoice is stored locally, so continue with the next one
             if (invoice.count_plan == it[0].countDel.toString()){
-                // sync.i advances only when the counts match; after a fetch doWork recounts the
-                // same invoice.
+                // sync.i advances only when the counts match; after a fetch that brings plans
+                // doWork recounts the same invoice.
                 sync.i++
                 Log.d("doWork: 0 ","i++")
                 sync.doWork(context,id,serial,res)
@@ -56,7 +56,9 @@ class LoopdoWorkLambda(val sync: Sync, val invoice: PlanHeader, val context: Con
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe({
                                                 // doWork continues only after every insert from this
-                                                // reply has returned.
+                                                // reply has returned. No new plans means the server
+                                                // has none left for this invoice, so the loop moves on.
+                                                if (t.plan.isEmpty()) sync.i++
                                                 sync.doWork(context,id,serial,res)
                                             }, { e -> res(false,sync.plan, e.message.toString()) })
                                 }else{

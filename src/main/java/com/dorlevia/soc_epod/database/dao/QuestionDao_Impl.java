@@ -92,9 +92,9 @@ public final class QuestionDao_Impl implements QuestionDao {
     this.__insertionAdapterOfAnswers = new EntityInsertionAdapter<Answers>(__db) {
       @Override
       public String createQuery() {
-        // Like the question insert, a conflicting row is replaced whole. The nine positions bound
-        // below follow this column list in order.
-        return "INSERT OR REPLACE INTO `answer` (`id`,`delivery_id`,`order_id`,`question_id`,`answer_id`,`remark`,`created_at`,`updated_at`,`trash`) VALUES (?,?,?,?,?,?,?,?,?)";
+        // Unlike the question insert, a conflicting row is skipped and the stored answer kept. The
+        // nine positions bound below follow this column list in order.
+        return "INSERT OR IGNORE INTO `answer` (`id`,`delivery_id`,`order_id`,`question_id`,`answer_id`,`remark`,`created_at`,`updated_at`,`trash`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override

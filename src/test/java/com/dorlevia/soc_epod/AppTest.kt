@@ -110,6 +110,16 @@ abstract class AppTest {
         rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
+    /** With the plan rows locked, taps save and confirms: the save answers its failure and never "saved". */
+    fun saveFailsWhilePlanRowsAreLocked(save: android.view.View) {
+        exec("create trigger plan_locked before update on plan begin select raise(abort, 'locked'); end")
+        save.performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnConfirm).performClick()
+        waitFor("the failure") { toast() == "Please reason!" }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        org.junit.Assert.assertEquals(false, toasted(app.getString(R.string.saved)))
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
     fun toasted(text: String) = ShadowToast.showedToast(text)
     fun dialogText(id: Int): String? =

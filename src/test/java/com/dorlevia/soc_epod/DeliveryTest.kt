@@ -130,12 +130,7 @@ class DeliveryTest : AppTest() {
     fun aRowWriteThatFailsIsNotReportedAsSaved() {
         val screen = deliveryOf(stop = 2, signedLoads = listOf(1001))
         enter(screen, "P-100")
-        exec("create trigger plan_locked before update on plan begin select raise(abort, 'locked'); end")
-        screen.findViewById<View>(R.id.saveDelivery).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
-        waitFor("the failure") { toast() == "Please reason!" }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-        assertEquals(false, toasted(app.getString(R.string.saved)))
+        saveFailsWhilePlanRowsAreLocked(screen.findViewById(R.id.saveDelivery))
     }
 
     @Test

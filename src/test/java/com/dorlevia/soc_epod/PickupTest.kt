@@ -181,12 +181,7 @@ class PickupTest : AppTest() {
     fun aRowWriteThatFailsIsNotReportedAsSaved() {
         val pick = pickupOfStop1()
         enter(pick, "P-300")
-        exec("create trigger plan_locked before update on plan begin select raise(abort, 'locked'); end")
-        pick.savePickingUp.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
-        waitFor("the failure") { toast() == "Please reason!" }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-        assertEquals(false, toasted(app.getString(R.string.saved)))
+        saveFailsWhilePlanRowsAreLocked(pick.savePickingUp)
     }
 
     @Test

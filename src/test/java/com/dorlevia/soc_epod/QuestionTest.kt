@@ -21,13 +21,7 @@ class QuestionTest : AppTest() {
     @Test
     fun confirmSavesTheChosenAnswerOfEachQuestionWithItsComment() {
         mainAfterSync()
-        scanned("UNLOAD")
-        val close = openStop(CloseUnLoadActivity::class.java, 2)
-        close.findViewById<RecyclerView>(R.id.rvInv).getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
-        close.findViewById<View>(R.id.rate).performClick()
-        val q = follow(QuestionActivity::class.java)
-        val rows = q.findViewById<RecyclerView>(R.id.rvQuestion)
-        waitFor("the questions and their answers") { rows.childCount == 2 && answers(rows, 0).childCount == 4 && answers(rows, 1).childCount == 2 }
+        val (q, rows) = questions()
         assertTrue(rowText(rows, 0).endsWith("How was the condition of the goods?"))
         // question 1: "Damaged (describe)" opens the comment box; question 2 keeps its default "Yes"
         val damaged = answers(rows, 0).getChildAt(3).findViewById<RadioButton>(R.id.radioButton01)

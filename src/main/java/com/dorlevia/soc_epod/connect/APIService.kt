@@ -57,7 +57,7 @@ interface APIService {
 
     @FormUrlEncoded  //default Host
     @POST("api/getPlan")
-    fun getPlan2(@Field("id") id: String,
+    fun getPlanOfDelivery(@Field("id") id: String,
                  @Field("serial") serial: String,
                  @Field("delivery_id") delivery_id: String,
                  @Field("plan_id") mai_id: String

@@ -33,7 +33,7 @@ class DoWorkLambda(val sync: Sync, val invoice: PlanHeader, val context: Context
                 // Fetches this delivery's plans from it[0].id; no reply within 120 seconds arrives
                 // as onError.
                 DataModule.instance()!!
-                        .getPlan2(id, serial, invoice.delivery_id.toString(), it[0].id.toString())
+                        .getPlanOfDelivery(id, serial, invoice.delivery_id.toString(), it[0].id.toString())
                         .subscribeOn(Schedulers.io())
                         .timeout(120, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())

@@ -222,7 +222,7 @@ class LoaderBgDownload(private val context: Context) {
                     // Passes the highest stored id. Example: 7 stored rows with max id 42 against
                     // count_plan "10" sends "42" as the last argument. Times out after 120
                     // seconds.
-                    service!!.getPlan2(id, serial, "${plan.delivery_id}", planCountDetail[0].id.toString())
+                    service!!.getPlanOfDelivery(id, serial, "${plan.delivery_id}", planCountDetail[0].id.toString())
                             .subscribeOn(Schedulers.io())
                             .timeout(120, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())

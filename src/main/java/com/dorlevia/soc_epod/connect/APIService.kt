@@ -60,7 +60,7 @@ interface APIService {
     fun getPlanOfDelivery(@Field("id") id: String,
                  @Field("serial") serial: String,
                  @Field("delivery_id") delivery_id: String,
-                 @Field("plan_id") mai_id: String
+                 @Field("plan_id") plan_id: String
     ): Observable<PlanResponse>
 
     @FormUrlEncoded

@@ -1,3 +1,3 @@
 package com.dorlevia.soc_epod.connect.reponses
 
-data class IDreTurn(val id: Int)
+data class IdReturn(val id: Int)

@@ -3,6 +3,6 @@ package com.dorlevia.soc_epod.database.entity.drop
 /**
  * Holds only station_name; instances with equal names compare equal.
  */
-data class Texstt (
+data class StationName (
     val station_name: String?
 )

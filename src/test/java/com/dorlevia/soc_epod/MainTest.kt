@@ -51,7 +51,7 @@ class MainTest : AppTest() {
         val main = mainAfterSync()
         assertTrue(toasted(app.getString(R.string.synced)))
         assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing })
-        val plans = bg { db.planDao.allPlan2(androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM `plan`")) }
+        val plans = bg { db.planDao.allPlanBlocking(androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM `plan`")) }
         assertEquals(8, plans.size)
         listed(main, 4)
     }

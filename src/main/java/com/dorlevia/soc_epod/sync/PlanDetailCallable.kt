@@ -18,7 +18,7 @@ internal class PlanDetailCallable(
      * queries by default.
      */
     override fun call(): List<Plan> {
-        return SocDatabase.invoke(context).planDao.allPlan2(query)
+        return SocDatabase.invoke(context).planDao.allPlanBlocking(query)
     }
 
 }

@@ -149,7 +149,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
         return Observable.create(ObservableOnSubscribe<List<Plan>> {
             if (!it.isDisposed) {
                 it.onNext(
-                    SocDatabase(context).planDao.allPlan2(query)
+                    SocDatabase(context).planDao.allPlanBlocking(query)
                 )
 
                 it.onComplete()

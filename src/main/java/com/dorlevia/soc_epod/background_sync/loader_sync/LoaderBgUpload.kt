@@ -137,7 +137,7 @@ class LoaderBgUpload {
         return Observable.create<List<Plan>> { emitter ->
             if (!emitter.isDisposed) {
                 val movieCategories =
-                    SocDatabase(context).planDao.allPlan2(query)
+                    SocDatabase(context).planDao.allPlanBlocking(query)
                 emitter.onNext(movieCategories)
                 emitter.onComplete()
             }

@@ -25,10 +25,10 @@ interface PlanDao {
      * on the main thread.
      */
     @RawQuery
-    fun allPlan2(query: SupportSQLiteQuery?): List<Plan>
+    fun allPlanBlocking(query: SupportSQLiteQuery?): List<Plan>
 
     /**
-     * Same query shape as allPlan2, but it runs only when the Maybe is subscribed.
+     * Same query shape as allPlanBlocking, but it runs only when the Maybe is subscribed.
      */
     @RawQuery
     fun allPlan(query: SupportSQLiteQuery?): Maybe<List<Plan>>

@@ -476,7 +476,7 @@ public final class PlanDao_Impl implements PlanDao {
   // Blocking form of allPlan: runs on the caller's thread and returns the list directly, empty
   // when nothing matches.
   @Override
-  public List<Plan> allPlan2(final SupportSQLiteQuery _internalQuery) {
+  public List<Plan> allPlanBlocking(final SupportSQLiteQuery _internalQuery) {
     // Throws if called inside a suspending Room transaction, where blocking calls are not allowed.
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _internalQuery, false, null);

@@ -137,7 +137,7 @@ class Sync(
         // The delivery id is bound as a parameter, so quotes in it need no escaping.
         val query =
             SimpleSQLiteQuery("select * from plan_header where delivery_id = ?", arrayOf<Any>(deliveryID))
-        SocDatabase(context).planHeaderDao.allPlanHeader2(query)
+        SocDatabase(context).planHeaderDao.selectPlanHeader(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(HeaderWhereConsumer(res))
@@ -155,7 +155,7 @@ class Sync(
         // Headers with the largest count_plan come first.
         val query = SimpleSQLiteQuery("select * from plan_header order by count_plan desc")
 
-        SocDatabase(context).planHeaderDao.allPlanHeader2(query)
+        SocDatabase(context).planHeaderDao.selectPlanHeader(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(HeaderFromDbConsumer(res))

@@ -119,7 +119,7 @@ class LoaderBgDownload(private val context: Context) {
     fun getHeaderFromDB(context: Context, res: SyncContract.HeaderWhereResponse) {
         val query = SimpleSQLiteQuery("select * from plan_header " +
                 "order by count_plan desc")
-        SocDatabase(context).planHeaderDao.allPlanHeader2(query)
+        SocDatabase(context).planHeaderDao.selectPlanHeader(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(GetHeaderFromDBConsumer(res))

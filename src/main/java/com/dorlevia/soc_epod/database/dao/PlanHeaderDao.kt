@@ -32,7 +32,7 @@ interface PlanHeaderDao {
     fun insertPlanHeader(planHeader: PlanHeader)
 
     @RawQuery
-    fun allPlanHeader2(query: SupportSQLiteQuery?): Maybe<List<PlanHeader>>
+    fun selectPlanHeader(query: SupportSQLiteQuery?): Maybe<List<PlanHeader>>
 
     /**
      * A null id matches no row, because delivery_id = NULL is never true.

@@ -175,7 +175,7 @@ public final class PlanHeaderDao_Impl implements PlanHeaderDao {
   }
 
   @Override
-  public Maybe<List<PlanHeader>> allPlanHeader2(SupportSQLiteQuery _internalQuery) {
+  public Maybe<List<PlanHeader>> selectPlanHeader(SupportSQLiteQuery _internalQuery) {
     return Maybe.fromCallable(new Callable<List<PlanHeader>>() {
           @Override
           public List<PlanHeader> call() throws Exception {

@@ -23,8 +23,8 @@ interface UserDao {
     fun insertUser(user: User)
 
     @Query("update user set status_login = 1")
-    fun isLogin() : Completable
+    fun setLoggedIn() : Completable
 
     @Query("update user set status_login = 0")
-    fun isLogout() : Completable
+    fun setLoggedOut() : Completable
 }

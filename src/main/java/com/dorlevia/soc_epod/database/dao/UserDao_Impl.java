@@ -23,9 +23,9 @@ public final class UserDao_Impl implements UserDao {
 
   private final EntityInsertionAdapter<User> __insertionAdapterOfUser;
 
-  private final SharedSQLiteStatement __preparedStmtOfIsLogout;
+  private final SharedSQLiteStatement __preparedStmtOfSetLoggedOut;
 
-  private final SharedSQLiteStatement __preparedStmtOfIsLogin;
+  private final SharedSQLiteStatement __preparedStmtOfSetLoggedIn;
 
   public UserDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -87,7 +87,7 @@ public final class UserDao_Impl implements UserDao {
       }
     };
     // Shared statements are compiled once and reused. Every acquire must be paired with a release.
-    this.__preparedStmtOfIsLogout = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfSetLoggedOut = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so every row in `user` is set to 0.
@@ -95,7 +95,7 @@ public final class UserDao_Impl implements UserDao {
         return _query;
       }
     };
-    this.__preparedStmtOfIsLogin = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfSetLoggedIn = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Like logout, this sets every row in `user`, here to 1.
@@ -118,11 +118,11 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Completable isLogout() {
+  public Completable setLoggedOut() {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfIsLogout.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetLoggedOut.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -132,18 +132,18 @@ public final class UserDao_Impl implements UserDao {
           __db.endTransaction();
           // Released after endTransaction in finally, so the statement returns to the pool even
           // when the update fails.
-          __preparedStmtOfIsLogout.release(_stmt);
+          __preparedStmtOfSetLoggedOut.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public Completable isLogin() {
+  public Completable setLoggedIn() {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfIsLogin.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetLoggedIn.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -151,7 +151,7 @@ public final class UserDao_Impl implements UserDao {
           return null;
         } finally {
           __db.endTransaction();
-          __preparedStmtOfIsLogin.release(_stmt);
+          __preparedStmtOfSetLoggedIn.release(_stmt);
         }
       }
     });

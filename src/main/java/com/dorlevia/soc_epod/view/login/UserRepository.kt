@@ -11,7 +11,7 @@ import io.reactivex.Maybe
 class UserRepository(private val db: SocDatabase) {
 
     fun updateLastLogIinOffline() : Completable {
-        return db.userDao.isLogin()
+        return db.userDao.setLoggedIn()
     }
     fun insertUserFromRepo(user: User) {
         db.userDao.insertUser((user))

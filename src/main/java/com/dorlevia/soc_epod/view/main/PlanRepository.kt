@@ -48,7 +48,7 @@ class PlanRepository(private val db: SocDatabase) : SafeApiRequest() {
     }
 
     fun updateLastLogout() : Completable{
-        return db.userDao.isLogout()
+        return db.userDao.setLoggedOut()
     }
 
     /**

@@ -149,13 +149,13 @@ public final class QuestionDao_Impl implements QuestionDao {
   }
 
   @Override
-  public void insertQuestion(final Question language) {
+  public void insertQuestion(final Question question) {
     // The entity goes in its own transaction. If the insert throws, setTransactionSuccessful is
     // skipped and endTransaction rolls the write back.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfQuestion.insert(language);
+      __insertionAdapterOfQuestion.insert(question);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -163,13 +163,13 @@ public final class QuestionDao_Impl implements QuestionDao {
   }
 
   @Override
-  public void insertAnswer(final Answers language) {
+  public void insertAnswer(final Answers answers) {
     // Same transactional pattern as insertQuestion: the answer is kept only if the insert
     // completes without throwing.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfAnswers.insert(language);
+      __insertionAdapterOfAnswers.insert(answers);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -38,13 +38,13 @@ public final class RemarkDao_Impl implements RemarkDao {
   }
 
   @Override
-  public void insertRemark(final Remark language) {
+  public void insertRemark(final Remark remark) {
     // If the insert throws, the transaction ends without being marked successful and the write is
     // rolled back.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRemark.insert(language);
+      __insertionAdapterOfRemark.insert(remark);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

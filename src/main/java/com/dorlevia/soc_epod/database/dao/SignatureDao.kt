@@ -17,7 +17,7 @@ interface SignatureDao{
      * Both inserts use IGNORE, so a stored Signature or ImageSignature with the same key is kept.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertSignature(remark: Signature)
+    fun insertSignature(signature: Signature)
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertImageSignature(image: ImageSignature)

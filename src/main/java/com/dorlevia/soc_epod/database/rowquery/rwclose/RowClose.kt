@@ -110,7 +110,7 @@ object RowClose {
         return sb.toString()
     }
 
-    fun updateAnswers(order_id: Int, delivery_id: Int, pic_load: String, date: String, pic_load2: String, date2: String): String {
+    fun updateSignatureLoadKeepingName(order_id: Int, delivery_id: Int, pic_load: String, date: String, pic_load2: String, date2: String): String {
         val sb = StringBuilder()
         // Sets the same columns as updateSignatureLoad except customer_name, which is kept.
         sb.append("UPDATE sign SET pic_load = '$pic_load', date_load = '$date', pic_load2 = '$pic_load2', date_load2 = '$date2', status_load = 1,  status_upload = 0 WHERE order_id= $order_id and delivery_id= $delivery_id")

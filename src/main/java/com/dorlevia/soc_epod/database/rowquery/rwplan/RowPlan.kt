@@ -15,8 +15,7 @@ object RowPlan {
             else " case when (select count(u.type_id) from user u where u.type_id = 1) = 1 then pn.delivery_date > date('now') else pn.delivery_date >= date('now') end and pn.trash = '0'"
         }
         Log.d("As5dasd", queryDate)
-        val sql =
-        "select pn.delivery_no,   \n" +
+        return "select pn.delivery_no,   \n" +
                 "pn.delivery_id,   \n" +
                 "pn.vehicle_name,   \n" +
                 "(select group_concat(distinct pn2.customer_name) from Plan pn2 where pn2.delivery_id = pn.delivery_id and pn2.trash = 0 ) as customer_name,   \n" +
@@ -31,11 +30,9 @@ object RowPlan {
                 "where " + queryDate + " \n" +
                 "group by pn.delivery_no \n" +
                 "order by pn.delivery_date asc, pn.delivery_no"
-        return sql
     }
 
     fun upDatePlan(id: Int): String {
-        val sql = "UPDATE Plan SET status_upload = 1 , is_save = 1 WHERE id= $id"
-        return sql
+        return "UPDATE Plan SET status_upload = 1 , is_save = 1 WHERE id= $id"
     }
 }

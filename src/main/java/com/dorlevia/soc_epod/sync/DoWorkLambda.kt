@@ -23,9 +23,9 @@ class DoWorkLambda(val sync: Sync, val invoice: PlanHeader, val context: Context
         if (it!!.isNotEmpty()) {
             // Every detail of this invoice is stored locally, so continue with the next one
             if (invoice.count_plan == it[0].countDel.toString()) {
-                // sync.i advances only when the counts match; after a fetch that brings plans
-                // doWork recounts the same invoice.
-                sync.i++
+                // sync.invoiceIndex advances only when the counts match; after a fetch that brings
+                // plans doWork recounts the same invoice.
+                sync.invoiceIndex++
                 Log.d("doWork: 0 ", "i++")
                 sync.doWork(context, id, serial, res)
             } else {
@@ -59,7 +59,7 @@ class DoWorkLambda(val sync: Sync, val invoice: PlanHeader, val context: Context
                                                 // doWork continues only after every insert from this
                                                 // reply has returned. No new plans means the server
                                                 // has none left for this invoice, so the loop moves on.
-                                                if (t.plan.isEmpty()) sync.i++
+                                                if (t.plan.isEmpty()) sync.invoiceIndex++
                                                 sync.doWork(context, id, serial, res)
                                             }, { e -> res(false, sync.plan, e.message.toString()) })
                                 } else {

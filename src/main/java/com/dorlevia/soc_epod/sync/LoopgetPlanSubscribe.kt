@@ -11,7 +11,7 @@ class LoopgetPlanSubscribe(val sync: Sync, val context: Context, val id: String,
         if (!emitter.isDisposed) {
             // Resets the list and index so each subscription starts again from the first header.
             sync.invoiceList = arrayListOf()
-            sync.i = 0
+            sync.invoiceIndex = 0
             sync.getHeaderFromDBQu(context, object : SyncContract.HeaderWhereResponse {
                 override fun value(planHeader: List<PlanHeader>) {
 

@@ -10,7 +10,7 @@ class PlanSubscriber(var sync: Sync, val context: Context, val id: String, val s
         if (!emitter.isDisposed) {
             // Reset before each run so headers from an earlier sync are not processed again.
             sync.invoiceList = ArrayList()
-            sync.i = 0
+            sync.invoiceIndex = 0
             sync.getHeaderFromDBQu(context, PlanHeaderLoadResponse(this, emitter))
         }
     }

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Runs the sync steps between the remote service and the local Room database. invoiceList, plan
- * and i keep their state between calls.
+ * and invoiceIndex keep their state between calls.
  */
 class Sync(
     private var view: MainContract.View? = null,
@@ -49,7 +49,7 @@ class Sync(
     /**
      * Index into invoiceList for doWork and LoopdoWork.
      */
-    var i = 0
+    var invoiceIndex = 0
     private val executeBackgroundTracking = ExecuteBackgroundTracking(lifecycle, activity, context)
     private val mServiceConnection: ServiceConnection = SyncServiceConnection()
 
@@ -337,16 +337,16 @@ class Sync(
         serial: String,
         res: (Boolean, List<Plan>, String) -> Unit
     ) {
-        // i is the position of the next header in invoiceList to process. The callback is expected
-        // to advance it. An empty list reports done at once.
+        // invoiceIndex is the position of the next header in invoiceList to process. The callback is
+        // expected to advance it. An empty list reports done at once.
         Log.d("doWork: 0 ", "invoiceList มี " + invoiceList.size)
         if (invoiceList.size == 0) {
             res(true, plan, "")
         } else {
-            // i == size means every header was handled. If i is left there, a later call ends at
-            // once, so i must be reset to 0 before another pass.
-            if (invoiceList.size != i) {
-                val header = invoiceList[i]
+            // invoiceIndex == size means every header was handled. If it is left there, a later call
+            // ends at once, so it must be reset to 0 before another pass.
+            if (invoiceList.size != invoiceIndex) {
+                val header = invoiceList[invoiceIndex]
                 Log.d("doWork: 0 ", "${header.delivery_id} ${header.count_plan}")
                 getCountPlanDetail(
                     context,
@@ -380,9 +380,9 @@ class Sync(
         if (invoiceList.size == 0) {
             res(true, plan, "")
         } else {
-            // There is no bound check here. i must be below invoiceList.size, or this throws
-            // IndexOutOfBoundsException.
-            val header = invoiceList[i]
+            // There is no bound check here. invoiceIndex must be below invoiceList.size, or this
+            // throws IndexOutOfBoundsException.
+            val header = invoiceList[invoiceIndex]
             Log.d("doWork: 0 ", "${header.delivery_id} ${header.count_plan}")
             getCountPlanDetail(
                 context,
@@ -486,8 +486,7 @@ class Sync(
         context: Context,
         valplanHeaderJson: List<PlanHeader?>
     ) {
-        // This local i only counts list entries. It shadows the field i, so the doWork index is
-        // left alone.
+        // This local i only counts list entries, so the doWork index is left alone.
         var i = 0
         try {
             var QR = "("

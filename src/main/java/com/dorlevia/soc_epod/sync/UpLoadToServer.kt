@@ -104,7 +104,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
             if (!emitter.isDisposed) {
                 val planArrayList = arrayListOf<Plan>()
                 Observable.concatArray(
-                    getPlan2(context).filter {
+                    getPlansToUpload(context).filter {
                         // filter is used for its side effect: it copies the query result into
                         // planArrayList, which sendPlanToServer below holds by reference.
                         // concatArray subscribes to sendPlanToServer only after this source
@@ -142,7 +142,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
     /**
      * Reads the rows chosen by RowPlanSync.queryPlan() on the io scheduler when subscribed.
      */
-    fun getPlan2(context: Context): Observable<List<Plan>> {
+    fun getPlansToUpload(context: Context): Observable<List<Plan>> {
         val query = SimpleSQLiteQuery(RowPlanSync.queryPlan())
         // Emits the whole result as a single list and then completes, so downstream sees exactly
         // one emission.

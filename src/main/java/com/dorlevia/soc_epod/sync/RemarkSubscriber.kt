@@ -43,7 +43,7 @@ class RemarkSubscriber(val sync: Sync) : ObservableOnSubscribe<String> {
                                 // and the flag below is emitted without waiting for them;
                                 // onComplete waits for them.
                                 sync.mDisposable = Observable.fromCallable {
-                                    sync.inRoomRemark(remark)
+                                    sync.insertRemark(remark)
                                 }.subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ }, {

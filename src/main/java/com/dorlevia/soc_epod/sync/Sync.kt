@@ -69,7 +69,7 @@ class Sync(
         repository.insertInvoiceFromRepo(invoice)
     }
 
-    internal fun inRoomRemark(remark: Remark) {
+    internal fun insertRemark(remark: Remark) {
         repository.insertRemarkFromRepo(remark)
     }
 
@@ -439,7 +439,7 @@ class Sync(
         t.forEach {
             // Each remark gets its own io subscription, so inserts may run at the same time and in
             // any order. mDisposable ends holding only the last one.
-            mDisposable = Observable.fromCallable { inRoomRemark(it) }
+            mDisposable = Observable.fromCallable { insertRemark(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(InRoomRemarkConsumer())

@@ -92,12 +92,12 @@ class Sync(
             val planHeader = getPlanHeader(context, id)
             val planProcess = planProcess(context, id, max_date, serial, phone_date)
             val question = getQuestion(context)
-            val conclude = getRemark()
+            val remark = getRemark()
             // id must be a decimal integer. Otherwise toInt throws inside create, and the outer
             // Observable errors before any step runs.
             val signature = getSignature(id.toInt(), context)
             val answer = getAnswers(id.toInt(), context)
-            val backgroundLocation = uploadFileDB(context)
+            val fileDb = uploadFileDB(context)
             val startBackground = trackingBackground(context, activity, lifecycle)
             // concatArray subscribes each step only after the previous one completes, so the order
             // here is the sync order. An error in any step stops the remaining steps and is passed
@@ -108,10 +108,10 @@ class Sync(
                 planHeader,
                 planProcess,
                 question,
-                conclude,
+                remark,
                 signature,
                 answer,
-                backgroundLocation,
+                fileDb,
                 startBackground
             )
 

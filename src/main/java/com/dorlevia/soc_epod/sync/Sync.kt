@@ -484,17 +484,17 @@ class Sync(
      */
     fun DelPlanHeadDetailNotinDB(
         context: Context,
-        valplanHeaderJson: List<PlanHeader?>
+        planHeaderJson: List<PlanHeader?>
     ) {
         // This local i only counts list entries, so the doWork index is left alone.
         var i = 0
         try {
             var QR = "("
-            valplanHeaderJson.forEach {
+            planHeaderJson.forEach {
                 // quotes are doubled so the id stays a single SQL literal
                 QR += "'${it?.delivery_id.toString().replace("'", "''")}'"
                 i++
-                if (i < valplanHeaderJson.size) {
+                if (i < planHeaderJson.size) {
                     QR += ","
                 }
             }

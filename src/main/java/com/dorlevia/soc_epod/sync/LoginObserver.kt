@@ -28,11 +28,9 @@ class LoginObserver(
                 }
 
         } else {
-            val msg = t.message
-
             // A rejected login still emits and completes instead of failing. Only the three known
             // messages are logged, and any other text logs nothing.
-            when(msg) {
+            when(t.message) {
                 "Username fail" -> {
                     Log.d("login_log",action.subscriber.context.getString(R.string.username_not_found))
                 }

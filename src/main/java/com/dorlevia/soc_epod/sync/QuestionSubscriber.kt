@@ -37,8 +37,7 @@ class QuestionSubscriber(val sync: Sync, private val context: Context) :
 
 
             // request the service
-            val service = DataModule.instance()!!
-            sync.mDisposable = service.getQuestion()
+            sync.mDisposable = DataModule.instance()!!.getQuestion()
                 .subscribeOn(Schedulers.io())
                 .timeout(120, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

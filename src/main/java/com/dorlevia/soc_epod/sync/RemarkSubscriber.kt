@@ -18,10 +18,9 @@ class RemarkSubscriber(val sync: Sync) : ObservableOnSubscribe<String> {
 
     override fun subscribe(emitter: ObservableEmitter<String>) {
         if (!emitter.isDisposed) {
-            val service = DataModule.instance()!!
             // When no response arrives within 120 seconds, a TimeoutException is delivered to
             // onError.
-            sync.mDisposable = service.getRemark()
+            sync.mDisposable = DataModule.instance()!!.getRemark()
                 .subscribeOn(Schedulers.io())
                 .timeout(120, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

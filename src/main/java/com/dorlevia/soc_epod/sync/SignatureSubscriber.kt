@@ -20,10 +20,9 @@ class SignatureSubscriber(val sync: Sync, private val driverId:Int, val context:
 
     override fun subscribe(emitter: ObservableEmitter<String>) {
         if(!emitter.isDisposed){
-            val service = DataModule.instance()!!
             // Fetches signatures for driverId only; a response slower than 120 seconds ends in
             // onError with a TimeoutException.
-            sync.mDisposable = service.getSig(driverId)
+            sync.mDisposable = DataModule.instance()!!.getSig(driverId)
                 .subscribeOn(Schedulers.io())
                 .timeout(120, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

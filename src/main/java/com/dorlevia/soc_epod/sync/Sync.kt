@@ -503,8 +503,7 @@ class Sync(
             // The two deletes are separate subscriptions on the single scheduler, so they run in
             // order ahead of the header writes queued after them.
             listOf("delete from plan_header", "delete from plan").forEach { tbName ->
-                val str_query = "$tbName where delivery_id not in $QR"
-                val query = SimpleSQLiteQuery(str_query)
+                val query = SimpleSQLiteQuery("$tbName where delivery_id not in $QR")
                 SocDatabase(context).planDao.deletePlanDetail(query)
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -406,13 +406,12 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                                 // per entry, not awaited.
                                                 for (index in t.data_fail!!) {
                                                     Log.d("AS9d8asd", "" + index.delivery_id)
-                                                    val dtoList: Observable<Unit> =
                                                         Observable.fromCallable {
                                                             SocDatabase(context).logDeleteDao.insertLogDelete(
                                                                 index
                                                             )
                                                         }
-                                                    dtoList.subscribeOn(Schedulers.io())
+                                                        .subscribeOn(Schedulers.io())
                                                         .observeOn(
                                                             AndroidSchedulers.mainThread()
                                                         ).subscribe {}
@@ -543,12 +542,10 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         MediaType.parse("application/json; charset=utf-8"),
                                         jsonParams
                                     )
-                                    val gson = getGson()
                                     // Gson serializes the RequestBody object itself by reflection,
                                     // and the result is only logged. The request below sends body,
                                     // not this string.
-                                    val jsonParams2: String = gson.toJson(body)
-                                    Log.d("a9a20as8da", jsonParams2)
+                                    Log.d("a9a20as8da", getGson().toJson(body))
                                     DataModule.instance()!!.upLoadAnswer(
                                         driverId,
                                         body

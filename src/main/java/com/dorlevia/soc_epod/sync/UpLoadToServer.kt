@@ -665,14 +665,14 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                             val file =
                                                 File("${context.getExternalFilesDir("Signature")}/${item.pic_load}")
                                             Log.d("Asd2asd", file.name)
-                                            val exists = file.absolutePath
+                                            val path = file.absolutePath
 
-                                            if (exists != "") {
+                                            if (path != "") {
                                                 // decodeFile returns null when the file is missing
                                                 // or is not a decodable image. bmp?.let then leaves
                                                 // that picture out of the request instead of failing
                                                 // the step.
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                                val bmp = BitmapFactory.decodeFile(path)
                                                 val baos =
                                                     ByteArrayOutputStream()
                                                 bmp?.let {
@@ -707,10 +707,10 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.pic_load2 != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Signature")}/${item.pic_load2}")
-                                            val exists = file.absolutePath
+                                            val path = file.absolutePath
 
-                                            if (exists != "") {
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                            if (path != "") {
+                                                val bmp = BitmapFactory.decodeFile(path)
 
                                                 bmp?.let {
                                                     val baos =
@@ -736,10 +736,10 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.pic_unload != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Signature")}/${item.pic_unload}")
-                                            val exists = file.absolutePath
+                                            val path = file.absolutePath
 
-                                            if (exists != "") {
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                            if (path != "") {
+                                                val bmp = BitmapFactory.decodeFile(path)
 
                                                 bmp?.let {
                                                     val baos =
@@ -765,10 +765,10 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.pic_unload2 != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Signature")}/${item.pic_unload2}")
-                                            val exists = file.absolutePath
+                                            val path = file.absolutePath
 
-                                            if (exists != "") {
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                            if (path != "") {
+                                                val bmp = BitmapFactory.decodeFile(path)
 
                                                 bmp?.let {
                                                     val baos =
@@ -911,12 +911,12 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.picture1 != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Pictures")}/${item.picture1}")
-                                            val exists = file.absolutePath
-                                            if (exists != "") {
+                                            val path = file.absolutePath
+                                            if (path != "") {
                                                 // decodeFile returns null for a missing or
                                                 // undecodable file, and the let below then leaves
                                                 // that picture out of the request.
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                                val bmp = BitmapFactory.decodeFile(path)
                                                 bmp?.let {
 
                                                     Log.d("ASd6asd", it.toString())
@@ -943,9 +943,9 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.picture2 != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Pictures")}/${item.picture2}")
-                                            val exists = file.absolutePath
-                                            if (exists != "") {
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                            val path = file.absolutePath
+                                            if (path != "") {
+                                                val bmp = BitmapFactory.decodeFile(path)
                                                 bmp?.let {
                                                     Log.d("ASd6asd", it.toString())
                                                     val baos =
@@ -972,9 +972,9 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.picture3 != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Pictures")}/${item.picture3}")
-                                            val exists = file.absolutePath
-                                            if (exists != "") {
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                            val path = file.absolutePath
+                                            if (path != "") {
+                                                val bmp = BitmapFactory.decodeFile(path)
                                                 bmp?.let {
                                                     Log.d("ASd6asd", it.toString())
                                                     val baos =

@@ -404,11 +404,11 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                                 // Each rejected entry is inserted into the
                                                 // log-delete table on the io scheduler, one insert
                                                 // per entry, not awaited.
-                                                for (index in t.data_fail!!) {
-                                                    Log.d("AS9d8asd", "" + index.delivery_id)
+                                                for (failed in t.data_fail!!) {
+                                                    Log.d("AS9d8asd", "" + failed.delivery_id)
                                                         Observable.fromCallable {
                                                             SocDatabase(context).logDeleteDao.insertLogDelete(
-                                                                index
+                                                                failed
                                                             )
                                                         }
                                                         .subscribeOn(Schedulers.io())

@@ -18,10 +18,9 @@ class RemarkSubscriber(val sync: Sync) : ObservableOnSubscribe<String> {
 
     override fun subscribe(emitter: ObservableEmitter<String>) {
         if (!emitter.isDisposed) {
-            val service = DataModule.instance()!!
             // When no response arrives within 120 seconds, a TimeoutException is delivered to
             // onError.
-            sync.mDisposable = service.getRemark()
+            sync.mDisposable = DataModule.instance()!!.getRemark()
                 .subscribeOn(Schedulers.io())
                 .timeout(120, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -43,7 +42,7 @@ class RemarkSubscriber(val sync: Sync) : ObservableOnSubscribe<String> {
                                 // and the flag below is emitted without waiting for them;
                                 // onComplete waits for them.
                                 sync.mDisposable = Observable.fromCallable {
-                                    sync.inRoomRemark(remark)
+                                    sync.insertRemark(remark)
                                 }.subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ }, {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Runs the sync steps between the remote service and the local Room database. invoiceList, plan
- * and i keep their state between calls.
+ * and invoiceIndex keep their state between calls.
  */
 class Sync(
     private var view: MainContract.View? = null,
@@ -49,7 +49,7 @@ class Sync(
     /**
      * Index into invoiceList for doWork and LoopdoWork.
      */
-    var i = 0
+    var invoiceIndex = 0
     private val executeBackgroundTracking = ExecuteBackgroundTracking(lifecycle, activity, context)
     private val mServiceConnection: ServiceConnection = SyncServiceConnection()
 
@@ -69,7 +69,7 @@ class Sync(
         repository.insertInvoiceFromRepo(invoice)
     }
 
-    internal fun inRoomRemark(remark: Remark) {
+    internal fun insertRemark(remark: Remark) {
         repository.insertRemarkFromRepo(remark)
     }
 
@@ -92,12 +92,12 @@ class Sync(
             val planHeader = getPlanHeader(context, id)
             val planProcess = planProcess(context, id, max_date, serial, phone_date)
             val question = getQuestion(context)
-            val conclude = getRemark()
+            val remark = getRemark()
             // id must be a decimal integer. Otherwise toInt throws inside create, and the outer
             // Observable errors before any step runs.
             val signature = getSignature(id.toInt(), context)
             val answer = getAnswers(id.toInt(), context)
-            val backgroundLocation = uploadFileDB(context)
+            val fileDb = uploadFileDB(context)
             val startBackground = trackingBackground(context, activity, lifecycle)
             // concatArray subscribes each step only after the previous one completes, so the order
             // here is the sync order. An error in any step stops the remaining steps and is passed
@@ -108,10 +108,10 @@ class Sync(
                 planHeader,
                 planProcess,
                 question,
-                conclude,
+                remark,
                 signature,
                 answer,
-                backgroundLocation,
+                fileDb,
                 startBackground
             )
 
@@ -337,16 +337,16 @@ class Sync(
         serial: String,
         res: (Boolean, List<Plan>, String) -> Unit
     ) {
-        // i is the position of the next header in invoiceList to process. The callback is expected
-        // to advance it. An empty list reports done at once.
+        // invoiceIndex is the position of the next header in invoiceList to process. The callback is
+        // expected to advance it. An empty list reports done at once.
         Log.d("doWork: 0 ", "invoiceList มี " + invoiceList.size)
         if (invoiceList.size == 0) {
             res(true, plan, "")
         } else {
-            // i == size means every header was handled. If i is left there, a later call ends at
-            // once, so i must be reset to 0 before another pass.
-            if (invoiceList.size != i) {
-                val header = invoiceList[i]
+            // invoiceIndex == size means every header was handled. If it is left there, a later call
+            // ends at once, so it must be reset to 0 before another pass.
+            if (invoiceList.size != invoiceIndex) {
+                val header = invoiceList[invoiceIndex]
                 Log.d("doWork: 0 ", "${header.delivery_id} ${header.count_plan}")
                 getCountPlanDetail(
                     context,
@@ -380,9 +380,9 @@ class Sync(
         if (invoiceList.size == 0) {
             res(true, plan, "")
         } else {
-            // There is no bound check here. i must be below invoiceList.size, or this throws
-            // IndexOutOfBoundsException.
-            val header = invoiceList[i]
+            // There is no bound check here. invoiceIndex must be below invoiceList.size, or this
+            // throws IndexOutOfBoundsException.
+            val header = invoiceList[invoiceIndex]
             Log.d("doWork: 0 ", "${header.delivery_id} ${header.count_plan}")
             getCountPlanDetail(
                 context,
@@ -439,7 +439,7 @@ class Sync(
         t.forEach {
             // Each remark gets its own io subscription, so inserts may run at the same time and in
             // any order. mDisposable ends holding only the last one.
-            mDisposable = Observable.fromCallable { inRoomRemark(it) }
+            mDisposable = Observable.fromCallable { insertRemark(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(InRoomRemarkConsumer())
@@ -484,18 +484,17 @@ class Sync(
      */
     fun DelPlanHeadDetailNotinDB(
         context: Context,
-        valplanHeaderJson: List<PlanHeader?>
+        planHeaderJson: List<PlanHeader?>
     ) {
-        // This local i only counts list entries. It shadows the field i, so the doWork index is
-        // left alone.
+        // This local i only counts list entries, so the doWork index is left alone.
         var i = 0
         try {
             var QR = "("
-            valplanHeaderJson.forEach {
+            planHeaderJson.forEach {
                 // quotes are doubled so the id stays a single SQL literal
                 QR += "'${it?.delivery_id.toString().replace("'", "''")}'"
                 i++
-                if (i < valplanHeaderJson.size) {
+                if (i < planHeaderJson.size) {
                     QR += ","
                 }
             }
@@ -504,8 +503,7 @@ class Sync(
             // The two deletes are separate subscriptions on the single scheduler, so they run in
             // order ahead of the header writes queued after them.
             listOf("delete from plan_header", "delete from plan").forEach { tbName ->
-                val str_query = "$tbName where delivery_id not in $QR"
-                val query = SimpleSQLiteQuery(str_query)
+                val query = SimpleSQLiteQuery("$tbName where delivery_id not in $QR")
                 SocDatabase(context).planDao.deletePlanDetail(query)
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -104,7 +104,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
             if (!emitter.isDisposed) {
                 val planArrayList = arrayListOf<Plan>()
                 Observable.concatArray(
-                    getPlan2(context).filter {
+                    getPlansToUpload(context).filter {
                         // filter is used for its side effect: it copies the query result into
                         // planArrayList, which sendPlanToServer below holds by reference.
                         // concatArray subscribes to sendPlanToServer only after this source
@@ -142,7 +142,7 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
     /**
      * Reads the rows chosen by RowPlanSync.queryPlan() on the io scheduler when subscribed.
      */
-    fun getPlan2(context: Context): Observable<List<Plan>> {
+    fun getPlansToUpload(context: Context): Observable<List<Plan>> {
         val query = SimpleSQLiteQuery(RowPlanSync.queryPlan())
         // Emits the whole result as a single list and then completes, so downstream sees exactly
         // one emission.
@@ -404,15 +404,14 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                                 // Each rejected entry is inserted into the
                                                 // log-delete table on the io scheduler, one insert
                                                 // per entry, not awaited.
-                                                for (index in t.data_fail!!) {
-                                                    Log.d("AS9d8asd", "" + index.delivery_id)
-                                                    val dtoList: Observable<Unit> =
+                                                for (failed in t.data_fail!!) {
+                                                    Log.d("AS9d8asd", "" + failed.delivery_id)
                                                         Observable.fromCallable {
                                                             SocDatabase(context).logDeleteDao.insertLogDelete(
-                                                                index
+                                                                failed
                                                             )
                                                         }
-                                                    dtoList.subscribeOn(Schedulers.io())
+                                                        .subscribeOn(Schedulers.io())
                                                         .observeOn(
                                                             AndroidSchedulers.mainThread()
                                                         ).subscribe {}
@@ -543,12 +542,10 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         MediaType.parse("application/json; charset=utf-8"),
                                         jsonParams
                                     )
-                                    val gson = getGson()
                                     // Gson serializes the RequestBody object itself by reflection,
                                     // and the result is only logged. The request below sends body,
                                     // not this string.
-                                    val jsonParams2: String = gson.toJson(body)
-                                    Log.d("a9a20as8da", jsonParams2)
+                                    Log.d("a9a20as8da", getGson().toJson(body))
                                     DataModule.instance()!!.upLoadAnswer(
                                         driverId,
                                         body
@@ -668,14 +665,14 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                             val file =
                                                 File("${context.getExternalFilesDir("Signature")}/${item.pic_load}")
                                             Log.d("Asd2asd", file.name)
-                                            val exists = file.absolutePath
+                                            val path = file.absolutePath
 
-                                            if (exists != "") {
+                                            if (path != "") {
                                                 // decodeFile returns null when the file is missing
                                                 // or is not a decodable image. bmp?.let then leaves
                                                 // that picture out of the request instead of failing
                                                 // the step.
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                                val bmp = BitmapFactory.decodeFile(path)
                                                 val baos =
                                                     ByteArrayOutputStream()
                                                 bmp?.let {
@@ -710,10 +707,10 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.pic_load2 != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Signature")}/${item.pic_load2}")
-                                            val exists = file.absolutePath
+                                            val path = file.absolutePath
 
-                                            if (exists != "") {
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                            if (path != "") {
+                                                val bmp = BitmapFactory.decodeFile(path)
 
                                                 bmp?.let {
                                                     val baos =
@@ -739,10 +736,10 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.pic_unload != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Signature")}/${item.pic_unload}")
-                                            val exists = file.absolutePath
+                                            val path = file.absolutePath
 
-                                            if (exists != "") {
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                            if (path != "") {
+                                                val bmp = BitmapFactory.decodeFile(path)
 
                                                 bmp?.let {
                                                     val baos =
@@ -768,10 +765,10 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.pic_unload2 != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Signature")}/${item.pic_unload2}")
-                                            val exists = file.absolutePath
+                                            val path = file.absolutePath
 
-                                            if (exists != "") {
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                            if (path != "") {
+                                                val bmp = BitmapFactory.decodeFile(path)
 
                                                 bmp?.let {
                                                     val baos =
@@ -914,12 +911,12 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.picture1 != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Pictures")}/${item.picture1}")
-                                            val exists = file.absolutePath
-                                            if (exists != "") {
+                                            val path = file.absolutePath
+                                            if (path != "") {
                                                 // decodeFile returns null for a missing or
                                                 // undecodable file, and the let below then leaves
                                                 // that picture out of the request.
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                                val bmp = BitmapFactory.decodeFile(path)
                                                 bmp?.let {
 
                                                     Log.d("ASd6asd", it.toString())
@@ -946,9 +943,9 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.picture2 != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Pictures")}/${item.picture2}")
-                                            val exists = file.absolutePath
-                                            if (exists != "") {
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                            val path = file.absolutePath
+                                            if (path != "") {
+                                                val bmp = BitmapFactory.decodeFile(path)
                                                 bmp?.let {
                                                     Log.d("ASd6asd", it.toString())
                                                     val baos =
@@ -975,9 +972,9 @@ class UpLoadToServer(private var view: MainContract.View? = null) {
                                         if (item.picture3 != "") {
                                             val file =
                                                 File("${context.getExternalFilesDir("Pictures")}/${item.picture3}")
-                                            val exists = file.absolutePath
-                                            if (exists != "") {
-                                                val bmp = BitmapFactory.decodeFile(exists)
+                                            val path = file.absolutePath
+                                            if (path != "") {
+                                                val bmp = BitmapFactory.decodeFile(path)
                                                 bmp?.let {
                                                     Log.d("ASd6asd", it.toString())
                                                     val baos =

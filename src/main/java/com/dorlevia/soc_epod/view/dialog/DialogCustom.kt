@@ -179,7 +179,7 @@ class DialogCustom {
         }
     }
 
-    fun sinGleButtonEnaableGPS(
+    fun singleButtonEnableGPS(
         context: Context,
         title: String,
         messes: String,
@@ -203,14 +203,14 @@ class DialogCustom {
         view.findViewById<TextView>(R.id.btnCancel).visibility = GONE
         val btnConfirm = view.findViewById<MaterialButton>(R.id.btnConfirm)
         btnConfirm.text = context.getString(R.string.close)
-        // Unlike sinGleButton, confirm only reports to callBack and never dismisses. Since the
+        // Unlike singleButton, confirm only reports to callBack and never dismisses. Since the
         // dialog is not cancelable, back and outside touches don't close it either.
         view.findViewById<MaterialButton>(R.id.btnConfirm).setOnClickListener {
             callBack(true)
         }
     }
 
-    fun sinGleButton(
+    fun singleButton(
         context: Context,
         title: String,
         messes: String,

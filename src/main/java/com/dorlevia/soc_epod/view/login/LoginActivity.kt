@@ -153,7 +153,7 @@ class LoginActivity : AppCompatActivity(),
             // are sent, so text made only of spaces still passes this check.
             if (edtUsername.text == null || edtUsername.text.length == 0 || edtPassword.text == null || edtPassword.text.length == 0) {
                 dialog?.dismiss()
-                mDialog.sinGleButton(this,getString(R.string.warning),getString(R.string.enter_username_or_password))
+                mDialog.singleButton(this,getString(R.string.warning),getString(R.string.enter_username_or_password))
                 {}
             } else {
                 mLoginPresenter.callApiInPresenter(
@@ -194,7 +194,7 @@ class LoginActivity : AppCompatActivity(),
         }
     }
     override fun onErrorService(error: String) {
-        mDialog.sinGleButton(this, "Warning!", "$error.") {}
+        mDialog.singleButton(this, "Warning!", "$error.") {}
         if (dialog!!.isShowing){
             dialog!!.dismiss()
         }
@@ -203,12 +203,12 @@ class LoginActivity : AppCompatActivity(),
         if (dialog!!.isShowing){
             dialog!!.dismiss()
         }
-        mDialog.sinGleButton(this, getString(R.string.warning), "$messes.") {}
+        mDialog.singleButton(this, getString(R.string.warning), "$messes.") {}
 
     }
 
     override fun onStartOffline() {
-        mDialog.sinGleButton(this,getString(R.string.warning),"ต้องการใช้แบบออฟไลน์?"){}
+        mDialog.singleButton(this,getString(R.string.warning),"ต้องการใช้แบบออฟไลน์?"){}
     }
 
     /**

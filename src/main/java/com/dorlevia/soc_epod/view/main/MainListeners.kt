@@ -64,7 +64,7 @@ class OnClick8(private val activity: MainActivity) : View.OnClickListener {
 class ShowDialogIsHaveLogDelete1(private val activity: MainActivity) : Observer<List<LogDelete>> {
 	override fun onChanged(t: List<LogDelete>) {
 		if (t.isNotEmpty()) {
-			DialogCustom().sinGleButton(activity, activity.getString(R.string.alert),
+			DialogCustom().singleButton(activity, activity.getString(R.string.alert),
 					activity.getString(R.string.the_job_was_detec)) {
 				if (it) {
 					activity.mMainPresenter.deleteLog(activity, t) {}

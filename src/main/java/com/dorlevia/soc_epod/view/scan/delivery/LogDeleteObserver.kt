@@ -17,7 +17,7 @@ class LogDeleteObserver(private val activity: DeliveryActivity, private val mDel
         // An empty list shows no dialog and deletes nothing.
         if (t.isNotEmpty()){
             Log.d("8a2c89", t[0].delivery_id.toString())
-            DialogCustom().sinGleButton(activity,activity.getString(R.string.alert),
+            DialogCustom().singleButton(activity,activity.getString(R.string.alert),
                 activity.getString(R.string.the_job_was_detec)) {
                 // Logs are deleted only when the user confirms.
                 if (it) {

@@ -21,7 +21,7 @@ class PickupLogDeleteObserver(private val activity: PickupActivity) : Observer<A
         if (data.isNotEmpty()) {
             Log.d("8a2c89",data[0].delivery_id.toString())
             // The action receives the whole list, not only the first entry that was logged.
-            DialogCustom().sinGleButton(
+            DialogCustom().singleButton(
                 activity,
                 activity.getString(R.string.alert),
                 activity.getString(R.string.the_job_was_detec),

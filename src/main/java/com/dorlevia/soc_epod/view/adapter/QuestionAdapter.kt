@@ -27,7 +27,7 @@ QuestionAdapter(
     val activity: Activity,
     val context: Context,
     var item: List<GroupQuestion>,
-    private val mCloseUnLoadPresenter: QuestionPresenter,
+    private val mQuestionPresenter: QuestionPresenter,
     val res: (HashMap<String, String>) -> Unit
 ) :
     RecyclerView.Adapter<QuestionAdapter.ViewHolder>() {
@@ -69,7 +69,7 @@ QuestionAdapter(
         val question_id = item[position].question_id!!
         // The answer grid is built only when the presenter calls back with this question's child
         // list, so the row shows no answers until then.
-        mCloseUnLoadPresenter.setChild(context, question_id, object : QuestionPresenter.Q.Child {
+        mQuestionPresenter.setChild(context, question_id, object : QuestionPresenter.Q.Child {
 
 
             override fun res(t: List<ChildQuestion>) {

@@ -21,13 +21,13 @@ import kotlinx.android.synthetic.main.activity_question.*
 
 class QuestionActivity : AppCompatActivity() {
     private var isTouch = false
-    private lateinit var mCloseUnLoadPresenter: QuestionPresenter
+    private lateinit var mQuestionPresenter: QuestionPresenter
     private lateinit var mQuestionAdapter: QuestionAdapter
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_question)
-        mCloseUnLoadPresenter = QuestionPresenter()
+        mQuestionPresenter = QuestionPresenter()
         initView()
         onChicK()
     }
@@ -41,7 +41,7 @@ class QuestionActivity : AppCompatActivity() {
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out)
         }
         btnCancel.setOnClickListener {
-            mCloseUnLoadPresenter.cancelAnswer(this, this, object : QuestionPresenter.Q.Save {
+            mQuestionPresenter.cancelAnswer(this, this, object : QuestionPresenter.Q.Save {
                 // The screen closes whatever cancelAnswer reports, since t and s are ignored.
                 override fun res(t: Boolean, s: String) {
                     finish()
@@ -68,7 +68,7 @@ class QuestionActivity : AppCompatActivity() {
             val mCloseUnLoadPoJo:ArrayList<CloseUnLoadPoJo> = gson.fromJson(json, type)
 
             // mQuestionAdapter is assigned once setInv has delivered the groups, checked above.
-            mCloseUnLoadPresenter.saveQuestion(this,this,mQuestionAdapter.dataToActivity(), mCloseUnLoadPoJo,object : QuestionPresenter.Q.Save {
+            mQuestionPresenter.saveQuestion(this,this,mQuestionAdapter.dataToActivity(), mCloseUnLoadPoJo,object : QuestionPresenter.Q.Save {
                 override fun res(t: Boolean, s: String) {
                     // On success the screen closes and confirms with a toast. On failure it stays
                     // open and shows the presenter's message s.
@@ -94,10 +94,10 @@ class QuestionActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        mCloseUnLoadPresenter.setInv(this, object : QuestionPresenter.Q.Group {
+        mQuestionPresenter.setInv(this, object : QuestionPresenter.Q.Group {
             override fun res(t: List<GroupQuestion>) {
                 // Each answer map the adapter reports is passed on to setData.
-                mQuestionAdapter = QuestionAdapter(this@QuestionActivity, applicationContext,t, mCloseUnLoadPresenter) { hashMap ->  setData(hashMap = hashMap)}
+                mQuestionAdapter = QuestionAdapter(this@QuestionActivity, applicationContext,t, mQuestionPresenter) { hashMap ->  setData(hashMap = hashMap)}
                 rvQuestion.layoutManager = LinearLayoutManager(this@QuestionActivity)
                 rvQuestion.adapter = mQuestionAdapter
                 mQuestionAdapter.notifyDataSetChanged()

@@ -29,10 +29,10 @@ class QuestionActivity : AppCompatActivity() {
         setContentView(R.layout.activity_question)
         mQuestionPresenter = QuestionPresenter()
         initView()
-        onChicK()
+        onClick()
     }
 
-    private fun onChicK() {
+    private fun onClick() {
         imgBack_Question.setOnClickListener {
             ObjectFunction.alphaImg(this,imgBack_Question)
             finish()

@@ -51,7 +51,7 @@ class QuestionActivity : AppCompatActivity() {
         }
 
         btnConfirm.setOnClickListener{
-            // Nothing to save before setInv has delivered the groups and the adapter is built
+            // Nothing to save before setGroup has delivered the groups and the adapter is built
             if (!::mQuestionAdapter.isInitialized) return@setOnClickListener
 
             // Saved close-unload data is stored as JSON in the default preferences
@@ -67,7 +67,7 @@ class QuestionActivity : AppCompatActivity() {
             // the empty default to null, which this non-null declaration does not accept.
             val mCloseUnLoadPoJo:ArrayList<CloseUnLoadPoJo> = gson.fromJson(json, type)
 
-            // mQuestionAdapter is assigned once setInv has delivered the groups, checked above.
+            // mQuestionAdapter is assigned once setGroup has delivered the groups, checked above.
             mQuestionPresenter.saveQuestion(this,this,mQuestionAdapter.dataToActivity(), mCloseUnLoadPoJo,object : QuestionPresenter.Q.Save {
                 override fun res(t: Boolean, s: String) {
                     // On success the screen closes and confirms with a toast. On failure it stays
@@ -94,7 +94,7 @@ class QuestionActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        mQuestionPresenter.setInv(this, object : QuestionPresenter.Q.Group {
+        mQuestionPresenter.setGroup(this, object : QuestionPresenter.Q.Group {
             override fun res(t: List<GroupQuestion>) {
                 // Each answer map the adapter reports is passed on to setData.
                 mQuestionAdapter = QuestionAdapter(this@QuestionActivity, applicationContext,t, mQuestionPresenter) { hashMap ->  setData(hashMap = hashMap)}

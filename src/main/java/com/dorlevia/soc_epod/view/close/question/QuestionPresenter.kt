@@ -54,7 +54,7 @@ class QuestionPresenter {
     /**
      * q is called only from onSuccess. On error or an empty Maybe no callback fires.
      */
-    fun setInv2(context: Context, q: Q.All) {
+    fun setAll(context: Context, q: Q.All) {
         try {
             val query = SimpleSQLiteQuery(
                 RowQuestion.queryAll()
@@ -77,7 +77,7 @@ class QuestionPresenter {
         }
     }
 
-    fun setInv(context: Context, q: Q.Group) {
+    fun setGroup(context: Context, q: Q.Group) {
         try {
             val query = SimpleSQLiteQuery(
                 RowQuestion.queryGroup()

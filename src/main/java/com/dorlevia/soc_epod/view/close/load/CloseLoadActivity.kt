@@ -372,7 +372,7 @@ class CloseLoadActivity : AppCompatActivity() {
                     activity,
                     item[i].order_id!!,
                     item[i].delivery_id!!,
-                    object : CloseLoadPresenter.Response.canCelSig {
+                    object : CloseLoadPresenter.Response.CancelSig {
                         // Runs whether res is true or false. It reloads the list, which builds a
                         // new adapter and drops unsaved checkbox changes, and it starts
                         // LoaderServiceBackground.

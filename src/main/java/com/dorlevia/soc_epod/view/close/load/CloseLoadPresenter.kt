@@ -37,12 +37,12 @@ class CloseLoadPresenter {
             fun onResponse(res: List<CloseLoadPoJo>)
         }
 
-        interface canCelSig{
+        interface CancelSig{
             fun response(res: Boolean)
         }
     }
 
-    fun cancelSignature(context: Context, activity: Activity, order_id: Int, delivery_id: Int, result: Response.canCelSig){
+    fun cancelSignature(context: Context, activity: Activity, order_id: Int, delivery_id: Int, result: Response.CancelSig){
         val builder = AlertDialog.Builder(activity)
         val layoutView = LayoutInflater.from(activity).inflate(R.layout.custom_alert_dialog, null)
         builder.setView(layoutView)

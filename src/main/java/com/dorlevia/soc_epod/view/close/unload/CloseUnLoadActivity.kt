@@ -451,7 +451,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
                 // order_id and delivery_id must be non-null here, or the !! throws before the
                 // presenter is called. On success the list is reloaded and LoaderServiceBackground
                 // is started.
-                mCloseUnLoadPresenter.cancelSignature(context, activity, item[i].order_id!!, item[i].delivery_id!!, object : CloseLoadPresenter.Response.canCelSig {
+                mCloseUnLoadPresenter.cancelSignature(context, activity, item[i].order_id!!, item[i].delivery_id!!, object : CloseLoadPresenter.Response.CancelSig {
                     override fun response(res: Boolean) {
                         setView()
                         val connIntent = Intent(this@CloseUnLoadActivity, LoaderServiceBackground::class.java)
@@ -461,7 +461,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
                 })
             }
             holder.layoutStatusQuestion.setOnClickListener {
-                mCloseUnLoadPresenter.deleteAnswer(context, activity, item[i].order_id!!, item[i].delivery_id!!, object : CloseLoadPresenter.Response.canCelSig {
+                mCloseUnLoadPresenter.deleteAnswer(context, activity, item[i].order_id!!, item[i].delivery_id!!, object : CloseLoadPresenter.Response.CancelSig {
                     override fun response(res: Boolean) {
                         setView()
                     }

@@ -160,7 +160,7 @@ class CloseUnLoadPresenter {
             e.printStackTrace()
         }
     }
-    fun cancelSignature(context: Context, activity: Activity, order_id: Int, delivery_id: Int, result: CloseLoadPresenter.Response.canCelSig) {
+    fun cancelSignature(context: Context, activity: Activity, order_id: Int, delivery_id: Int, result: CloseLoadPresenter.Response.CancelSig) {
 
         val v = LayoutInflater.from(activity).inflate(R.layout.custom_alert_dialog, null)
         val dialog = AlertDialog.Builder(activity).setView(v)
@@ -217,7 +217,7 @@ class CloseUnLoadPresenter {
         recycler.adapter = mQuestionAdapter
     }
 
-    fun deleteAnswer(context: Context, activity: Activity, orderId: Int, deliveryId: Int, canCelSig: CloseLoadPresenter.Response.canCelSig) {
+    fun deleteAnswer(context: Context, activity: Activity, orderId: Int, deliveryId: Int, result: CloseLoadPresenter.Response.CancelSig) {
 
         val v = LayoutInflater.from(activity).inflate(R.layout.custom_alert_dialog, null)
         val dialog = AlertDialog.Builder(activity).setView(v)
@@ -239,13 +239,13 @@ class CloseUnLoadPresenter {
             val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
             v.findViewById<MaterialButton>(R.id.btnConfirm).startAnimation(animation)
             // Removes the stored answers for this order and delivery. As in cancelSignature,
-            // canCelSig is answered once the delete is written.
+            // result is answered once the delete is written.
             val query = RowDelivery.deleteAnswer(orderId,deliveryId)
             SocDatabase(context).closeLoadDao.deleteAnswer(SimpleSQLiteQuery(query))
                     .subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
 
-                    }, { it.printStackTrace() }, { canCelSig.response(true) })
+                    }, { it.printStackTrace() }, { result.response(true) })
             dialog.dismiss()
         }
     }

@@ -54,7 +54,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
      * been checked.
      */
     private var isSelectAll: Boolean = true
-    private var isSelectAll2: Boolean = true
+    private var isSelectAllAnswer: Boolean = true
     var showLayout: Animation? = null
     var hideLayout: Animation? = null
 
@@ -222,7 +222,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
             ).apply()
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out)
         }
-        // isSelectAll and isSelectAll2 are fields kept across taps. This handler only ever sets
+        // isSelectAll and isSelectAllAnswer are fields kept across taps. This handler only ever sets
         // them false and btnSelectAll only ever sets them true.
         this.btnUnSelectAll.setOnClickListener {
             val anim = AnimationUtils.loadAnimation(this, R.anim.alpha)
@@ -234,7 +234,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
                     this.isSelectAll = false
                 }
                 if (currentItem.status_answer != null && currentItem.status_answer == 1) {
-                    this.isSelectAll2 = false
+                    this.isSelectAllAnswer = false
                 }
             }
             if (!isSelectAll) {
@@ -245,7 +245,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
 
                 }
             }
-            if (!isSelectAll2) {
+            if (!isSelectAllAnswer) {
                 val count2 = mCloseUnLoadAdapter.getItemCount()
                 for (a in 0 until count2) {
                     val currentItem = mCloseUnLoadAdapter.item.get(a)
@@ -278,10 +278,10 @@ class CloseUnLoadActivity : AppCompatActivity() {
                 }
                 if (currentItem.status_answer != null) {
                     if (currentItem.status_answer != null && currentItem.status_answer == 0) {
-                        this.isSelectAll2 = true
+                        this.isSelectAllAnswer = true
                     }
                 } else {
-                    this.isSelectAll2 = true
+                    this.isSelectAllAnswer = true
                 }
 
             }
@@ -293,7 +293,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
 
                 }
             }
-            if (isSelectAll2) {
+            if (isSelectAllAnswer) {
                 val count2 = mCloseUnLoadAdapter.getItemCount()
                 for (a in 0 until count2) {
                     val currentItem = mCloseUnLoadAdapter.item.get(a)

@@ -178,7 +178,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
         rate.setOnClickListener {
             ObjectFunction.alphaImg(this, rate)
             val countView = mCloseUnLoadAdapter.getItemCount()
-            // Any row whose answers is 0 leads to one intents2 call after the loop, so the
+            // Any row whose answers is 0 leads to one intentsAnswer call after the loop, so the
             // selection check runs, and the screen opens, once per tap.
             var open = false
             for (a in 0 until countView) {
@@ -192,7 +192,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
                     Toasty.error(this, getString(R.string.please_delete_the_answer), Toast.LENGTH_SHORT).show()
                 }
             }
-            if (open) intents2("rate")
+            if (open) intentsAnswer("rate")
         }
         sign.setOnClickListener {
             ObjectFunction.alphaImg(this, sign)
@@ -311,8 +311,8 @@ class CloseUnLoadActivity : AppCompatActivity() {
         }
     }
 
-    private fun intents2(intn: String) {
-        mCloseUnLoadPresenter.checkSelectedAnswer(mCloseUnLoadAdapter, object : CloseUnLoadPresenter.Response.View2 {
+    private fun intentsAnswer(intn: String) {
+        mCloseUnLoadPresenter.checkSelectedAnswer(mCloseUnLoadAdapter, object : CloseUnLoadPresenter.Response.ViewAnswer {
             override fun response(set: Int, list: MutableList<CloseUnLoadPoJo>) {
                 Log.d("ASd8asd", set.toString())
                 var x = 1

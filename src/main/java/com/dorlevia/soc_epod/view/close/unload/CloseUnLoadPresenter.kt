@@ -37,7 +37,7 @@ class CloseUnLoadPresenter {
         interface View {
             fun response(set: Int, list: MutableList<CloseUnLoadPoJo>)
         }
-        interface View2 {
+        interface ViewAnswer {
             fun response(set: Int, list: MutableList<CloseUnLoadPoJo>)
         }
         interface RecyclerView {
@@ -94,7 +94,7 @@ class CloseUnLoadPresenter {
      * Same two-pass check as checkSelected, but it tests status_answer and answers instead of
      * status and signature.
      */
-    fun checkSelectedAnswer(mCloseUnLoadAdapter: CloseUnLoadActivity.CloseUnLoadAdapter, res:  Response.View2) {
+    fun checkSelectedAnswer(mCloseUnLoadAdapter: CloseUnLoadActivity.CloseUnLoadAdapter, res:  Response.ViewAnswer) {
         let res@{
             var itemUnCheck: Int? = 0
             val listCheck= mutableListOf<CloseUnLoadPoJo>()

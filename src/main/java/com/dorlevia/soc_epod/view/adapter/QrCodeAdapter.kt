@@ -38,12 +38,12 @@ class QrCodeAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, i: Int) {
-        val opacitys = item[i]
+        val qrCode = item[i]
         // Fields are joined with ';' in a fixed order:
         // delivery_no;customer_code;product_code;product_name;driver_code;vehicle_name.
         val qrCodeValue =
-            opacitys.delivery_no+';'+ opacitys.customer_code+';'+ opacitys.product_code+';'+opacitys.product_name+
-                    ';'+opacitys.driver_code+';'+opacitys.vehicle_name
+            qrCode.delivery_no+';'+ qrCode.customer_code+';'+ qrCode.product_code+';'+qrCode.product_name+
+                    ';'+qrCode.driver_code+';'+qrCode.vehicle_name
         Log.d("ASd85asd", qrCodeValue)
         val multiFormatWriter = MultiFormatWriter();
         try {
@@ -59,7 +59,7 @@ class QrCodeAdapter(
         } catch (e: WriterException) {
             e.printStackTrace()
         }
-        holder?.tvProduct?.text = activity.getString(R.string.product)+": "+opacitys.product_name
+        holder?.tvProduct?.text = activity.getString(R.string.product)+": "+qrCode.product_name
     }
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {

@@ -27,8 +27,7 @@ class SendingAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_map, viewGroup, false)
-        val vpItem = ViewHolder(view)
-        return vpItem
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int = item.size

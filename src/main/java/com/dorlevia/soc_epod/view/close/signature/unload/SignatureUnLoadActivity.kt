@@ -131,13 +131,10 @@ class SignatureUnLoadActivity : AppCompatActivity() {
         btn_save.setOnClickListener {
             alphaBtn(this, btn_save)
 
-            val sigPad_01 = sigPad_1.signatureBitmap
-            val sigPad_02 = sigPad_2.signatureBitmap
-
             mSignatureUnLoadPresenter.saveSigned(this,
                 this,
-                sigPad_01,
-                sigPad_02,
+                sigPad_1.signatureBitmap,
+                sigPad_2.signatureBitmap,
                 isSigNatured01,
                 isSigNatured02,
                 imgList01[0].toString(), imgList02[0].toString(), edt_cus_name.text.toString(),
@@ -334,8 +331,7 @@ class SignatureUnLoadActivity : AppCompatActivity() {
         if (resultCode == RESULT_OK) {
             if (requestCode == 1001) {
                 imageUri = Uri.parse(currentPhotoPath)
-                val oreinted = File(imageUri!!.path)
-                val filename = oreinted.name
+                val filename = File(imageUri!!.path).name
                 try {
                     // The file is resized in place before decoding, so the preview shows the
                     // resized image.
@@ -373,8 +369,7 @@ class SignatureUnLoadActivity : AppCompatActivity() {
 
             if (requestCode == 1002) {
                 imageUri02 = Uri.parse(currentPhotoPath)
-                val oreinted = File(imageUri02!!.path)
-                val filename = oreinted.name
+                val filename = File(imageUri02!!.path).name
                 try {
                     ObjectFunction.reSizeImages(currentPhotoPath!!)
                     val bitmap = BitmapFactory.decodeFile(imageUri02!!.path)

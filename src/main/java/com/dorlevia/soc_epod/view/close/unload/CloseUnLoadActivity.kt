@@ -488,23 +488,23 @@ class CloseUnLoadActivity : AppCompatActivity() {
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var orderNoInvLoad: TextView = itemView.findViewById(R.id.orderNoInvLoad) as TextView
-            var proDuctLoad: TextView = itemView.findViewById(R.id.proDuctLoad) as TextView
-            var numberInvLoad: TextView = itemView.findViewById(R.id.numberInvLoad) as TextView
-            var check: CheckBox = itemView.findViewById(R.id.checkbox) as CheckBox
+            var orderNoInvLoad: TextView = itemView.findViewById(R.id.orderNoInvLoad)
+            var proDuctLoad: TextView = itemView.findViewById(R.id.proDuctLoad)
+            var numberInvLoad: TextView = itemView.findViewById(R.id.numberInvLoad)
+            var check: CheckBox = itemView.findViewById(R.id.checkbox)
             var layoutStatusQuestion: LinearLayout =
-                    itemView.findViewById(R.id.layout_status_question) as LinearLayout
-            var imageView16: ImageView = itemView.findViewById(R.id.imageView16) as ImageView
-            var imgCancelSign: ImageView = itemView.findViewById(R.id.imgCancelSign) as ImageView
-            var tvdelete: TextView = itemView.findViewById(R.id.tvdelete) as TextView
+                    itemView.findViewById(R.id.layout_status_question)
+            var imageView16: ImageView = itemView.findViewById(R.id.imageView16)
+            var imgCancelSign: ImageView = itemView.findViewById(R.id.imgCancelSign)
+            var tvdelete: TextView = itemView.findViewById(R.id.tvdelete)
             var btnCancelSignature: LinearLayout =
-                    itemView.findViewById(R.id.btnCancelSignature) as LinearLayout
-            var imgSigned: ImageView = itemView.findViewById(R.id.imgSigned) as ImageView
+                    itemView.findViewById(R.id.btnCancelSignature)
+            var imgSigned: ImageView = itemView.findViewById(R.id.imgSigned)
 
-            var imageView12: ImageView = itemView.findViewById(R.id.imageView12) as ImageView
+            var imageView12: ImageView = itemView.findViewById(R.id.imageView12)
             var imgCancelQuestion: ImageView =
-                    itemView.findViewById(R.id.imgCancelQuestion) as ImageView
-            var deleteAnswers: TextView = itemView.findViewById(R.id.deleteAnswers) as TextView
+                    itemView.findViewById(R.id.imgCancelQuestion)
+            var deleteAnswers: TextView = itemView.findViewById(R.id.deleteAnswers)
         }
     }
 }

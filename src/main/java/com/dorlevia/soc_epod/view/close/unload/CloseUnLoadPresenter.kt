@@ -54,7 +54,7 @@ class CloseUnLoadPresenter {
 
             // count items with status 1 that have no signature yet
             for (i in 0 until mCloseUnLoadAdapter.itemCount) {
-                val itemList = mCloseUnLoadAdapter.item[i] as CloseUnLoadPoJo
+                val itemList = mCloseUnLoadAdapter.item[i]
                 if (itemList.signature.equals("")) {
                     if ( itemList.status != null){
                         if (itemList.status == 1){
@@ -74,7 +74,7 @@ class CloseUnLoadPresenter {
             // Same test as the count above, in a different nesting order. Every item counted there
             // is collected here, so set 1 never comes with an empty list.
             for (i in 0 until mCloseUnLoadAdapter.itemCount) {
-                val itemList = mCloseUnLoadAdapter.item[i] as CloseUnLoadPoJo
+                val itemList = mCloseUnLoadAdapter.item[i]
                 if ( itemList.status != null){
                     if (itemList.status == 1){
                         if ( itemList.signature.equals("")) {
@@ -101,7 +101,7 @@ class CloseUnLoadPresenter {
 
             // count items with status_answer 1 that have no answer yet
             for (i in 0 until mCloseUnLoadAdapter.itemCount) {
-                val itemList = mCloseUnLoadAdapter.item[i] as CloseUnLoadPoJo
+                val itemList = mCloseUnLoadAdapter.item[i]
                 if (itemList.answers == 0) {
                     if ( itemList.status_answer != null){
                         if (itemList.status_answer == 1){
@@ -119,7 +119,7 @@ class CloseUnLoadPresenter {
             // Collects exactly the items counted above. For example, three items needing an answer
             // with two of them at answers 0 give set 1 and a list of those two.
             for (i in 0 until mCloseUnLoadAdapter.itemCount) {
-                val itemList = mCloseUnLoadAdapter.item[i] as CloseUnLoadPoJo
+                val itemList = mCloseUnLoadAdapter.item[i]
                 if ( itemList.status_answer != null){
                     if (itemList.status_answer == 1){
                         if (itemList.answers == 0) {

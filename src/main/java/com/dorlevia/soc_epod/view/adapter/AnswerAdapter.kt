@@ -40,10 +40,10 @@ class AnswerAdapter(
         val arrayWhereClause = arrayOfNulls<String>(2)
         holder.radioButton01.text = listAnswer.answers
         when (listAnswer.emo_check) {
-            1 -> holder.imgEmoJi?.setImageResource(R.drawable.e_happy)
-            2 -> holder.imgEmoJi?.setImageResource(R.drawable.e_smiling)
-            3 -> holder.imgEmoJi?.setImageResource(R.drawable.e_confused)
-            4 -> holder.imgEmoJi?.setImageResource(R.drawable.e_sad)
+            1 -> holder.imgEmoji?.setImageResource(R.drawable.e_happy)
+            2 -> holder.imgEmoji?.setImageResource(R.drawable.e_smiling)
+            3 -> holder.imgEmoji?.setImageResource(R.drawable.e_confused)
+            4 -> holder.imgEmoji?.setImageResource(R.drawable.e_sad)
         }
 
         // This runs on every bind of a row marked "on", so scrolling the row back into view
@@ -91,6 +91,6 @@ class AnswerAdapter(
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         var radioButton01: RadioButton = v.findViewById(R.id.radioButton01)
-        var imgEmoJi: ImageView? = v.findViewById(R.id.imgEmoji)
+        var imgEmoji: ImageView? = v.findViewById(R.id.imgEmoji)
     }
 }

@@ -243,10 +243,10 @@ class CloseLoadActivity : AppCompatActivity() {
     private fun intents() {
         mCloseLoadPresenter.checkSelected(mCloseLoadAdapter, object : CloseLoadPresenter.Response.View {
             override fun response(set: Int, list: List<CloseLoadPoJo>) {
-                var successInsert = 0
+                var selected = 0
                 when (set) {
                     0 -> {
-                        successInsert = 0
+                        selected = 0
                     }
                     1 -> {
                         val sharedPreferences =
@@ -266,16 +266,16 @@ class CloseLoadActivity : AppCompatActivity() {
                                 R.anim.trans_left_out
                             )
                         startActivity(intent, options.toBundle())
-                        successInsert = 1
+                        selected = 1
                     }
                     else -> {
-                        successInsert = 1
+                        selected = 1
                     }
 
                 }
 
 
-                if (successInsert == 0) {
+                if (selected == 0) {
                     Toasty.info(
                         this@CloseLoadActivity,
                         getString(R.string.please_select_order),

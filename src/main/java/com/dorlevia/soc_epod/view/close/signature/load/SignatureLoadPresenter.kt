@@ -118,7 +118,7 @@ class SignatureLoadPresenter {
         }
     }
 
-    fun addJpgSignatureToGallery01(
+    fun addJpgSignatureToGallery(
         context: Context,
         signature: Bitmap,
         signature2: Bitmap,
@@ -334,7 +334,7 @@ class SignatureLoadPresenter {
             when {
                 isSigned -> {
                     try {
-                        // Unlike addJpgSignatureToGallery01, a pad that was not signed falls back
+                        // Unlike addJpgSignatureToGallery, a pad that was not signed falls back
                         // to its camera name rather than an empty string.
                         var nameSig01 = ""; var nameSig02 = ""
                         if (isSigNatured01) {

@@ -190,7 +190,7 @@ class SignatureUnLoadPresenter {
             fun response(path: String)
         }
         interface CancelSign {
-            fun response(response: Boolean, items: String)
+            fun response(signed: Boolean, message: String)
         }
     }
 }

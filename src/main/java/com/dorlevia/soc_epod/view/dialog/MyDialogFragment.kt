@@ -19,14 +19,14 @@ import com.google.gson.reflect.TypeToken
 class MyDialogFragment() : DialogFragment() {
     // The order and its codes travel in the arguments, so the framework can recreate the dialog
     // through the no-argument constructor.
-    constructor(activity: Activity, order_no: String, t : List<DataQRCodePickup>) : this() {
+    constructor(activity: Activity, order_no: String, qrCodes : List<DataQRCodePickup>) : this() {
         arguments = Bundle().apply {
             putString("order_no", order_no)
-            putString("t", Gson().toJson(t))
+            putString("t", Gson().toJson(qrCodes))
         }
     }
     private val order_no: String get() = requireArguments().getString("order_no")!!
-    private val t: List<DataQRCodePickup> get() =
+    private val qrCodes: List<DataQRCodePickup> get() =
         Gson().fromJson(requireArguments().getString("t"), object : TypeToken<List<DataQRCodePickup>>() {}.type)
     private var mRecyclerView: RecyclerView? = null
     private var adapter: QrCodeAdapter? = null
@@ -61,7 +61,7 @@ class MyDialogFragment() : DialogFragment() {
         val tvOrderNo = v.findViewById<View>(R.id.tvOrderDialog) as TextView
         mRecyclerView!!.layoutManager = LinearLayoutManager(context)
         // This local shadows the adapter field of the same name.
-        val adapter = QrCodeAdapter(requireActivity(), t)
+        val adapter = QrCodeAdapter(requireActivity(), qrCodes)
         mRecyclerView!!.adapter = adapter
         ibCloseDialogSwipe.setOnClickListener(View.OnClickListener { this.dialog!!.dismiss() })
         // Reads as the localized label, ": ", then the number, e.g. "Order No: 1001".

@@ -12,7 +12,7 @@ import com.dorlevia.soc_epod.database.entity.pickup.DataQRCodePickup
 import com.dorlevia.soc_epod.view.adapter.QrCodeAdapter
 
 class DialogPickup {
-    fun qrCodeDialog(activity: Activity, order_no: String, t: List<DataQRCodePickup>, qrCodeAdapter: QrCodeAdapter?){
+    fun qrCodeDialog(activity: Activity, order_no: String, qrCodes: List<DataQRCodePickup>, qrCodeAdapter: QrCodeAdapter?){
         // The root is null because AlertDialog provides its own container for the view.
         val view = LayoutInflater.from(activity).inflate(R.layout.con_dialog_detail, null)
         val dialog = AlertDialog.Builder(activity)
@@ -33,6 +33,6 @@ class DialogPickup {
         // The order's QR codes: the adapter given, or one of the list given
         val rvQrCode = view.findViewById<RecyclerView>(R.id.rvQrCode)
         rvQrCode.layoutManager = LinearLayoutManager(activity)
-        rvQrCode.adapter = qrCodeAdapter ?: QrCodeAdapter(activity, t)
+        rvQrCode.adapter = qrCodeAdapter ?: QrCodeAdapter(activity, qrCodes)
     }
 }

@@ -21,18 +21,18 @@ import kotlinx.android.synthetic.main.activity_question.*
 
 class QuestionActivity : AppCompatActivity() {
     private var isTouch = false
-    private lateinit var mCloseUnLoadPresenter: QuestionPresenter
+    private lateinit var mQuestionPresenter: QuestionPresenter
     private lateinit var mQuestionAdapter: QuestionAdapter
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_question)
-        mCloseUnLoadPresenter = QuestionPresenter()
+        mQuestionPresenter = QuestionPresenter()
         initView()
-        onChicK()
+        onClick()
     }
 
-    private fun onChicK() {
+    private fun onClick() {
         imgBack_Question.setOnClickListener {
             ObjectFunction.alphaImg(this,imgBack_Question)
             finish()
@@ -41,7 +41,7 @@ class QuestionActivity : AppCompatActivity() {
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out)
         }
         btnCancel.setOnClickListener {
-            mCloseUnLoadPresenter.cancelAnswer(this, this, object : QuestionPresenter.Q.Save {
+            mQuestionPresenter.cancelAnswer(this, this, object : QuestionPresenter.Q.Save {
                 // The screen closes whatever cancelAnswer reports, since t and s are ignored.
                 override fun res(t: Boolean, s: String) {
                     finish()
@@ -51,7 +51,7 @@ class QuestionActivity : AppCompatActivity() {
         }
 
         btnConfirm.setOnClickListener{
-            // Nothing to save before setInv has delivered the groups and the adapter is built
+            // Nothing to save before setGroup has delivered the groups and the adapter is built
             if (!::mQuestionAdapter.isInitialized) return@setOnClickListener
 
             // Saved close-unload data is stored as JSON in the default preferences
@@ -67,8 +67,8 @@ class QuestionActivity : AppCompatActivity() {
             // the empty default to null, which this non-null declaration does not accept.
             val mCloseUnLoadPoJo:ArrayList<CloseUnLoadPoJo> = gson.fromJson(json, type)
 
-            // mQuestionAdapter is assigned once setInv has delivered the groups, checked above.
-            mCloseUnLoadPresenter.saveQuestion(this,this,mQuestionAdapter.dataToActivity(), mCloseUnLoadPoJo,object : QuestionPresenter.Q.Save {
+            // mQuestionAdapter is assigned once setGroup has delivered the groups, checked above.
+            mQuestionPresenter.saveQuestion(this,this,mQuestionAdapter.dataToActivity(), mCloseUnLoadPoJo,object : QuestionPresenter.Q.Save {
                 override fun res(t: Boolean, s: String) {
                     // On success the screen closes and confirms with a toast. On failure it stays
                     // open and shows the presenter's message s.
@@ -94,10 +94,10 @@ class QuestionActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        mCloseUnLoadPresenter.setInv(this, object : QuestionPresenter.Q.Group {
+        mQuestionPresenter.setGroup(this, object : QuestionPresenter.Q.Group {
             override fun res(t: List<GroupQuestion>) {
                 // Each answer map the adapter reports is passed on to setData.
-                mQuestionAdapter = QuestionAdapter(this@QuestionActivity, applicationContext,t, mCloseUnLoadPresenter) { hashMap ->  setData(hashMap = hashMap)}
+                mQuestionAdapter = QuestionAdapter(this@QuestionActivity, applicationContext,t, mQuestionPresenter) { hashMap ->  setData(hashMap = hashMap)}
                 rvQuestion.layoutManager = LinearLayoutManager(this@QuestionActivity)
                 rvQuestion.adapter = mQuestionAdapter
                 mQuestionAdapter.notifyDataSetChanged()

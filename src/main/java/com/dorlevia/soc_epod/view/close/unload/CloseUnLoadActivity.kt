@@ -54,7 +54,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
      * been checked.
      */
     private var isSelectAll: Boolean = true
-    private var isSelectAll2: Boolean = true
+    private var isSelectAllAnswer: Boolean = true
     var showLayout: Animation? = null
     var hideLayout: Animation? = null
 
@@ -178,7 +178,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
         rate.setOnClickListener {
             ObjectFunction.alphaImg(this, rate)
             val countView = mCloseUnLoadAdapter.getItemCount()
-            // Any row whose answers is 0 leads to one intents2 call after the loop, so the
+            // Any row whose answers is 0 leads to one intentsAnswer call after the loop, so the
             // selection check runs, and the screen opens, once per tap.
             var open = false
             for (a in 0 until countView) {
@@ -192,7 +192,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
                     Toasty.error(this, getString(R.string.please_delete_the_answer), Toast.LENGTH_SHORT).show()
                 }
             }
-            if (open) intents2("rate")
+            if (open) intentsAnswer("rate")
         }
         sign.setOnClickListener {
             ObjectFunction.alphaImg(this, sign)
@@ -222,7 +222,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
             ).apply()
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out)
         }
-        // isSelectAll and isSelectAll2 are fields kept across taps. This handler only ever sets
+        // isSelectAll and isSelectAllAnswer are fields kept across taps. This handler only ever sets
         // them false and btnSelectAll only ever sets them true.
         this.btnUnSelectAll.setOnClickListener {
             val anim = AnimationUtils.loadAnimation(this, R.anim.alpha)
@@ -234,7 +234,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
                     this.isSelectAll = false
                 }
                 if (currentItem.status_answer != null && currentItem.status_answer == 1) {
-                    this.isSelectAll2 = false
+                    this.isSelectAllAnswer = false
                 }
             }
             if (!isSelectAll) {
@@ -245,7 +245,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
 
                 }
             }
-            if (!isSelectAll2) {
+            if (!isSelectAllAnswer) {
                 val count2 = mCloseUnLoadAdapter.getItemCount()
                 for (a in 0 until count2) {
                     val currentItem = mCloseUnLoadAdapter.item.get(a)
@@ -278,10 +278,10 @@ class CloseUnLoadActivity : AppCompatActivity() {
                 }
                 if (currentItem.status_answer != null) {
                     if (currentItem.status_answer != null && currentItem.status_answer == 0) {
-                        this.isSelectAll2 = true
+                        this.isSelectAllAnswer = true
                     }
                 } else {
-                    this.isSelectAll2 = true
+                    this.isSelectAllAnswer = true
                 }
 
             }
@@ -293,7 +293,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
 
                 }
             }
-            if (isSelectAll2) {
+            if (isSelectAllAnswer) {
                 val count2 = mCloseUnLoadAdapter.getItemCount()
                 for (a in 0 until count2) {
                     val currentItem = mCloseUnLoadAdapter.item.get(a)
@@ -311,8 +311,8 @@ class CloseUnLoadActivity : AppCompatActivity() {
         }
     }
 
-    private fun intents2(intn: String) {
-        mCloseUnLoadPresenter.checkSelectedAnswer(mCloseUnLoadAdapter, object : CloseUnLoadPresenter.Response.View2 {
+    private fun intentsAnswer(intn: String) {
+        mCloseUnLoadPresenter.checkSelectedAnswer(mCloseUnLoadAdapter, object : CloseUnLoadPresenter.Response.ViewAnswer {
             override fun response(set: Int, list: MutableList<CloseUnLoadPoJo>) {
                 Log.d("ASd8asd", set.toString())
                 var x = 1
@@ -451,7 +451,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
                 // order_id and delivery_id must be non-null here, or the !! throws before the
                 // presenter is called. On success the list is reloaded and LoaderServiceBackground
                 // is started.
-                mCloseUnLoadPresenter.cancelSignature(context, activity, item[i].order_id!!, item[i].delivery_id!!, object : CloseLoadPresenter.Response.canCelSig {
+                mCloseUnLoadPresenter.cancelSignature(context, activity, item[i].order_id!!, item[i].delivery_id!!, object : CloseLoadPresenter.Response.CancelSig {
                     override fun response(res: Boolean) {
                         setView()
                         val connIntent = Intent(this@CloseUnLoadActivity, LoaderServiceBackground::class.java)
@@ -461,7 +461,7 @@ class CloseUnLoadActivity : AppCompatActivity() {
                 })
             }
             holder.layoutStatusQuestion.setOnClickListener {
-                mCloseUnLoadPresenter.deleteAnswer(context, activity, item[i].order_id!!, item[i].delivery_id!!, object : CloseLoadPresenter.Response.canCelSig {
+                mCloseUnLoadPresenter.deleteAnswer(context, activity, item[i].order_id!!, item[i].delivery_id!!, object : CloseLoadPresenter.Response.CancelSig {
                     override fun response(res: Boolean) {
                         setView()
                     }
@@ -488,23 +488,23 @@ class CloseUnLoadActivity : AppCompatActivity() {
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var orderNoInvLoad: TextView = itemView.findViewById(R.id.orderNoInvLoad) as TextView
-            var proDuctLoad: TextView = itemView.findViewById(R.id.proDuctLoad) as TextView
-            var numberInvLoad: TextView = itemView.findViewById(R.id.numberInvLoad) as TextView
-            var check: CheckBox = itemView.findViewById(R.id.checkbox) as CheckBox
+            var orderNoInvLoad: TextView = itemView.findViewById(R.id.orderNoInvLoad)
+            var proDuctLoad: TextView = itemView.findViewById(R.id.proDuctLoad)
+            var numberInvLoad: TextView = itemView.findViewById(R.id.numberInvLoad)
+            var check: CheckBox = itemView.findViewById(R.id.checkbox)
             var layoutStatusQuestion: LinearLayout =
-                    itemView.findViewById(R.id.layout_status_question) as LinearLayout
-            var imageView16: ImageView = itemView.findViewById(R.id.imageView16) as ImageView
-            var imgCancelSign: ImageView = itemView.findViewById(R.id.imgCancelSign) as ImageView
-            var tvdelete: TextView = itemView.findViewById(R.id.tvdelete) as TextView
+                    itemView.findViewById(R.id.layout_status_question)
+            var imageView16: ImageView = itemView.findViewById(R.id.imageView16)
+            var imgCancelSign: ImageView = itemView.findViewById(R.id.imgCancelSign)
+            var tvdelete: TextView = itemView.findViewById(R.id.tvdelete)
             var btnCancelSignature: LinearLayout =
-                    itemView.findViewById(R.id.btnCancelSignature) as LinearLayout
-            var imgSigned: ImageView = itemView.findViewById(R.id.imgSigned) as ImageView
+                    itemView.findViewById(R.id.btnCancelSignature)
+            var imgSigned: ImageView = itemView.findViewById(R.id.imgSigned)
 
-            var imageView12: ImageView = itemView.findViewById(R.id.imageView12) as ImageView
+            var imageView12: ImageView = itemView.findViewById(R.id.imageView12)
             var imgCancelQuestion: ImageView =
-                    itemView.findViewById(R.id.imgCancelQuestion) as ImageView
-            var deleteAnswers: TextView = itemView.findViewById(R.id.deleteAnswers) as TextView
+                    itemView.findViewById(R.id.imgCancelQuestion)
+            var deleteAnswers: TextView = itemView.findViewById(R.id.deleteAnswers)
         }
     }
 }

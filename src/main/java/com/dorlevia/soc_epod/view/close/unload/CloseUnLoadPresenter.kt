@@ -37,7 +37,7 @@ class CloseUnLoadPresenter {
         interface View {
             fun response(set: Int, list: MutableList<CloseUnLoadPoJo>)
         }
-        interface View2 {
+        interface ViewAnswer {
             fun response(set: Int, list: MutableList<CloseUnLoadPoJo>)
         }
         interface RecyclerView {
@@ -54,7 +54,7 @@ class CloseUnLoadPresenter {
 
             // count items with status 1 that have no signature yet
             for (i in 0 until mCloseUnLoadAdapter.itemCount) {
-                val itemList = mCloseUnLoadAdapter.item[i] as CloseUnLoadPoJo
+                val itemList = mCloseUnLoadAdapter.item[i]
                 if (itemList.signature.equals("")) {
                     if ( itemList.status != null){
                         if (itemList.status == 1){
@@ -74,7 +74,7 @@ class CloseUnLoadPresenter {
             // Same test as the count above, in a different nesting order. Every item counted there
             // is collected here, so set 1 never comes with an empty list.
             for (i in 0 until mCloseUnLoadAdapter.itemCount) {
-                val itemList = mCloseUnLoadAdapter.item[i] as CloseUnLoadPoJo
+                val itemList = mCloseUnLoadAdapter.item[i]
                 if ( itemList.status != null){
                     if (itemList.status == 1){
                         if ( itemList.signature.equals("")) {
@@ -94,14 +94,14 @@ class CloseUnLoadPresenter {
      * Same two-pass check as checkSelected, but it tests status_answer and answers instead of
      * status and signature.
      */
-    fun checkSelectedAnswer(mCloseUnLoadAdapter: CloseUnLoadActivity.CloseUnLoadAdapter, res:  Response.View2) {
+    fun checkSelectedAnswer(mCloseUnLoadAdapter: CloseUnLoadActivity.CloseUnLoadAdapter, res:  Response.ViewAnswer) {
         let res@{
             var itemUnCheck: Int? = 0
             val listCheck= mutableListOf<CloseUnLoadPoJo>()
 
             // count items with status_answer 1 that have no answer yet
             for (i in 0 until mCloseUnLoadAdapter.itemCount) {
-                val itemList = mCloseUnLoadAdapter.item[i] as CloseUnLoadPoJo
+                val itemList = mCloseUnLoadAdapter.item[i]
                 if (itemList.answers == 0) {
                     if ( itemList.status_answer != null){
                         if (itemList.status_answer == 1){
@@ -119,7 +119,7 @@ class CloseUnLoadPresenter {
             // Collects exactly the items counted above. For example, three items needing an answer
             // with two of them at answers 0 give set 1 and a list of those two.
             for (i in 0 until mCloseUnLoadAdapter.itemCount) {
-                val itemList = mCloseUnLoadAdapter.item[i] as CloseUnLoadPoJo
+                val itemList = mCloseUnLoadAdapter.item[i]
                 if ( itemList.status_answer != null){
                     if (itemList.status_answer == 1){
                         if (itemList.answers == 0) {
@@ -160,7 +160,7 @@ class CloseUnLoadPresenter {
             e.printStackTrace()
         }
     }
-    fun cancelSignature(context: Context, activity: Activity, order_id: Int, delivery_id: Int, result: CloseLoadPresenter.Response.canCelSig) {
+    fun cancelSignature(context: Context, activity: Activity, order_id: Int, delivery_id: Int, result: CloseLoadPresenter.Response.CancelSig) {
 
         val v = LayoutInflater.from(activity).inflate(R.layout.custom_alert_dialog, null)
         val dialog = AlertDialog.Builder(activity).setView(v)
@@ -217,7 +217,7 @@ class CloseUnLoadPresenter {
         recycler.adapter = mQuestionAdapter
     }
 
-    fun deleteAnswer(context: Context, activity: Activity, orderId: Int, deliveryId: Int, canCelSig: CloseLoadPresenter.Response.canCelSig) {
+    fun deleteAnswer(context: Context, activity: Activity, orderId: Int, deliveryId: Int, result: CloseLoadPresenter.Response.CancelSig) {
 
         val v = LayoutInflater.from(activity).inflate(R.layout.custom_alert_dialog, null)
         val dialog = AlertDialog.Builder(activity).setView(v)
@@ -239,13 +239,13 @@ class CloseUnLoadPresenter {
             val animation = AnimationUtils.loadAnimation(context, R.anim.alpha)
             v.findViewById<MaterialButton>(R.id.btnConfirm).startAnimation(animation)
             // Removes the stored answers for this order and delivery. As in cancelSignature,
-            // canCelSig is answered once the delete is written.
+            // result is answered once the delete is written.
             val query = RowDelivery.deleteAnswer(orderId,deliveryId)
             SocDatabase(context).closeLoadDao.deleteAnswer(SimpleSQLiteQuery(query))
                     .subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
 
-                    }, { it.printStackTrace() }, { canCelSig.response(true) })
+                    }, { it.printStackTrace() }, { result.response(true) })
             dialog.dismiss()
         }
     }

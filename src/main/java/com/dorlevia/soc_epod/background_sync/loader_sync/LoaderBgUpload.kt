@@ -87,17 +87,17 @@ class LoaderBgUpload {
      * upload
      * */
     private fun uploadPlan(context: Context, delivery_id: Int): Observable<String> {
-        // Wraps getPlan2 and sendPlanToServer so the plan stage emits one success message, and
+        // Wraps getPlan and sendPlanToServer so the plan stage emits one success message, and
         // completes only after the upload finishes. Errors from either part are passed on.
         return Observable.create { emitter ->
             if (!emitter.isDisposed) {
                 val t = mutableListOf<Plan>()
                 // sendPlanToServer(t, context) is built here, but its create block runs only after
-                // getPlan2 completes, because concatArray subscribes to its sources one at a time.
+                // getPlan completes, because concatArray subscribes to its sources one at a time.
                 // By then t holds the plans copied in by the filter. Subscribing to
                 // sendPlanToServer any earlier would send an empty list.
                 Observable.concatArray(
-                    getPlan2(context, delivery_id).filter {
+                    getPlan(context, delivery_id).filter {
                         // addAll returns true only when the list changed, so an empty plan list is
                         // dropped here and never reaches onNext. In both cases t ends up holding
                         // every plan read.
@@ -129,7 +129,7 @@ class LoaderBgUpload {
      * Reads the plans for one delivery on the io scheduler, emits the whole list once, then
      * completes.
      */
-    fun getPlan2(
+    fun getPlan(
         context: Context,
         delivery_id: Int
     ): Observable<List<Plan>> {

@@ -136,9 +136,9 @@ class LoaderBgUpload {
         val query = SimpleSQLiteQuery(QuerySyncBackground.queryPlan(delivery_id))
         return Observable.create<List<Plan>> { emitter ->
             if (!emitter.isDisposed) {
-                val movieCategories =
+                val plans =
                     SocDatabase(context).planDao.allPlan2(query)
-                emitter.onNext(movieCategories)
+                emitter.onNext(plans)
                 emitter.onComplete()
             }
         }.subscribeOn(Schedulers.io())

@@ -32,11 +32,11 @@ internal class GetAnswersSubscribe(private val download: LoaderBgDownload, priva
 
                         override fun onNext(t: AnswerResponse) {
                             if (t.isSuccessful) {
-                                for (sign in t.data!!) {
+                                for (answer in t.data!!) {
                                     // Each answer gets its own background insert, and the result
                                     // below is emitted without waiting for them. After the loop,
                                     // mDisposable holds only the last insert.
-                                    download.mDisposable = Observable.fromCallable { SocDatabase(context).questionDao.insertAnswer(sign) }
+                                    download.mDisposable = Observable.fromCallable { SocDatabase(context).questionDao.insertAnswer(answer) }
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe({

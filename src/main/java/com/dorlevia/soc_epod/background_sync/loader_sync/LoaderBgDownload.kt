@@ -205,14 +205,14 @@ class LoaderBgDownload(private val context: Context) {
             res.invoke(true, plan, "")
             return
         }
-        val plan = invoiceList[i]
-        Log.d("doWork: 0 ", "${plan.delivery_id} ${plan.count_plan}")
+        val header = invoiceList[i]
+        Log.d("doWork: 0 ", "${header.delivery_id} ${header.count_plan}")
 
-        getCountPlanDetail(context, "${plan.delivery_id}") { planCountDetail ->
+        getCountPlanDetail(context, "${header.delivery_id}") { planCountDetail ->
             if (!planCountDetail.isEmpty()) {
                 // Compared as text: count_plan "10" matches countDel 10, but "010" would not, and
                 // the header would be fetched again.
-                if (plan.count_plan == planCountDetail[0].countDel.toString()) {
+                if (header.count_plan == planCountDetail[0].countDel.toString()) {
                     i += 1
                     Log.d("doWork: 0 ", "i++")
                     doWork(context, id, serial, res)
@@ -222,7 +222,7 @@ class LoaderBgDownload(private val context: Context) {
                     // Passes the highest stored id. Example: 7 stored rows with max id 42 against
                     // count_plan "10" sends "42" as the last argument. Times out after 120
                     // seconds.
-                    service!!.getPlan2(id, serial, "${plan.delivery_id}", planCountDetail[0].id.toString())
+                    service!!.getPlan2(id, serial, "${header.delivery_id}", planCountDetail[0].id.toString())
                             .subscribeOn(Schedulers.io())
                             .timeout(120, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())

@@ -237,7 +237,7 @@ class ObjectFunction {
         /**
          * Compact stamp without spaces or colons, usable in file names.
          */
-        fun setDateDB(): String {
+        fun getDateDB(): String {
             val dateFormat = SimpleDateFormat("yyyyMMdd_HHmmss", Locale("en", "th"))
             val date = dateFormat.toString()
             if (date.length > 3) {

@@ -33,7 +33,7 @@ class ExportDatabase {
                 file.mkdirs()
             }
             val backupDBPath =
-                file.absolutePath + "/" + "${username}_" + ObjectFunction.setDateDB() + ".db"
+                file.absolutePath + "/" + "${username}_" + ObjectFunction.getDateDB() + ".db"
 
             if (copyDatabase(currentDBPath, backupDBPath)) {
                 val mPath = backupDBPath

@@ -65,7 +65,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
             if (!currentDB.exists()) {
                 currentDB.mkdirs()
             }
-            val backupDB = File(currentDB.absolutePath + "/" + Utils.USERDATA.username+"_"+ ObjectFunction.setDateDB()+".db")
+            val backupDB = File(currentDB.absolutePath + "/" + Utils.USERDATA.username+"_"+ ObjectFunction.getDateDB()+".db")
             val copy = copyDatabase(backupDBPath,backupDB.absolutePath)
             if (copy) {
                 // upload the copied database file to the server

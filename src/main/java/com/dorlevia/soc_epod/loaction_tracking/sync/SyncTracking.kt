@@ -28,12 +28,12 @@ class SyncTracking {
             // then coordinates default to "0.0".
             if (ManageTracking().gpsEnabled(context)){
                 if (mLocation != null){
-                    list.add(setData(mLocation, 0, context))
+                    list.add(buildData(mLocation, 0, context))
                 } else {
-                    list.add(setData(null, 1, context))
+                    list.add(buildData(null, 1, context))
                 }
             }else{
-                list.add(setData(null, 1, context))
+                list.add(buildData(null, 1, context))
             }
             if (list.size > 1) {
                 list.sortBy { selector(it) }
@@ -46,7 +46,7 @@ class SyncTracking {
         }
     }
 
-    fun setData(mLocation: Location?, status: Int, context: Context): DataTracking {
+    fun buildData(mLocation: Location?, status: Int, context: Context): DataTracking {
         return try {
             // If building the sample throws, the fallback keeps the status and battery (e.g.
             // "85%"), zeroes the coordinates and stamps time as epoch milliseconds.

@@ -161,7 +161,6 @@ class LoaderBgDownload(private val context: Context) {
         // Runs getPlan on an io thread and hands this emitter to the PlanProcess handlers.
         return Observable.create<String> {
             if (!it.isDisposed) {
-                val arr = arrayListOf<Observable<String>>()
                 val responses = Observable.concatArray(
                         getPlan(context, id, max_date, serial, phone_date)
                 )

@@ -36,8 +36,7 @@ class ExportDatabase {
                 file.absolutePath + "/" + "${username}_" + ObjectFunction.getDateDB() + ".db"
 
             if (copyDatabase(currentDBPath, backupDBPath)) {
-                val mPath = backupDBPath
-                val mFile = File(mPath)
+                val mFile = File(backupDBPath)
 
                 val fileBody = UploadRequestBody(
                     mFile,

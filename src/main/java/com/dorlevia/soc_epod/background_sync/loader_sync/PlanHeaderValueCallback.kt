@@ -49,10 +49,10 @@ class PlanHeaderValueCallback(private val whereCallback: PlanHeaderWhereCallback
                                 "where delivery_id = ? "
                         // The same delivery_id is bound twice, once as the new value and once in
                         // the where clause.
-                        val um = SimpleSQLiteQuery(update, arrayOf<Any?>(hj.delivery_id.toString(), hj.delivery_no.toString(),
+                        val updateQuery = SimpleSQLiteQuery(update, arrayOf<Any?>(hj.delivery_id.toString(), hj.delivery_no.toString(),
                                 hj.count_plan.toString(), hj.delivery_id.toString()))
                         this.whereCallback.subscriber.loader.mDisposable =
-                                SocDatabase(this.whereCallback.subscriber.context).planHeaderDao.updateHeader(um)
+                                SocDatabase(this.whereCallback.subscriber.context).planHeaderDao.updateHeader(updateQuery)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(PlanHeaderStringConsumer)

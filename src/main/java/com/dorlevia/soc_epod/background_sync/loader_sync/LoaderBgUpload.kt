@@ -555,9 +555,9 @@ class LoaderBgUpload {
                     var encodedImagePic2: String? = null
                     var encodedImagePic3: String? = null
                     var encodedImagePic4: String? = null
-                    val upload = SimpleSQLiteQuery(QuerySyncBackground.queryImageSignature(delivery_id))
+                    val query = SimpleSQLiteQuery(QuerySyncBackground.queryImageSignature(delivery_id))
                     val uploadImage = ArrayList<UploadImageSignature.Data>()
-                    SocDatabase(context).planDao.imageSignature(upload)
+                    SocDatabase(context).planDao.imageSignature(query)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribeWith(object : MaybeObserver<List<ResponseImageSignature>> {
@@ -782,11 +782,11 @@ class LoaderBgUpload {
                     var encodedImagePic1: String? = null
                     var encodedImagePic2: String? = null
                     var encodedImagePic3: String? = null
-                    val upload = SimpleSQLiteQuery(QuerySyncBackground.queryImagePlan(delivery_id))
+                    val query = SimpleSQLiteQuery(QuerySyncBackground.queryImagePlan(delivery_id))
                     val uploadImage = ArrayList<UploadImage.Data>()
                     // Here the 20-second timeout also applies to the database read. A slow query
                     // fails the stage with a TimeoutException.
-                    SocDatabase(context).planDao.imagePlan(upload)
+                    SocDatabase(context).planDao.imagePlan(query)
                         .subscribeOn(Schedulers.io())
                         .timeout(20, TimeUnit.SECONDS)
                         .observeOn(Schedulers.io())

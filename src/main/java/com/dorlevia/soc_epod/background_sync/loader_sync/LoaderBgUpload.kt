@@ -87,17 +87,17 @@ class LoaderBgUpload {
      * upload
      * */
     private fun uploadPlan(context: Context, delivery_id: Int): Observable<String> {
-        // Wraps getPlan2 and sendPlanToServer so the plan stage emits one success message, and
+        // Wraps getPlan and sendPlanToServer so the plan stage emits one success message, and
         // completes only after the upload finishes. Errors from either part are passed on.
         return Observable.create { emitter ->
             if (!emitter.isDisposed) {
                 val t = mutableListOf<Plan>()
                 // sendPlanToServer(t, context) is built here, but its create block runs only after
-                // getPlan2 completes, because concatArray subscribes to its sources one at a time.
+                // getPlan completes, because concatArray subscribes to its sources one at a time.
                 // By then t holds the plans copied in by the filter. Subscribing to
                 // sendPlanToServer any earlier would send an empty list.
                 Observable.concatArray(
-                    getPlan2(context, delivery_id).filter {
+                    getPlan(context, delivery_id).filter {
                         // addAll returns true only when the list changed, so an empty plan list is
                         // dropped here and never reaches onNext. In both cases t ends up holding
                         // every plan read.
@@ -129,16 +129,16 @@ class LoaderBgUpload {
      * Reads the plans for one delivery on the io scheduler, emits the whole list once, then
      * completes.
      */
-    fun getPlan2(
+    fun getPlan(
         context: Context,
         delivery_id: Int
     ): Observable<List<Plan>> {
         val query = SimpleSQLiteQuery(QuerySyncBackground.queryPlan(delivery_id))
         return Observable.create<List<Plan>> { emitter ->
             if (!emitter.isDisposed) {
-                val movieCategories =
+                val plans =
                     SocDatabase(context).planDao.allPlanBlocking(query)
-                emitter.onNext(movieCategories)
+                emitter.onNext(plans)
                 emitter.onComplete()
             }
         }.subscribeOn(Schedulers.io())
@@ -157,43 +157,43 @@ class LoaderBgUpload {
                 // An exception while building one object stops the loop. The objects already put
                 // stay in the array and are still sent.
                 try {
-                    for ((j, i) in t.withIndex()) {
+                    for ((j, plan) in t.withIndex()) {
                         val mJSONObject = JSONObject()
-                        mJSONObject.put("id", i.id)
-                        mJSONObject.put("delivery_date", i.delivery_date)
-                        mJSONObject.put("vehicle_id", i.vehicle_id)
-                        mJSONObject.put("vehicle_name", i.vehicle_name)
-                        mJSONObject.put("delivery_id", i.delivery_id)
-                        mJSONObject.put("delivery_no", i.id)
+                        mJSONObject.put("id", plan.id)
+                        mJSONObject.put("delivery_date", plan.delivery_date)
+                        mJSONObject.put("vehicle_id", plan.vehicle_id)
+                        mJSONObject.put("vehicle_name", plan.vehicle_name)
+                        mJSONObject.put("delivery_id", plan.delivery_id)
+                        mJSONObject.put("delivery_no", plan.id)
                         // JSONObject.put replaces an existing key. So "delivery_no" carries
-                        // i.delivery_no, and the i.id written on the line above does not survive.
-                        mJSONObject.put("delivery_no", i.delivery_no)
-                        mJSONObject.put("order_id", i.order_id)
-                        mJSONObject.put("customer_code", i.customer_code)
-                        mJSONObject.put("customer_name", i.customer_name)
-                        mJSONObject.put("plan_seq", i.plan_seq)
-                        mJSONObject.put("plan_in", i.plan_in)
-                        mJSONObject.put("plan_out", i.plan_out)
-                        mJSONObject.put("activity_type", i.activity_type)
-                        mJSONObject.put("actual_seq", i.actual_seq)
-                        mJSONObject.put("actual_lat", i.actual_lat)
-                        mJSONObject.put("actual_lon", i.actual_lon)
-                        mJSONObject.put("time_actual_in", i.time_actual_in)
-                        mJSONObject.put("time_actual_out", i.time_actual_out)
-                        mJSONObject.put("time_begin", i.time_begin)
-                        mJSONObject.put("time_end", i.time_end)
-                        mJSONObject.put("signature", i.signature)
-                        mJSONObject.put("is_scanned", i.is_scanned)
-                        mJSONObject.put("is_save", i.is_save)
-                        mJSONObject.put("comment", i.comment)
-                        mJSONObject.put("picture1", i.picture1)
-                        mJSONObject.put("picture2", i.picture2)
-                        mJSONObject.put("picture3", i.picture3)
-                        mJSONObject.put("driver_id", i.driver_id)
-                        mJSONObject.put("driver_code", i.driver_code)
-                        mJSONObject.put("driver_name", i.driver_name)
-                        mJSONObject.put("modified_date", i.modified_date)
-                        mJSONObject.put("trash", i.trash)
+                        // plan.delivery_no, and the plan.id written on the line above does not survive.
+                        mJSONObject.put("delivery_no", plan.delivery_no)
+                        mJSONObject.put("order_id", plan.order_id)
+                        mJSONObject.put("customer_code", plan.customer_code)
+                        mJSONObject.put("customer_name", plan.customer_name)
+                        mJSONObject.put("plan_seq", plan.plan_seq)
+                        mJSONObject.put("plan_in", plan.plan_in)
+                        mJSONObject.put("plan_out", plan.plan_out)
+                        mJSONObject.put("activity_type", plan.activity_type)
+                        mJSONObject.put("actual_seq", plan.actual_seq)
+                        mJSONObject.put("actual_lat", plan.actual_lat)
+                        mJSONObject.put("actual_lon", plan.actual_lon)
+                        mJSONObject.put("time_actual_in", plan.time_actual_in)
+                        mJSONObject.put("time_actual_out", plan.time_actual_out)
+                        mJSONObject.put("time_begin", plan.time_begin)
+                        mJSONObject.put("time_end", plan.time_end)
+                        mJSONObject.put("signature", plan.signature)
+                        mJSONObject.put("is_scanned", plan.is_scanned)
+                        mJSONObject.put("is_save", plan.is_save)
+                        mJSONObject.put("comment", plan.comment)
+                        mJSONObject.put("picture1", plan.picture1)
+                        mJSONObject.put("picture2", plan.picture2)
+                        mJSONObject.put("picture3", plan.picture3)
+                        mJSONObject.put("driver_id", plan.driver_id)
+                        mJSONObject.put("driver_code", plan.driver_code)
+                        mJSONObject.put("driver_name", plan.driver_name)
+                        mJSONObject.put("modified_date", plan.modified_date)
+                        mJSONObject.put("trash", plan.trash)
                         Log.d("AS9d3asd8", Utils.USERDATA.id)
                         // token ends up as the user id read on the last iteration. With an empty
                         // list it stays 0, but then no request is sent.
@@ -555,9 +555,9 @@ class LoaderBgUpload {
                     var encodedImagePic2: String? = null
                     var encodedImagePic3: String? = null
                     var encodedImagePic4: String? = null
-                    val upload = SimpleSQLiteQuery(QuerySyncBackground.queryImageSignature(delivery_id))
+                    val query = SimpleSQLiteQuery(QuerySyncBackground.queryImageSignature(delivery_id))
                     val uploadImage = ArrayList<UploadImageSignature.Data>()
-                    SocDatabase(context).planDao.imageSignature(upload)
+                    SocDatabase(context).planDao.imageSignature(query)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribeWith(object : MaybeObserver<List<ResponseImageSignature>> {
@@ -782,11 +782,11 @@ class LoaderBgUpload {
                     var encodedImagePic1: String? = null
                     var encodedImagePic2: String? = null
                     var encodedImagePic3: String? = null
-                    val upload = SimpleSQLiteQuery(QuerySyncBackground.queryImagePlan(delivery_id))
+                    val query = SimpleSQLiteQuery(QuerySyncBackground.queryImagePlan(delivery_id))
                     val uploadImage = ArrayList<UploadImage.Data>()
                     // Here the 20-second timeout also applies to the database read. A slow query
                     // fails the stage with a TimeoutException.
-                    SocDatabase(context).planDao.imagePlan(upload)
+                    SocDatabase(context).planDao.imagePlan(query)
                         .subscribeOn(Schedulers.io())
                         .timeout(20, TimeUnit.SECONDS)
                         .observeOn(Schedulers.io())

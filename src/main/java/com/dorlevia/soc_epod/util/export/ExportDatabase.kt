@@ -33,11 +33,10 @@ class ExportDatabase {
                 file.mkdirs()
             }
             val backupDBPath =
-                file.absolutePath + "/" + "${username}_" + ObjectFunction.setDateDB() + ".db"
+                file.absolutePath + "/" + "${username}_" + ObjectFunction.getDateDB() + ".db"
 
             if (copyDatabase(currentDBPath, backupDBPath)) {
-                val mPath = backupDBPath
-                val mFile = File(mPath)
+                val mFile = File(backupDBPath)
 
                 val fileBody = UploadRequestBody(
                     mFile,

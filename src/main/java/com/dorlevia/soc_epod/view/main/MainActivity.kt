@@ -232,8 +232,8 @@ class MainActivity : AppCompatActivity(),
 	}
 
 	private fun onClick() {
-		imageView2.setOnClickListener(OnClick1())
-		textView4.setOnClickListener(OnClick2())
+		imageView2.setOnClickListener(LogoClickListener())
+		textView4.setOnClickListener(TitleClickListener())
 
 		bt_refesh.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View?) {
@@ -251,8 +251,8 @@ class MainActivity : AppCompatActivity(),
 			}
 		})
 
-		fabFilterDate.setOnClickListener(OnClick5(this))
-		fabToday.setOnClickListener(OnClick6(this))
+		fabFilterDate.setOnClickListener(FilterDateClickListener(this))
+		fabToday.setOnClickListener(TodayClickListener(this))
 
 		fabSearch.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(view: View) {
@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity(),
 				}
 			}
 		})
-		logout.setOnClickListener(OnClick8(this))
+		logout.setOnClickListener(LogoutClickListener(this))
 	}
 
 	private fun setRecyclerViewScrollListener() {

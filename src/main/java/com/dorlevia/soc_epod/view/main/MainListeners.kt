@@ -10,7 +10,7 @@ import com.dorlevia.soc_epod.view.dialog.DialogCustom
 /**
  * imageView2: the tap is taken and does nothing else.
  */
-class OnClick1 : View.OnClickListener {
+class LogoClickListener : View.OnClickListener {
 	override fun onClick(v: View?) {
 	}
 }
@@ -18,7 +18,7 @@ class OnClick1 : View.OnClickListener {
 /**
  * textView4: the tap is taken and does nothing else.
  */
-class OnClick2 : View.OnClickListener {
+class TitleClickListener : View.OnClickListener {
 	override fun onClick(v: View?) {
 	}
 }
@@ -27,7 +27,7 @@ class OnClick2 : View.OnClickListener {
  * fabFilterDate: the date range dialog; the dialog keeps the range in ObjectFunction.fromDate/toDate
  * and the list is loaded for it.
  */
-class OnClick5(private val activity: MainActivity) : View.OnClickListener {
+class FilterDateClickListener(private val activity: MainActivity) : View.OnClickListener {
 	override fun onClick(v: View?) {
 		DialogCustom().filterDateDialog(activity) { _, fromDate, toDate ->
 			activity.hideAll()
@@ -39,7 +39,7 @@ class OnClick5(private val activity: MainActivity) : View.OnClickListener {
 /**
  * fabToday: drops the date range and loads the plans from today on.
  */
-class OnClick6(private val activity: MainActivity) : View.OnClickListener {
+class TodayClickListener(private val activity: MainActivity) : View.OnClickListener {
 	override fun onClick(v: View?) {
 		ObjectFunction.fromDate = ""
 		ObjectFunction.toDate = ""
@@ -51,7 +51,7 @@ class OnClick6(private val activity: MainActivity) : View.OnClickListener {
 /**
  * logout: MainPresenter.logout answers with onSuccessLogout.
  */
-class OnClick8(private val activity: MainActivity) : View.OnClickListener {
+class LogoutClickListener(private val activity: MainActivity) : View.OnClickListener {
 	override fun onClick(v: View?) {
 		activity.mMainPresenter.logout(activity, activity)
 	}

@@ -487,7 +487,7 @@ class MainActivity : AppCompatActivity(),
 	private fun showDialogIsHaveLogDelete() {
 		Log.d("8a2c89", "---")
 		try {
-			mMainPresenter.getLogDelete(this).observe(this, ShowDialogIsHaveLogDelete1(this))
+			mMainPresenter.getLogDelete(this).observe(this, MainLogDeleteObserver(this))
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}

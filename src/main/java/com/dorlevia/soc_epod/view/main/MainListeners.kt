@@ -61,7 +61,7 @@ class LogoutClickListener(private val activity: MainActivity) : View.OnClickList
  * After a sync: the orders the server deleted are named in log_delete; once the user confirms,
  * their local rows are deleted.
  */
-class ShowDialogIsHaveLogDelete1(private val activity: MainActivity) : Observer<List<LogDelete>> {
+class MainLogDeleteObserver(private val activity: MainActivity) : Observer<List<LogDelete>> {
 	override fun onChanged(t: List<LogDelete>) {
 		if (t.isNotEmpty()) {
 			DialogCustom().sinGleButton(activity, activity.getString(R.string.alert),

@@ -90,7 +90,7 @@ class MainActivity : AppCompatActivity(),
 		setContentView(R.layout.activity_main)
 		mMainPresenter = MainPresenter(this, PlanRepository(SocDatabase(this)))
 
-		mMainPresenter.SyncData(this, this, this.lifecycle)
+		mMainPresenter.syncData(this, this, this.lifecycle)
 
 		showLayout = AnimationUtils.loadAnimation(applicationContext, R.anim.show_layout)
 		hideLayout = AnimationUtils.loadAnimation(applicationContext, R.anim.hide_layout)
@@ -239,7 +239,7 @@ class MainActivity : AppCompatActivity(),
 			override fun onClick(v: View?) {
 				val fadeInAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.alpha)
 				bt_refesh.startAnimation(fadeInAnimation)
-				mMainPresenter.SyncData(this@MainActivity, this@MainActivity, this@MainActivity.lifecycle)
+				mMainPresenter.syncData(this@MainActivity, this@MainActivity, this@MainActivity.lifecycle)
 				hideAll()
 
 			}

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 interface MainContract {
 
     interface Presenter {
-        fun SyncData(activity: Activity, context: Context, lifecycle: Lifecycle)
+        fun syncData(activity: Activity, context: Context, lifecycle: Lifecycle)
         fun logout(context: Context, activity: Activity)
         fun cleanUp()
     }

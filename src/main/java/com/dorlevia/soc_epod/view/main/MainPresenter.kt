@@ -38,7 +38,7 @@ import java.util.Date
 class MainPresenter constructor(private var view: MainContract.View? = null, private val repository: PlanRepository)
     : MainContract.Presenter {
 
-    override fun SyncData(activity: Activity, context: Context, lifecycle: Lifecycle) {
+    override fun syncData(activity: Activity, context: Context, lifecycle: Lifecycle) {
         view?.onStartSync()
         val uploadServer = UpLoadToServer(
                 view

@@ -479,7 +479,7 @@ class MainActivity : AppCompatActivity(),
 		sectionAdapter.notifyDataSetChanged()
 
 		// Clears the presenter's LiveData value once the list has been drawn.
-		mMainPresenter.singleLiveData2.value = null
+		mMainPresenter.deliveryPlanLiveData.value = null
 		rvPlanWork.visibility  = View.VISIBLE
 		frem_progress.visibility = View.GONE
 	}

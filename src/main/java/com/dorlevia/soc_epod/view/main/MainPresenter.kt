@@ -72,7 +72,7 @@ class MainPresenter constructor(private var view: MainContract.View? = null, pri
 
     private var checkIntegerConnect = CheckInternetConnect()
     var singleLiveData: SingleLiveData<List<LogDelete>> = SingleLiveData()
-    var singleLiveData2: SingleLiveData<List<DeliveryPlan>> = SingleLiveData()
+    var deliveryPlanLiveData: SingleLiveData<List<DeliveryPlan>> = SingleLiveData()
     private var mDisposable: Disposable? = null
 
     fun showData(context : Context, today : String, fromDate: String, toDate: String, res : (List<DeliveryPlan>) -> Unit) {

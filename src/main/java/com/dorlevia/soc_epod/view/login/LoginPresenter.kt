@@ -44,7 +44,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
                      private val repository: UserRepository) : LoginContract.Presenter{
     private var mDisposable: Disposable? = null
     val TAG:String = LoginPresenter::class.java.simpleName
-    private var checkIntegerConnect = CheckInternetConnect()
+    private var checkInternetConnect = CheckInternetConnect()
 
     fun getUser(): Maybe<User> {
         return repository.getUserFromRepo()
@@ -141,7 +141,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
     ) {
         try {
             ObjectFunction.setLang(activity)
-            if (!checkIntegerConnect.isConn(context)){
+            if (!checkInternetConnect.isConn(context)){
                 view?.onStartService()
                 getUser().subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -70,7 +70,7 @@ class MainPresenter constructor(private var view: MainContract.View? = null, pri
                 })
     }
 
-    private var checkIntegerConnect = CheckInternetConnect()
+    private var checkInternetConnect = CheckInternetConnect()
     var singleLiveData: SingleLiveData<List<LogDelete>> = SingleLiveData()
     var deliveryPlanLiveData: SingleLiveData<List<DeliveryPlan>> = SingleLiveData()
     private var mDisposable: Disposable? = null
@@ -261,7 +261,7 @@ class MainPresenter constructor(private var view: MainContract.View? = null, pri
 
     override fun logout(context: Context, activity: Activity) {
         try {
-            if (checkIntegerConnect.isConn(context)) {
+            if (checkInternetConnect.isConn(context)) {
                 getUser()
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())

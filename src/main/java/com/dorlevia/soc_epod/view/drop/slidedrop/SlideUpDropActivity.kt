@@ -100,21 +100,21 @@ class SlideUpDropActivity : AppCompatActivity() {
     }
 
     // Each tab stores its tag in ObjectFunction.navString, then requests rows.
-    // onSubScriptLoginSuccess receives the same tag back as factory and filters by it.
+    // onStopsLoaded receives the same tag back as factory and filters by it.
     private fun navSwitch(deliveryId : Int) {
         nav_bar.setOnNavigationItemSelectedListener {
             when(it.itemId) {
                 R.id.item_Sending -> {
                     ObjectFunction.navString = "tab1"
                     mDropSending.clear()
-                    mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,"tab1", this::onSubScriptLoginSuccess)
+                    mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,"tab1", this::onStopsLoaded)
                     true
 
                 }
                 R.id.item_Delivered -> {
                     ObjectFunction.navString = "tab2"
                     mDropSending.clear()
-                    mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,"tab2", this::onSubScriptLoginSuccess)
+                    mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,"tab2", this::onStopsLoaded)
                     true
                 }
                 else -> false
@@ -153,10 +153,10 @@ class SlideUpDropActivity : AppCompatActivity() {
     }
 
     private fun onSetApi(deliveryId: Int, navv: String) {
-        mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,navv, this::onSubScriptLoginSuccess)
+        mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,navv, this::onStopsLoaded)
     }
 
-    fun onSubScriptLoginSuccess(t: List<DropSending>,factory : String) {
+    fun onStopsLoaded(t: List<DropSending>,factory : String) {
 
         Log.d("Asdf78as4df", t.size.toString())
         // Tab1 keeps rows still open: pick differs from picked or delivery from delivered. A row

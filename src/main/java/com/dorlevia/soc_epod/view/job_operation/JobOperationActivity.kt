@@ -81,7 +81,7 @@ class JobOperationActivity : AppCompatActivity() {
 
         // A missing delivery_no or plan_seq throws here. Every row writes to the same views, so
         // the last row decides what is shown.
-        mJobOperationPresenter.mGetView(this, deliveryNo!!, planSeq!!) { dataResponse ->
+        mJobOperationPresenter.loadJobOperation(this, deliveryNo!!, planSeq!!) { dataResponse ->
             dataResponse.forEach { jo ->
 
                 Log.d("AS5a1sd", jo.boxes_pick.toString())

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 class JobOperationPresenter {
 
-    fun mGetView(
+    fun loadJobOperation(
         context: Context?,
         deliveryNo: String,
         planSeq: String,

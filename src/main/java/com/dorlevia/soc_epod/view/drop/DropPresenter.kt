@@ -71,8 +71,7 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
                         }
 
                         override fun onSuccess(t: List<DropMap>) {
-                            val listMap = t
-                            setMap(listMap,map, activity, mMapView)
+                            setMap(t,map, activity, mMapView)
                         }
                     })
         }catch (exception : Exception){

@@ -150,10 +150,10 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
                         val v: View = activity.layoutInflater.inflate(R.layout.layout_custom_title_marker,null)
 
                         // Getting reference to the TextView to set the title
-                        val tvLat = v.findViewById<TextView>(R.id.tviNamePopup)
+                        val tvTitle = v.findViewById<TextView>(R.id.tviNamePopup)
 
                         // Setting the title
-                        tvLat.text = markerss.title
+                        tvTitle.text = markerss.title
 
                         // Returning the view containing INFO contents
                         return v

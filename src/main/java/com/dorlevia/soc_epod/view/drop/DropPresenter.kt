@@ -198,12 +198,12 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
     /*
     Create marker bitmap showing the given label
          */
-    private fun createStoreMarker(riderId: String, activity: Activity): Bitmap? {
+    private fun createStoreMarker(label: String, activity: Activity): Bitmap? {
         val markerLayout: View = activity.layoutInflater.inflate(R.layout.store_marker_layout, null)
         val markerImage = markerLayout.findViewById<View>(R.id.marker_image) as ImageView
         markerImage.setImageResource(R.mipmap.default_marker)
         val txt_name = markerLayout.findViewById<View>(R.id.marker_text) as TextView
-        txt_name.text = riderId
+        txt_name.text = label
         // A view not attached to a window has zero size until it is measured and laid out.
         // UNSPECIFIED lets it take its natural size, which then sets the bitmap size.
         markerLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

@@ -15,7 +15,7 @@ class ChildViewClickListener(private val adapter: DeliveryAdapter, private val i
         val animation = AnimationUtils.loadAnimation(adapter.context,R.anim.alpha)
         imgEditBoxNoPickup.startAnimation(animation)
         // order_no and product_name are asserted non-null, so a row missing either throws here.
-        adapter.takeRejectDialog(adapter.context,adapter.activity,  childView.order_no!!,childView.product_name!!, adapter.mDeliveryPresenter1, groupPosition, childPosition)
+        adapter.takeRejectDialog(adapter.context,adapter.activity,  childView.order_no!!,childView.product_name!!, adapter.presenter, groupPosition, childPosition)
 
 
     }

@@ -303,7 +303,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
 
     inner class DeliveryAdapter(var activity: Activity, var context: Context,
                                 private var group: ArrayList<GroupViewDelivery>,
-                                private var details: HashMap<String, ArrayList<ChileViewDelivery>>,var mDeliveryPresenter1: DeliveryPresenter
+                                private var details: HashMap<String, ArrayList<ChileViewDelivery>>,var presenter: DeliveryPresenter
                                 ,var response: (Boolean) -> Unit) : BaseExpandableListAdapter() {
 
         val deliveryActivity = this@DeliveryActivity
@@ -385,7 +385,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
             this.notifyDataSetChanged()
             findViewById<ExpandableListView>(R.id.exPandDelivery).expandGroup(positionGroup)
         }
-        fun takeRejectDialog(context: Context, activity: Activity, oderNo:String,productName:String, mDeliveryPresenter1: DeliveryPresenter, groupPosition: Int, childPosition: Int) {
+        fun takeRejectDialog(context: Context, activity: Activity, oderNo:String,productName:String, presenter: DeliveryPresenter, groupPosition: Int, childPosition: Int) {
             val tmpModel: ChileViewDelivery = getChild(groupPosition, childPosition) as ChileViewDelivery
             val dialogInputBuilder = AlertDialog.Builder(context)
             // The dialog cannot be cancelled, so it closes only through the close icon or the save
@@ -420,7 +420,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
             btnSaveComment = popupInputDialogView?.findViewById<Button>(R.id.btnSaveComent_PICK)
 
             // reasons for the spinner
-            mDeliveryPresenter1.getReason(context, RejectReasonsCallback(this, context, spinner, tmpModel))
+            presenter.getReason(context, RejectReasonsCallback(this, context, spinner, tmpModel))
 
             // A reject needs at least one picture; otherwise the dialog stays open.
             btnSaveComment?.setOnClickListener {

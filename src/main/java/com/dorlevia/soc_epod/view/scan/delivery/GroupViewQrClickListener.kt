@@ -17,7 +17,7 @@ class GroupViewQrClickListener(private val adapter: DeliveryAdapter, private val
 
         // The dialog opens inside the callback, only once the QR data has arrived. data[0] is read
         // for logging, so an empty result throws before the dialog shows.
-        adapter.mDeliveryPresenter1.getDataQRCode(
+        adapter.presenter.getDataQRCode(
             adapter.context, groupView.delivery_no,
             groupView.plan_seq,
             groupView.order_no

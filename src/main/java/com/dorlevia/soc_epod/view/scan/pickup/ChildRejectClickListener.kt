@@ -24,6 +24,6 @@ internal class ChildRejectClickListener(private val adapter: PickupActivity.Pick
         // order_no and product_name must be non-null here, since !! throws before the dialog
         // opens.
         adapter.takeRejectDialog(adapter.context,adapter.activity,childView.order_no!!,
-            childView.product_name!!,adapter.mPickupPresenter1,groupPosition,childPosition)
+            childView.product_name!!,adapter.presenter,groupPosition,childPosition)
     }
 }

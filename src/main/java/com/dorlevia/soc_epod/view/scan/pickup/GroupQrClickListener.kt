@@ -19,7 +19,7 @@ internal class GroupQrClickListener(private val adapter: PickupActivity.PickupAd
         imgGenQR.startAnimation(anim)
         // Loads QR data for this group's delivery, plan and order; the dialog opens from the
         // callback once the data arrives.
-        adapter.mPickupPresenter1.getDataQRCode(adapter.context,groupView.delivery_no,groupView.plan_seq,groupView.order_no){
+        adapter.presenter.getDataQRCode(adapter.context,groupView.delivery_no,groupView.plan_seq,groupView.order_no){
             // The callback's list must hold at least one item, as its first entry is read here.
             Log.d("ASd5as2d",it.firstOrNull()?.product_name.toString())
             MyDialogFragment(adapter.activity,groupView.order_no!!,it,).show(pickupActivity.supportFragmentManager,"popup_info")

@@ -385,7 +385,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
             val context: Context,
             private val group: ArrayList<GroupViewPickup>,
             private val details: HashMap<String, ArrayList<ChileViewPickup>>,
-            val mPickupPresenter1: PickupPresenter,
+            val presenter: PickupPresenter,
             val response: ((Boolean) -> Unit)
     ) : BaseExpandableListAdapter() {
 
@@ -601,7 +601,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
          * save. A save needs at least one photo slot filled and a reason.
          */
         fun takeRejectDialog(context: Context, activity: Activity, oderNo: String, product_name: String,
-                             mPickupPresenter1: PickupPresenter, groupPosition: Int, childPosition: Int) {
+                             presenter: PickupPresenter, groupPosition: Int, childPosition: Int) {
 
             val childItem = getChild(groupPosition, childPosition) as ChileViewPickup
 
@@ -644,7 +644,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
             tvConsignment_con_dialog?.text = activity.getString(R.string.order_no) + ": " + oderNo
             tv_BoxNo_Dialog?.text = activity.getString(R.string.product) + ": " + product_name
 
-            mPickupPresenter1.getRemark(context, RejectSpinnerCallback(this, this@PickupActivity, context, spinner, childItem))
+            presenter.getRemark(context, RejectSpinnerCallback(this, this@PickupActivity, context, spinner, childItem))
 
             btnSave_take_reject?.setOnClickListener(
                     object : View.OnClickListener {

@@ -284,9 +284,9 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
     var picTemp3: ArrayList<String> = ArrayList()
     var deleteImage: ArrayList<String> = ArrayList()
 
-    var Temp1: ArrayList<String> = ArrayList()
-    var Temp2: ArrayList<String> = ArrayList()
-    var Temp3: ArrayList<String> = ArrayList()
+    var savedPictures1: ArrayList<String> = ArrayList()
+    var savedPictures2: ArrayList<String> = ArrayList()
+    var savedPictures3: ArrayList<String> = ArrayList()
 
     var arrayNameImage: Array<String?> = arrayOfNulls(3)
 

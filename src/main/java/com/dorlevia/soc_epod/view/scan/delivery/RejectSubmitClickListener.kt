@@ -37,7 +37,7 @@ class  RejectSubmitClickListener(  private val adapter: DeliveryAdapter, private
                 0-> {
                     if (pathString != ""){
 
-                        adapter.deliveryActivity.Temp1.add(pathString!!)
+                        adapter.deliveryActivity.savedPictures1.add(pathString!!)
                         child.picture1 = pathString
 
                     }
@@ -45,7 +45,7 @@ class  RejectSubmitClickListener(  private val adapter: DeliveryAdapter, private
                 1-> {
                     if (pathString != "") {
 
-                        adapter.deliveryActivity.Temp2.add(pathString!!)
+                        adapter.deliveryActivity.savedPictures2.add(pathString!!)
                         child.picture2 = pathString
 
                     }
@@ -54,7 +54,7 @@ class  RejectSubmitClickListener(  private val adapter: DeliveryAdapter, private
 
                     if (pathString != ""){
 
-                        adapter.deliveryActivity.Temp3.add(pathString!!)
+                        adapter.deliveryActivity.savedPictures3.add(pathString!!)
                         child.picture3 = pathString
 
                     }

@@ -290,9 +290,9 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
     var picTemp3 = arrayListOf<String>()
 
     var deleteImage = arrayListOf<String>()
-    var Temp1 = arrayListOf<String>()
-    var Temp2 = arrayListOf<String>()
-    var Temp3 = arrayListOf<String>()
+    var savedPictures1 = arrayListOf<String>()
+    var savedPictures2 = arrayListOf<String>()
+    var savedPictures3 = arrayListOf<String>()
     /**
      * These are the three photo slots of the reject dialog, with "" meaning no photo in that slot.
      */

@@ -34,19 +34,19 @@ internal class RejectSaveClickListener(private val adapter: PickupActivity.Picku
             when (index) {
                 0 -> {
                     if (array != "") {
-                        pickupActivity.Temp1.add(array!!)
+                        pickupActivity.savedPictures1.add(array!!)
                         child.picture1 = array
                     }
                 }
                 1 -> {
                     if (array != "") {
-                        pickupActivity.Temp2.add(array!!)
+                        pickupActivity.savedPictures2.add(array!!)
                         child.picture2 = array
                     }
                 }
                 2 -> {
                     if (array != "") {
-                        pickupActivity.Temp3.add(array!!)
+                        pickupActivity.savedPictures3.add(array!!)
                         child.picture3 = array
                     }
                 }

@@ -248,7 +248,7 @@ class PickupPresenter(
                                 items.status_work.toString()
                             )
 
-                            val byteArray1 = SimpleSQLiteQuery(
+                            val query = SimpleSQLiteQuery(
                                 RowPickup.upDateJob(
                                     items.is_scanned!!,
                                     items.time_begin!!,
@@ -273,33 +273,33 @@ class PickupPresenter(
                                 items.comment!!, param
                             ))
                             SocDatabase.invoke(context)
-                                .pickupDao.upDateJob(byteArray1)
+                                .pickupDao.upDateJob(query)
                                 .subscribeOn(Schedulers.single())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({}, { failed = true })
                             if (items.picture1 != "") {
-                                val byteArray2 =
+                                val pictureQuery =
                                     SimpleSQLiteQuery(RowPickup.savePicture1(items.picture1!!))
                                 SocDatabase.invoke(context)
-                                    .pickupDao.savePicture1(byteArray2)
+                                    .pickupDao.savePicture1(pictureQuery)
                                     .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({}, { failed = true })
                             }
                             if (items.picture2 != "") {
-                                val byteArray2 =
+                                val pictureQuery =
                                     SimpleSQLiteQuery(RowPickup.savePicture2(items.picture2!!))
                                 SocDatabase.invoke(context)
-                                    .pickupDao.savePicture2(byteArray2)
+                                    .pickupDao.savePicture2(pictureQuery)
                                     .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({}, { failed = true })
                             }
                             if (items.picture3 != "") {
-                                val byteArray2 =
+                                val pictureQuery =
                                     SimpleSQLiteQuery(RowPickup.savePicture3(items.picture3!!))
                                 SocDatabase.invoke(context)
-                                    .pickupDao.savePicture3(byteArray2)
+                                    .pickupDao.savePicture3(pictureQuery)
                                     .subscribeOn(Schedulers.single())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({}, { failed = true })
@@ -387,10 +387,10 @@ class PickupPresenter(
         response: (List<GroupViewPickup>) -> Unit
     ) {
         try {
-            val byteArray1 =
+            val query =
                 SimpleSQLiteQuery(RowPickup.queryGroup(delivery_no, plan_seq))
             SocDatabase.invoke(context)
-                .pickupDao.selectGroup(byteArray1)
+                .pickupDao.selectGroup(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : MaybeObserver<List<GroupViewPickup>> {
@@ -422,11 +422,11 @@ class PickupPresenter(
         response: (List<ChileViewPickup>) -> Unit
     ) {
         try {
-            val byteArray1 =
+            val query =
                 SimpleSQLiteQuery(RowPickup.queryChile(orderNo, delivery_no, plan_seq))
             Log.d("AS8d5a2d", RowPickup.queryChile(orderNo, delivery_no, plan_seq))
             SocDatabase.invoke(context)
-                .pickupDao.selectChile(byteArray1)
+                .pickupDao.selectChile(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : MaybeObserver<List<ChileViewPickup>> {
@@ -453,9 +453,9 @@ class PickupPresenter(
     ) {
         try {
 
-            val byteArray1 = SimpleSQLiteQuery(RowPickup.queryRemark())
+            val query = SimpleSQLiteQuery(RowPickup.queryRemark())
             SocDatabase.invoke(context)
-                .pickupDao.selectReason(byteArray1)
+                .pickupDao.selectReason(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : MaybeObserver<List<RemarkPickup>> {
@@ -507,10 +507,10 @@ class PickupPresenter(
     ) {
         try {
 
-            val byteArray1 =
+            val query =
                 SimpleSQLiteQuery(RowPickup.queryDataQRCode(deliveryNo!!, planSeq!!, orderNo!!))
             SocDatabase.invoke(context)
-                .pickupDao.selectDataQRCode(byteArray1)
+                .pickupDao.selectDataQRCode(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : MaybeObserver<List<DataQRCodePickup>> {

@@ -17,23 +17,23 @@ internal class TakeRejectPhoto3Listener(private val adapter: DeliveryActivity.De
         val startAnimation = AnimationUtils.loadAnimation(context, R.anim.alpha)
         adapter.deliveryActivity.imgCommentPick03!!.startAnimation(startAnimation)
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        var dispatchTakePictureIntent: File? = null
+        var photoFile: File? = null
         // The camera is launched only when some app can handle ACTION_IMAGE_CAPTURE; otherwise the
         // click only plays the animation.
         if (cameraIntent.resolveActivity(context.packageManager) != null) {
             try {
-                dispatchTakePictureIntent = adapter.createImageFile(context)
+                photoFile = adapter.createImageFile(context)
             } catch (ex: IOException) {
                 // Error occurred while creating the File
             }
 
             // If createImageFile threw IOException, the file stays null and no camera intent is
             // sent.
-            if (dispatchTakePictureIntent != null) {
+            if (photoFile != null) {
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         FileProvider.getUriForFile(context,
                                 "com.dorlevia.soc_epod.provider",
-                                dispatchTakePictureIntent))
+                                photoFile))
                 // Request code 1890 is for the third reject photo; the other two reject photo
                 // listeners use 1888 and 1889.
                 activity.startActivityForResult(cameraIntent, 1890)

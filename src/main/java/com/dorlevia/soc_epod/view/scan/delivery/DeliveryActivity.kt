@@ -378,7 +378,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
 
         // This replaces one row in place. The key must exist in details, or the !! throws. The
         // group stays expanded after the refresh.
-        fun updateChill(key: String, position: Int, model: ChileViewDelivery, positionGroup: Int) {
+        fun updateChild(key: String, position: Int, model: ChileViewDelivery, positionGroup: Int) {
             val chilePickupModel: ChileViewDelivery = details[key]!!.get(position)
             details[key]!![position] = model
             details[key] = details[key]!!

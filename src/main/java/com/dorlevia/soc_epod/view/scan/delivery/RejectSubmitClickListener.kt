@@ -84,7 +84,7 @@ class  RejectSubmitClickListener(  private val adapter: DeliveryAdapter, private
         Log.d("pathString","picture1: "+ child.picture1)
 
         // order_no and alertDialog are asserted non-null.
-        adapter.updateChill( child.order_no!!, childPosition, child, groupPosition)
+        adapter.updateChild( child.order_no!!, childPosition, child, groupPosition)
 
         val dialog  = adapter.deliveryActivity.alertDialog
         dialog!!.dismiss()

@@ -584,7 +584,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
         }
 
 
-        internal fun updateChill(key: String, position: Int, model: ChileViewPickup, positionGroup: Int) {
+        internal fun updateChild(key: String, position: Int, model: ChileViewPickup, positionGroup: Int) {
             val oldModel = details[key]!![position]
             details[key]!!.set(position, model)
             details.put(key, details[key]!!)

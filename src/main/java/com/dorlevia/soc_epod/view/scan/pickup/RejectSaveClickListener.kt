@@ -64,7 +64,7 @@ internal class RejectSaveClickListener(private val adapter: PickupActivity.Picku
             child.status_upload = 0
         }
         Log.d("pathString", "picture1: ${child.picture1}")
-        adapter.updateChill(child.order_no!!, childPosition, child ,groupPosition)
+        adapter.updateChild(child.order_no!!, childPosition, child ,groupPosition)
         // The dialog closes only after the row has been updated.
         pickupActivity.alertDialog.dismiss()
     }

@@ -44,8 +44,8 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
     fun syncData(context: Context, activity: Activity, lifecycle: Lifecycle) {
         view?.onStartSync()
         val saveDataToApi = UpLoadToServer(view)
-        val observable1 = saveDataToApi.mainUpLoad(context)
-        val observable2 =
+        val upload = saveDataToApi.mainUpLoad(context)
+        val sync =
                 Sync(view, repository, lifecycle, activity, context).callService(
                         lifecycle,
                         activity,
@@ -55,7 +55,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                         Utils.USERDATA.serial,
                         ""
                 )
-        val observable = Observable.concatArray(observable1, observable2)
+        val observable = Observable.concatArray(upload, sync)
 
         observable.subscribeBy(
                 onNext = {

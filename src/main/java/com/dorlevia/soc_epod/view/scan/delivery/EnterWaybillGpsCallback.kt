@@ -12,8 +12,8 @@ internal class EnterWaybillGpsCallback(private val activity: DeliveryActivity, p
         // When GPS stays off, nothing is scanned and the typed text is left in the field.
         if (enable) {
             activity.mDeliveryPresenter.scan(scanText, activity.INPUT_WAY, activity, activity.mDeliveryAdapter, {
-                error, issign, groupIndex, childIndex ->
-                if (issign) {
+                error, scanned, groupIndex, childIndex ->
+                if (scanned) {
                     // On a match, the adapter is set again, then the group is expanded and
                     // scrolled to; the field is cleared only here.
                     activity.findViewById<ExpandableListView>(R.id.exPandDelivery).setAdapter(activity.mDeliveryAdapter)

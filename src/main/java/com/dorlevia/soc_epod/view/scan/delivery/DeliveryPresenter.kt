@@ -130,7 +130,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             activity: Activity,
             context: Context,
             mDeliveryAdapter: DeliveryActivity.DeliveryAdapter,
-            response: (groupPosition: Int, childPosition: Int, uploadServer: Boolean) -> Unit
+            response: (groupPosition: Int, childPosition: Int, saved: Boolean) -> Unit
     ) {
         var count = 0
         var isComment = 0

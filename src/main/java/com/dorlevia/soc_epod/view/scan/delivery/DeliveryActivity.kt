@@ -110,8 +110,8 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
     private fun onClick() {
 
         findViewById<ImageView>(R.id.imgBack_delivery).setOnClickListener {
-            val AuroraOpenAlpha= AnimationUtils.loadAnimation(this, R.anim.alpha)
-            findViewById<ImageView>(R.id.imgBack_delivery).startAnimation(AuroraOpenAlpha)
+            val animation= AnimationUtils.loadAnimation(this, R.anim.alpha)
+            findViewById<ImageView>(R.id.imgBack_delivery).startAnimation(animation)
             finish()
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out)
         }

@@ -155,7 +155,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             }
         }
 
-        if (isCheckIntent(count, isComment, statusCheck)) {
+        if (rejectsHaveReasons(count, isComment, statusCheck)) {
             val mInflater = LayoutInflater.from(context)
             val view: View = mInflater.inflate(R.layout.custom_alert_dialog, null)
             val dialog = AlertDialog.Builder(context)
@@ -259,7 +259,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
     }
 
 
-    private fun isCheckIntent(statusComment: Int, isComment: Int, statusCheck: Int): Boolean {
+    private fun rejectsHaveReasons(statusComment: Int, isComment: Int, statusCheck: Int): Boolean {
         if (statusComment == 0 && isComment == 0 && statusCheck == 0) {
             return true
         }

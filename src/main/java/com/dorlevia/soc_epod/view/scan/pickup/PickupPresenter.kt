@@ -205,8 +205,8 @@ class PickupPresenter(
                 }
             }
         }
-        Log.d("sa8d3asd", isCheckIntent(statusComment, isComment, statusCheck).toString())
-        if (isCheckIntent(statusComment, isComment, statusCheck)) {
+        Log.d("sa8d3asd", rejectsHaveReasons(statusComment, isComment, statusCheck).toString())
+        if (rejectsHaveReasons(statusComment, isComment, statusCheck)) {
             val dialog: AlertDialog
             val view = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog, null)
             dialog = AlertDialog.Builder(context)
@@ -369,7 +369,7 @@ class PickupPresenter(
         }
     }
 
-    private fun isCheckIntent(statusComment: Int, isComment: Int, statusCheck: Int): Boolean {
+    private fun rejectsHaveReasons(statusComment: Int, isComment: Int, statusCheck: Int): Boolean {
         return if (statusComment == 0 && isComment == 0 && statusCheck == 0) {
             return true
         } else {

@@ -126,7 +126,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
         }catch (e:Exception){
         }
     }
-    fun isSave(
+    fun save(
             activity: Activity,
             context: Context,
             mDeliveryAdapter: DeliveryActivity.DeliveryAdapter,

@@ -12,6 +12,6 @@ internal class SaveDeliveryClickListener(private val activity: DeliveryActivity)
         activity.findViewById<ImageView>(R.id.saveDelivery).startAnimation(startAnimation)
         // SaveDeliveryCallback handles the result, reloading the list on success or scrolling to
         // the given position on failure.
-        activity.mDeliveryPresenter.isSave(activity, activity, activity.mDeliveryAdapter, SaveDeliveryCallback(activity))
+        activity.mDeliveryPresenter.save(activity, activity, activity.mDeliveryAdapter, SaveDeliveryCallback(activity))
     }
 }

@@ -171,7 +171,7 @@ class PickupPresenter(
         }
     }
 
-    fun isSave(
+    fun save(
         activity: Activity,
         context: Context,
         mPickupAdapter: PickupActivity.PickupAdapter,

@@ -19,7 +19,7 @@ class SaveClickListener(
     override fun onClick(v: View?) {
         val anim = AnimationUtils.loadAnimation(activity, R.anim.alpha)
         activity.findViewById<ImageView>(R.id.savePickingUp).startAnimation(anim)
-        activity.mPickupPresenter.isSave(activity, activity, activity.mPickupAdapter){groupPosition,childPosition, isSave ->
+        activity.mPickupPresenter.save(activity, activity, activity.mPickupAdapter){groupPosition,childPosition, isSave ->
             if (isSave) {
                 val h = Handler()
                 // The reload and the success toast run 100 ms later on this thread's looper.

@@ -39,11 +39,8 @@ class ExpandSetCallback (
                 activity.details!![g.order_no] = activity.listChile
             }
         }
-        val listDataHeader = activity.listGroup
-        val listChildData = activity.details
-        val presenter = activity.mPickupPresenter
         // The adapter callback shows the "unsign" error whenever its flag is true.
-        activity.mPickupAdapter = activity.PickupAdapter(activity, activity, listDataHeader, listChildData!!, presenter)
+        activity.mPickupAdapter = activity.PickupAdapter(activity, activity, activity.listGroup, activity.details!!, activity.mPickupPresenter)
         { if (it) {
             Toasty.error(activity, activity.getString(R.string.please_unsign_this_order), Toast.LENGTH_SHORT).show()
         } }

@@ -110,10 +110,8 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pickup)
-        val database = SocDatabase(this)
-        val mPlanRepository = PlanRepository(database)
 
-        mPickupPresenter = PickupPresenter(this, mPlanRepository)
+        mPickupPresenter = PickupPresenter(this, PlanRepository(SocDatabase(this)))
         gps = GPSActive()
         // arrayOfNulls starts every slot as null. The save check in takeRejectDialog compares
         // against "", so each slot is set to "" first.

@@ -22,8 +22,7 @@ class DropActivity : AppCompatActivity(),
         // applied.
         ObjectFunction.setLang(this@DropActivity)
         setContentView(R.layout.activity_drop)
-        val db = SocDatabase(this) // get db connection
-        mDropPresenter = DropPresenter(this, db) // create presenter object
+        mDropPresenter = DropPresenter(this, SocDatabase(this)) // create presenter object
         // Throws if the activity was started without extras. A missing key gives null, and
         // toString() turns that into the text "null", not an empty string.
         val delivery_date = this@DropActivity.intent!!.extras!!.getString("delivery_date").toString()

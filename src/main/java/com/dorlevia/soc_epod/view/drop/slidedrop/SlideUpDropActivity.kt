@@ -211,8 +211,7 @@ class SlideUpDropActivity : AppCompatActivity() {
                 intent.putExtra("delivery_no", dataPick.get("delivery_no"))
                 intent.putExtra("delivery_date", dataPick.get("delivery_date"))
 
-                val d = ActivityOptions.makeCustomAnimation(this,R.anim.trans_left_in,R.anim.trans_left_out).toBundle()
-                startActivity(intent, d)
+                startActivity(intent, ActivityOptions.makeCustomAnimation(this,R.anim.trans_left_in,R.anim.trans_left_out).toBundle())
             }else {
                 Toasty.error(this,getString(R.string.can_not_start_this_page),Toast.LENGTH_SHORT).show()
             }

@@ -150,10 +150,9 @@ class SplashScreenActivity : AppCompatActivity() {
         btnConfirm.text = getString(R.string.close)
 
 
-        // Same button as btnConfirm; closing also finishes the activity, so the app cannot go past
+        // Closing also finishes the activity, so the app cannot go past
         // the splash without the permissions.
-        val btnConfirmNoSix = mDialogView!!.findViewById<MaterialButton>(R.id.btnConfirm)
-        btnConfirmNoSix.setOnClickListener(object : View.OnClickListener {
+        btnConfirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mAlertDialog.dismiss()
                 finish()

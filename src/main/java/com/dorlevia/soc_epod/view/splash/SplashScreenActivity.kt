@@ -138,10 +138,10 @@ class SplashScreenActivity : AppCompatActivity() {
         val insetDrawable = InsetDrawable(colorDrawable, 50)
         mAlertDialog.window?.setBackgroundDrawable(insetDrawable)
 
-        val pg_title = mDialogView!!.findViewById<TextView>(R.id.tvTitle)
-        pg_title.text = getString(R.string.warning)
-        val pg_id = mDialogView!!.findViewById<TextView>(R.id.tvMessess)
-        pg_id.text = getString(R.string.please_press_all_permission)
+        val tvTitle = mDialogView!!.findViewById<TextView>(R.id.tvTitle)
+        tvTitle.text = getString(R.string.warning)
+        val tvMessage = mDialogView!!.findViewById<TextView>(R.id.tvMessess)
+        tvMessage.text = getString(R.string.please_press_all_permission)
 
         //Cancel
         val btnCancel = mDialogView!!.findViewById<TextView>(R.id.btnCancel)

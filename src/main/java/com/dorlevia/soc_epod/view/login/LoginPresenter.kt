@@ -60,13 +60,13 @@ class LoginPresenter(private var view: LoginContract.View? = null,
         SocDatabase(context).openHelper.writableDatabase.path
 
         if (sd.canWrite()) {
-            val backupDBPath = SocDatabase(context).openHelper.writableDatabase.path
-            val currentDB = File(Environment.getExternalStorageDirectory().path+"/Android/data/com.dorlevia.soc_epod/files/DATABASE")
-            if (!currentDB.exists()) {
-                currentDB.mkdirs()
+            val currentDBPath = SocDatabase(context).openHelper.writableDatabase.path
+            val backupDir = File(Environment.getExternalStorageDirectory().path+"/Android/data/com.dorlevia.soc_epod/files/DATABASE")
+            if (!backupDir.exists()) {
+                backupDir.mkdirs()
             }
-            val backupDB = File(currentDB.absolutePath + "/" + Utils.USERDATA.username+"_"+ ObjectFunction.setDateDB()+".db")
-            val copy = copyDatabase(backupDBPath,backupDB.absolutePath)
+            val backupDB = File(backupDir.absolutePath + "/" + Utils.USERDATA.username+"_"+ ObjectFunction.setDateDB()+".db")
+            val copy = copyDatabase(currentDBPath,backupDB.absolutePath)
             if (copy) {
                 // upload the copied database file to the server
                 val backUpFile = backupDB
@@ -112,15 +112,15 @@ class LoginPresenter(private var view: LoginContract.View? = null,
             val sd = Environment.getExternalStorageDirectory()
             Environment.getDataDirectory()
             if (sd.canWrite()) {
-                val backupDB = File(params[0])
-                val currentDB = File(params[1])
-                if (backupDB.exists()) {
-                    val source = FileInputStream(backupDB).channel
-                    val destination = FileOutputStream(currentDB).channel
+                val currentDB = File(params[0])
+                val backupDB = File(params[1])
+                if (currentDB.exists()) {
+                    val source = FileInputStream(currentDB).channel
+                    val destination = FileOutputStream(backupDB).channel
                     destination.transferFrom(source, 0, source.size())
                     source.close()
                     destination.close()
-                    Log.d("copyDB", "Copy To: $currentDB")
+                    Log.d("copyDB", "Copy To: $backupDB")
                     return true
                 }else{
                     Log.d("copyDB", "currentDB Path:")

@@ -370,7 +370,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             response:
                 (
                 typeAlarm        :String,
-                startLoadGetView:Boolean,
+                scanned:Boolean,
                 groupPosition:   Int,
                 childPosition:   Int
             ) -> Unit

@@ -254,8 +254,8 @@ class LoginActivity : AppCompatActivity(),
                 dialog!!.show()
                 // The progress dialog is dismissed on both success and failure, so it never stays
                 // on screen after the export ends.
-                mLoginPresenter.exportDB(applicationContext){ Cb , it ->
-                    if (Cb){
+                mLoginPresenter.exportDB(applicationContext){ success , it ->
+                    if (success){
                         if (dialog!!.isShowing){
                             dialog!!.dismiss()
                         }

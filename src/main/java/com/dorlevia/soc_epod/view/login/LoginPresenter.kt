@@ -159,7 +159,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
                                 if (pass == t.pass){
                                     if (serial == t.serial){
                                         updateStatusLastLoginOffline {
-                                            userToSheared(context,t)
+                                            userToShared(context,t)
                                             view?.onSuccessService(t)
                                         }
                                     }else{
@@ -199,7 +199,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
-                                        userToSheared(context,t.data!!)
+                                        userToShared(context,t.data!!)
                                         view?.onSuccessService(t.data)
                                     }
                             }else{
@@ -267,7 +267,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
             })
     }
 
-    fun userToSheared(context: Context, user: User){
+    fun userToShared(context: Context, user: User){
         val sharedPreferences: SharedPreferences =
             context.getSharedPreferences("user_login", Context.MODE_PRIVATE)
         sharedPreferences.edit().putString(Utils.userLogin.id,"${user.id}").apply()
@@ -280,7 +280,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
         sharedPreferences.edit().putString(Utils.userLogin.type_id,"${user.type_id}").apply()
         sharedPreferences.edit().putString(Utils.userLogin.status_login,"${user.status_login}").apply()
         // the password stays out of the log
-        Log.d("userToSheared", "user ${user.username}")
+        Log.d("userToShared", "user ${user.username}")
     }
 
     override fun cleanUp() {

@@ -230,7 +230,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
     }
 
     private fun updateStatusLastLoginOffline(done: () -> Unit){
-        repository.updateLastLogIinOffline()
+        repository.updateLastLoginOffline()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : CompletableObserver{

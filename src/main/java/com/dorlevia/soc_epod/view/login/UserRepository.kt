@@ -10,7 +10,7 @@ import io.reactivex.Maybe
  */
 class UserRepository(private val db: SocDatabase) {
 
-    fun updateLastLogIinOffline() : Completable {
+    fun updateLastLoginOffline() : Completable {
         return db.userDao.isLogin()
     }
     fun insertUserFromRepo(user: User) {

@@ -170,19 +170,19 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.pick_and_deli_menu, menu)
-        val Itemregion = menu.findItem(R.id.item_sync)
-        val Itemcheking = menu.findItem(R.id.item_confirm)
+        val itemSync = menu.findItem(R.id.item_sync)
+        val itemConfirm = menu.findItem(R.id.item_confirm)
         // Both icons are tinted only when the sync item exists; the confirm item is assumed
         // present alongside it.
-        if (Itemregion != null) {
+        if (itemSync != null) {
             tintMenuIcon(
                 this,
-                Itemregion
+                itemSync
                 , android.R.color.background_dark
             )
             tintMenuIcon(
                 this,
-                Itemcheking
+                itemConfirm
                 , android.R.color.background_dark
             )
         }

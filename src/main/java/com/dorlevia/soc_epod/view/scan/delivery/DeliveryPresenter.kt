@@ -43,8 +43,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
     var singleLiveData = SingleLiveData<List<LogDelete>>()
     fun syncData(context: Context, activity: Activity, lifecycle: Lifecycle) {
         view?.onStartSync()
-        val saveDataToApi = UpLoadToServer(view)
-        val upload = saveDataToApi.mainUpLoad(context)
+        val upload = UpLoadToServer(view).mainUpLoad(context)
         val sync =
                 Sync(view, repository, lifecycle, activity, context).callService(
                         lifecycle,
@@ -55,9 +54,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                         Utils.USERDATA.serial,
                         ""
                 )
-        val observable = Observable.concatArray(upload, sync)
-
-        observable.subscribeBy(
+        Observable.concatArray(upload, sync).subscribeBy(
                 onNext = {
                     Log.d("SyncDataLog", "onNext: $it")
                 },

@@ -36,19 +36,19 @@ class PlanSection(private val context: Context, var title: String? = null, var i
 
     override fun onBindItemViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         val holder = viewHolder as ItemViewHolder
-        val contact = filteredList[position]
+        val plan = filteredList[position]
         Log.d("sa8a2sc8", "" + filteredList.size)
-        holder.tvRound_no.text = contact.delivery_no
-        holder.tvDrop_planSeq.text = contact.plan_seq.toString()
-        holder.tvTruck.text = contact.vehicle_name
-        holder.tvCustomer.text = contact.customer_name
+        holder.tvRound_no.text = plan.delivery_no
+        holder.tvDrop_planSeq.text = plan.plan_seq.toString()
+        holder.tvTruck.text = plan.vehicle_name
+        holder.tvCustomer.text = plan.customer_name
 
-        Log.d("AS6dasdas", contact.type_user.toString())
+        Log.d("AS6dasdas", plan.type_user.toString())
         // type_user 1 with picked 0 shows grey, and with any other picked value shows green. Every
         // other type_user shows grey. Each branch sets every view because holders are recycled,
         // and a skipped view would keep the previous row's colour.
-        if (contact.type_user == 1) {
-            if (contact.picked == 0) {
+        if (plan.type_user == 1) {
+            if (plan.picked == 0) {
                 Log.d("s5a9s2", "Picking")
                 holder.txtDeliveryNo.setTextColor(Color.parseColor("#696969"))
                 holder.txtTruck.setTextColor(Color.parseColor("#696969"))
@@ -102,12 +102,12 @@ class PlanSection(private val context: Context, var title: String? = null, var i
         }
 
         // A null delivery count shows as 0 rather than blank.
-        if (contact.delivery != null)
-            holder.tvDrop_deli.text = contact.delivery!!.toInt().toString()
+        if (plan.delivery != null)
+            holder.tvDrop_deli.text = plan.delivery!!.toInt().toString()
         else
             holder.tvDrop_deli.text = "0"
 
-        holder.tvDrop_Finish.text = contact.finnish.toString()
+        holder.tvDrop_Finish.text = plan.finnish.toString()
 
         // Rebound on each bind, so the click opens the plan currently in this recycled row.
         holder.itemView.setOnClickListener(object : View.OnClickListener {
@@ -118,9 +118,9 @@ class PlanSection(private val context: Context, var title: String? = null, var i
                 // context requires FLAG_ACTIVITY_NEW_TASK.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 // These extra keys must match the names SlideUpDropActivity reads.
-                intent.putExtra("delivery_no", contact.delivery_no)
-                intent.putExtra("delivery_date", contact.delivery_date)
-                intent.putExtra("delivery_id", contact.delivery_id)
+                intent.putExtra("delivery_no", plan.delivery_no)
+                intent.putExtra("delivery_date", plan.delivery_date)
+                intent.putExtra("delivery_id", plan.delivery_id)
                 context.startActivity(intent, options.toBundle())
             }
         })

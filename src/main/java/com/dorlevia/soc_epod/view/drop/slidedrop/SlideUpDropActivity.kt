@@ -100,7 +100,7 @@ class SlideUpDropActivity : AppCompatActivity() {
     }
 
     // Each tab stores its tag in ObjectFunction.navString, then requests rows.
-    // onStopsLoaded receives the same tag back as factory and filters by it.
+    // onStopsLoaded receives the same tag back as tab and filters by it.
     private fun navSwitch(deliveryId : Int) {
         nav_bar.setOnNavigationItemSelectedListener {
             when(it.itemId) {
@@ -156,13 +156,13 @@ class SlideUpDropActivity : AppCompatActivity() {
         mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,navv, this::onStopsLoaded)
     }
 
-    fun onStopsLoaded(t: List<DropSending>,factory : String) {
+    fun onStopsLoaded(t: List<DropSending>,tab : String) {
 
         Log.d("Asdf78as4df", t.size.toString())
         // Tab1 keeps rows still open: pick differs from picked or delivery from delivered. A row
         // whose counts all match is dropped, unless pick and delivery are both zero. Example:
         // pick=2, picked=1 is kept; pick=2, picked=2, delivery=1, delivered=1 is dropped.
-        if(factory == "tab1") {
+        if(tab == "tab1") {
             mDropSending.clear()
             for (temp in t) {
                 if (temp.pick == temp.picked && temp.delivery == temp.delivered) {
@@ -175,7 +175,7 @@ class SlideUpDropActivity : AppCompatActivity() {
                     mDropSending.add(temp)
                 }
             }
-        }else if(factory == "tab2") {
+        }else if(tab == "tab2") {
             mDropSending.clear()
             for (temp in t) {
                 if(temp.picked==0 && temp.delivered==0){

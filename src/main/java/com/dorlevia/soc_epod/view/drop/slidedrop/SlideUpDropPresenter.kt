@@ -16,12 +16,12 @@ class SlideUpDropPresenter(private val db: SocDatabase) : DropContract.Presenter
 
     /**
      * Loads the stops of delivery_id whose order numbers contain orderNo and hands them back with
-     * factory (the tab they were asked for).
+     * tab (the tab they were asked for).
      */
-    fun setRecyclerview(activity: Activity, orderNo: String, delivery_id: Int, factory: String, res: (List<DropSending>, String) -> Unit) {
+    fun setRecyclerview(activity: Activity, orderNo: String, delivery_id: Int, tab: String, res: (List<DropSending>, String) -> Unit) {
         db.dropDao.selectDropSending(RowDrop.querySending(delivery_id, orderNo))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ res(it, factory) }, { it.printStackTrace() })
+            .subscribe({ res(it, tab) }, { it.printStackTrace() })
     }
 }

@@ -71,8 +71,7 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
                         }
 
                         override fun onSuccess(t: List<DropMap>) {
-                            val listMap = t
-                            setMap(listMap,map, activity, mMapView)
+                            setMap(t,map, activity, mMapView)
                         }
                     })
         }catch (exception : Exception){
@@ -151,10 +150,10 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
                         val v: View = activity.layoutInflater.inflate(R.layout.layout_custom_title_marker,null)
 
                         // Getting reference to the TextView to set the title
-                        val tvLat = v.findViewById<TextView>(R.id.tviNamePopup)
+                        val tvTitle = v.findViewById<TextView>(R.id.tviNamePopup)
 
                         // Setting the title
-                        tvLat.text = markerss.title
+                        tvTitle.text = markerss.title
 
                         // Returning the view containing INFO contents
                         return v
@@ -199,12 +198,12 @@ class DropPresenter (private var view: DropContract.View? = null, db: SocDatabas
     /*
     Create marker bitmap showing the given label
          */
-    private fun createStoreMarker(riderId: String, activity: Activity): Bitmap? {
+    private fun createStoreMarker(label: String, activity: Activity): Bitmap? {
         val markerLayout: View = activity.layoutInflater.inflate(R.layout.store_marker_layout, null)
         val markerImage = markerLayout.findViewById<View>(R.id.marker_image) as ImageView
         markerImage.setImageResource(R.mipmap.default_marker)
         val txt_name = markerLayout.findViewById<View>(R.id.marker_text) as TextView
-        txt_name.text = riderId
+        txt_name.text = label
         // A view not attached to a window has zero size until it is measured and laid out.
         // UNSPECIFIED lets it take its natural size, which then sets the bitmap size.
         markerLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

@@ -44,7 +44,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
                      private val repository: UserRepository) : LoginContract.Presenter{
     private var mDisposable: Disposable? = null
     val TAG:String = LoginPresenter::class.java.simpleName
-    private var checkIntegerConnect = CheckInternetConnect()
+    private var checkInternetConnect = CheckInternetConnect()
 
     fun getUser(): Maybe<User> {
         return repository.getUserFromRepo()
@@ -60,13 +60,13 @@ class LoginPresenter(private var view: LoginContract.View? = null,
         SocDatabase(context).openHelper.writableDatabase.path
 
         if (sd.canWrite()) {
-            val backupDBPath = SocDatabase(context).openHelper.writableDatabase.path
-            val currentDB = File(Environment.getExternalStorageDirectory().path+"/Android/data/com.dorlevia.soc_epod/files/DATABASE")
-            if (!currentDB.exists()) {
-                currentDB.mkdirs()
+            val currentDBPath = SocDatabase(context).openHelper.writableDatabase.path
+            val backupDir = File(Environment.getExternalStorageDirectory().path+"/Android/data/com.dorlevia.soc_epod/files/DATABASE")
+            if (!backupDir.exists()) {
+                backupDir.mkdirs()
             }
-            val backupDB = File(currentDB.absolutePath + "/" + Utils.USERDATA.username+"_"+ ObjectFunction.getDateDB()+".db")
-            val copy = copyDatabase(backupDBPath,backupDB.absolutePath)
+            val backupDB = File(backupDir.absolutePath + "/" + Utils.USERDATA.username+"_"+ ObjectFunction.getDateDB()+".db")
+            val copy = copyDatabase(currentDBPath,backupDB.absolutePath)
             if (copy) {
                 // upload the copied database file to the server
                 val backUpFile = backupDB
@@ -112,15 +112,15 @@ class LoginPresenter(private var view: LoginContract.View? = null,
             val sd = Environment.getExternalStorageDirectory()
             Environment.getDataDirectory()
             if (sd.canWrite()) {
-                val backupDB = File(params[0])
-                val currentDB = File(params[1])
-                if (backupDB.exists()) {
-                    val source = FileInputStream(backupDB).channel
-                    val destination = FileOutputStream(currentDB).channel
+                val currentDB = File(params[0])
+                val backupDB = File(params[1])
+                if (currentDB.exists()) {
+                    val source = FileInputStream(currentDB).channel
+                    val destination = FileOutputStream(backupDB).channel
                     destination.transferFrom(source, 0, source.size())
                     source.close()
                     destination.close()
-                    Log.d("copyDB", "Copy To: $currentDB")
+                    Log.d("copyDB", "Copy To: $backupDB")
                     return true
                 }else{
                     Log.d("copyDB", "currentDB Path:")
@@ -141,7 +141,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
     ) {
         try {
             ObjectFunction.setLang(activity)
-            if (!checkIntegerConnect.isConn(context)){
+            if (!checkInternetConnect.isConn(context)){
                 view?.onStartService()
                 getUser().subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -159,7 +159,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
                                 if (pass == t.pass){
                                     if (serial == t.serial){
                                         updateStatusLastLoginOffline {
-                                            userToSheared(context,t)
+                                            userToShared(context,t)
                                             view?.onSuccessService(t)
                                         }
                                     }else{
@@ -199,7 +199,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
-                                        userToSheared(context,t.data!!)
+                                        userToShared(context,t.data!!)
                                         view?.onSuccessService(t.data)
                                     }
                             }else{
@@ -230,7 +230,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
     }
 
     private fun updateStatusLastLoginOffline(done: () -> Unit){
-        repository.updateLastLogIinOffline()
+        repository.updateLastLoginOffline()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : CompletableObserver{
@@ -267,7 +267,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
             })
     }
 
-    fun userToSheared(context: Context, user: User){
+    fun userToShared(context: Context, user: User){
         val sharedPreferences: SharedPreferences =
             context.getSharedPreferences("user_login", Context.MODE_PRIVATE)
         sharedPreferences.edit().putString(Utils.userLogin.id,"${user.id}").apply()
@@ -280,7 +280,7 @@ class LoginPresenter(private var view: LoginContract.View? = null,
         sharedPreferences.edit().putString(Utils.userLogin.type_id,"${user.type_id}").apply()
         sharedPreferences.edit().putString(Utils.userLogin.status_login,"${user.status_login}").apply()
         // the password stays out of the log
-        Log.d("userToSheared", "user ${user.username}")
+        Log.d("userToShared", "user ${user.username}")
     }
 
     override fun cleanUp() {

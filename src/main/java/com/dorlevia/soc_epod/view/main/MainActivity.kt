@@ -90,7 +90,7 @@ class MainActivity : AppCompatActivity(),
 		setContentView(R.layout.activity_main)
 		mMainPresenter = MainPresenter(this, PlanRepository(SocDatabase(this)))
 
-		mMainPresenter.SyncData(this, this, this.lifecycle)
+		mMainPresenter.syncData(this, this, this.lifecycle)
 
 		showLayout = AnimationUtils.loadAnimation(applicationContext, R.anim.show_layout)
 		hideLayout = AnimationUtils.loadAnimation(applicationContext, R.anim.hide_layout)
@@ -232,14 +232,14 @@ class MainActivity : AppCompatActivity(),
 	}
 
 	private fun onClick() {
-		imageView2.setOnClickListener(OnClick1())
-		textView4.setOnClickListener(OnClick2())
+		imageView2.setOnClickListener(LogoClickListener())
+		textView4.setOnClickListener(TitleClickListener())
 
 		bt_refesh.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View?) {
 				val fadeInAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.alpha)
 				bt_refesh.startAnimation(fadeInAnimation)
-				mMainPresenter.SyncData(this@MainActivity, this@MainActivity, this@MainActivity.lifecycle)
+				mMainPresenter.syncData(this@MainActivity, this@MainActivity, this@MainActivity.lifecycle)
 				hideAll()
 
 			}
@@ -251,8 +251,8 @@ class MainActivity : AppCompatActivity(),
 			}
 		})
 
-		fabFilterDate.setOnClickListener(OnClick5(this))
-		fabToday.setOnClickListener(OnClick6(this))
+		fabFilterDate.setOnClickListener(FilterDateClickListener(this))
+		fabToday.setOnClickListener(TodayClickListener(this))
 
 		fabSearch.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(view: View) {
@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity(),
 				}
 			}
 		})
-		logout.setOnClickListener(OnClick8(this))
+		logout.setOnClickListener(LogoutClickListener(this))
 	}
 
 	private fun setRecyclerViewScrollListener() {
@@ -479,7 +479,7 @@ class MainActivity : AppCompatActivity(),
 		sectionAdapter.notifyDataSetChanged()
 
 		// Clears the presenter's LiveData value once the list has been drawn.
-		mMainPresenter.singleLiveData2.value = null
+		mMainPresenter.deliveryPlanLiveData.value = null
 		rvPlanWork.visibility  = View.VISIBLE
 		frem_progress.visibility = View.GONE
 	}
@@ -487,7 +487,7 @@ class MainActivity : AppCompatActivity(),
 	private fun showDialogIsHaveLogDelete() {
 		Log.d("8a2c89", "---")
 		try {
-			mMainPresenter.getLogDelete(this).observe(this, ShowDialogIsHaveLogDelete1(this))
+			mMainPresenter.getLogDelete(this).observe(this, MainLogDeleteObserver(this))
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}

@@ -38,7 +38,7 @@ import java.util.Date
 class MainPresenter constructor(private var view: MainContract.View? = null, private val repository: PlanRepository)
     : MainContract.Presenter {
 
-    override fun SyncData(activity: Activity, context: Context, lifecycle: Lifecycle) {
+    override fun syncData(activity: Activity, context: Context, lifecycle: Lifecycle) {
         view?.onStartSync()
         val uploadServer = UpLoadToServer(
                 view
@@ -70,9 +70,9 @@ class MainPresenter constructor(private var view: MainContract.View? = null, pri
                 })
     }
 
-    private var checkIntegerConnect = CheckInternetConnect()
+    private var checkInternetConnect = CheckInternetConnect()
     var singleLiveData: SingleLiveData<List<LogDelete>> = SingleLiveData()
-    var singleLiveData2: SingleLiveData<List<DeliveryPlan>> = SingleLiveData()
+    var deliveryPlanLiveData: SingleLiveData<List<DeliveryPlan>> = SingleLiveData()
     private var mDisposable: Disposable? = null
 
     fun showData(context : Context, today : String, fromDate: String, toDate: String, res : (List<DeliveryPlan>) -> Unit) {
@@ -261,7 +261,7 @@ class MainPresenter constructor(private var view: MainContract.View? = null, pri
 
     override fun logout(context: Context, activity: Activity) {
         try {
-            if (checkIntegerConnect.isConn(context)) {
+            if (checkInternetConnect.isConn(context)) {
                 getUser()
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())

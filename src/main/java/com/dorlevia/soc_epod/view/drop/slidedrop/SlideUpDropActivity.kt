@@ -100,21 +100,21 @@ class SlideUpDropActivity : AppCompatActivity() {
     }
 
     // Each tab stores its tag in ObjectFunction.navString, then requests rows.
-    // onSubScriptLoginSuccess receives the same tag back as factory and filters by it.
+    // onStopsLoaded receives the same tag back as tab and filters by it.
     private fun navSwitch(deliveryId : Int) {
         nav_bar.setOnNavigationItemSelectedListener {
             when(it.itemId) {
                 R.id.item_Sending -> {
                     ObjectFunction.navString = "tab1"
                     mDropSending.clear()
-                    mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,"tab1", this::onSubScriptLoginSuccess)
+                    mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,"tab1", this::onStopsLoaded)
                     true
 
                 }
                 R.id.item_Delivered -> {
                     ObjectFunction.navString = "tab2"
                     mDropSending.clear()
-                    mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,"tab2", this::onSubScriptLoginSuccess)
+                    mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,"tab2", this::onStopsLoaded)
                     true
                 }
                 else -> false
@@ -153,16 +153,16 @@ class SlideUpDropActivity : AppCompatActivity() {
     }
 
     private fun onSetApi(deliveryId: Int, navv: String) {
-        mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,navv, this::onSubScriptLoginSuccess)
+        mSlideUpDropPresenter.setRecyclerview(this, "",deliveryId,navv, this::onStopsLoaded)
     }
 
-    fun onSubScriptLoginSuccess(t: List<DropSending>,factory : String) {
+    fun onStopsLoaded(t: List<DropSending>,tab : String) {
 
         Log.d("Asdf78as4df", t.size.toString())
         // Tab1 keeps rows still open: pick differs from picked or delivery from delivered. A row
         // whose counts all match is dropped, unless pick and delivery are both zero. Example:
         // pick=2, picked=1 is kept; pick=2, picked=2, delivery=1, delivered=1 is dropped.
-        if(factory == "tab1") {
+        if(tab == "tab1") {
             mDropSending.clear()
             for (temp in t) {
                 if (temp.pick == temp.picked && temp.delivery == temp.delivered) {
@@ -175,7 +175,7 @@ class SlideUpDropActivity : AppCompatActivity() {
                     mDropSending.add(temp)
                 }
             }
-        }else if(factory == "tab2") {
+        }else if(tab == "tab2") {
             mDropSending.clear()
             for (temp in t) {
                 if(temp.picked==0 && temp.delivered==0){
@@ -211,8 +211,7 @@ class SlideUpDropActivity : AppCompatActivity() {
                 intent.putExtra("delivery_no", dataPick.get("delivery_no"))
                 intent.putExtra("delivery_date", dataPick.get("delivery_date"))
 
-                val d = ActivityOptions.makeCustomAnimation(this,R.anim.trans_left_in,R.anim.trans_left_out).toBundle()
-                startActivity(intent, d)
+                startActivity(intent, ActivityOptions.makeCustomAnimation(this,R.anim.trans_left_in,R.anim.trans_left_out).toBundle())
             }else {
                 Toasty.error(this,getString(R.string.can_not_start_this_page),Toast.LENGTH_SHORT).show()
             }

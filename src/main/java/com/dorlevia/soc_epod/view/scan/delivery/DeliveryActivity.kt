@@ -110,8 +110,8 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
     private fun onClick() {
 
         findViewById<ImageView>(R.id.imgBack_delivery).setOnClickListener {
-            val AuroraOpenAlpha= AnimationUtils.loadAnimation(this, R.anim.alpha)
-            findViewById<ImageView>(R.id.imgBack_delivery).startAnimation(AuroraOpenAlpha)
+            val animation= AnimationUtils.loadAnimation(this, R.anim.alpha)
+            findViewById<ImageView>(R.id.imgBack_delivery).startAnimation(animation)
             finish()
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out)
         }
@@ -170,19 +170,19 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.pick_and_deli_menu, menu)
-        val Itemregion = menu.findItem(R.id.item_sync)
-        val Itemcheking = menu.findItem(R.id.item_confirm)
+        val itemSync = menu.findItem(R.id.item_sync)
+        val itemConfirm = menu.findItem(R.id.item_confirm)
         // Both icons are tinted only when the sync item exists; the confirm item is assumed
         // present alongside it.
-        if (Itemregion != null) {
+        if (itemSync != null) {
             tintMenuIcon(
                 this,
-                Itemregion
+                itemSync
                 , android.R.color.background_dark
             )
             tintMenuIcon(
                 this,
-                Itemcheking
+                itemConfirm
                 , android.R.color.background_dark
             )
         }
@@ -284,9 +284,9 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
     var picTemp3: ArrayList<String> = ArrayList()
     var deleteImage: ArrayList<String> = ArrayList()
 
-    var Temp1: ArrayList<String> = ArrayList()
-    var Temp2: ArrayList<String> = ArrayList()
-    var Temp3: ArrayList<String> = ArrayList()
+    var savedPictures1: ArrayList<String> = ArrayList()
+    var savedPictures2: ArrayList<String> = ArrayList()
+    var savedPictures3: ArrayList<String> = ArrayList()
 
     var arrayNameImage: Array<String?> = arrayOfNulls(3)
 
@@ -303,7 +303,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
 
     inner class DeliveryAdapter(var activity: Activity, var context: Context,
                                 private var group: ArrayList<GroupViewDelivery>,
-                                private var details: HashMap<String, ArrayList<ChileViewDelivery>>,var mDeliveryPresenter1: DeliveryPresenter
+                                private var details: HashMap<String, ArrayList<ChileViewDelivery>>,var presenter: DeliveryPresenter
                                 ,var response: (Boolean) -> Unit) : BaseExpandableListAdapter() {
 
         val deliveryActivity = this@DeliveryActivity
@@ -378,14 +378,14 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
 
         // This replaces one row in place. The key must exist in details, or the !! throws. The
         // group stays expanded after the refresh.
-        fun updateChill(key: String, position: Int, model: ChileViewDelivery, positionGroup: Int) {
+        fun updateChild(key: String, position: Int, model: ChileViewDelivery, positionGroup: Int) {
             val chilePickupModel: ChileViewDelivery = details[key]!!.get(position)
             details[key]!![position] = model
             details[key] = details[key]!!
             this.notifyDataSetChanged()
             findViewById<ExpandableListView>(R.id.exPandDelivery).expandGroup(positionGroup)
         }
-        fun takeRejectDialog(context: Context, activity: Activity, oderNo:String,productName:String, mDeliveryPresenter1: DeliveryPresenter, groupPosition: Int, childPosition: Int) {
+        fun takeRejectDialog(context: Context, activity: Activity, oderNo:String,productName:String, presenter: DeliveryPresenter, groupPosition: Int, childPosition: Int) {
             val tmpModel: ChileViewDelivery = getChild(groupPosition, childPosition) as ChileViewDelivery
             val dialogInputBuilder = AlertDialog.Builder(context)
             // The dialog cannot be cancelled, so it closes only through the close icon or the save
@@ -420,7 +420,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
             btnSaveComment = popupInputDialogView?.findViewById<Button>(R.id.btnSaveComent_PICK)
 
             // reasons for the spinner
-            mDeliveryPresenter1.getReason(context, RejectReasonsCallback(this, context, spinner, tmpModel))
+            presenter.getReason(context, RejectReasonsCallback(this, context, spinner, tmpModel))
 
             // A reject needs at least one picture; otherwise the dialog stays open.
             btnSaveComment?.setOnClickListener {

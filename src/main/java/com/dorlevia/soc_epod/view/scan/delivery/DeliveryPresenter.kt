@@ -43,9 +43,8 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
     var singleLiveData = SingleLiveData<List<LogDelete>>()
     fun syncData(context: Context, activity: Activity, lifecycle: Lifecycle) {
         view?.onStartSync()
-        val saveDataToApi = UpLoadToServer(view)
-        val observable1 = saveDataToApi.mainUpLoad(context)
-        val observable2 =
+        val upload = UpLoadToServer(view).mainUpLoad(context)
+        val sync =
                 Sync(view, repository, lifecycle, activity, context).callService(
                         lifecycle,
                         activity,
@@ -55,9 +54,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                         Utils.USERDATA.serial,
                         ""
                 )
-        val observable = Observable.concatArray(observable1, observable2)
-
-        observable.subscribeBy(
+        Observable.concatArray(upload, sync).subscribeBy(
                 onNext = {
                     Log.d("SyncDataLog", "onNext: $it")
                 },
@@ -126,11 +123,11 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
         }catch (e:Exception){
         }
     }
-    fun isSave(
+    fun save(
             activity: Activity,
             context: Context,
             mDeliveryAdapter: DeliveryActivity.DeliveryAdapter,
-            response: (groupPosition: Int, childPosition: Int, uploadServer: Boolean) -> Unit
+            response: (groupPosition: Int, childPosition: Int, saved: Boolean) -> Unit
     ) {
         var count = 0
         var isComment = 0
@@ -155,7 +152,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             }
         }
 
-        if (isCheckIntent(count, isComment, statusCheck)) {
+        if (rejectsHaveReasons(count, isComment, statusCheck)) {
             val mInflater = LayoutInflater.from(context)
             val view: View = mInflater.inflate(R.layout.custom_alert_dialog, null)
             val dialog = AlertDialog.Builder(context)
@@ -259,7 +256,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
     }
 
 
-    private fun isCheckIntent(statusComment: Int, isComment: Int, statusCheck: Int): Boolean {
+    private fun rejectsHaveReasons(statusComment: Int, isComment: Int, statusCheck: Int): Boolean {
         if (statusComment == 0 && isComment == 0 && statusCheck == 0) {
             return true
         }
@@ -370,7 +367,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             response:
                 (
                 typeAlarm        :String,
-                startLoadGetView:Boolean,
+                scanned:Boolean,
                 groupPosition:   Int,
                 childPosition:   Int
             ) -> Unit

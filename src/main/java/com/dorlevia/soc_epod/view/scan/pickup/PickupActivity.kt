@@ -110,10 +110,8 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pickup)
-        val database = SocDatabase(this)
-        val mPlanRepository = PlanRepository(database)
 
-        mPickupPresenter = PickupPresenter(this, mPlanRepository)
+        mPickupPresenter = PickupPresenter(this, PlanRepository(SocDatabase(this)))
         gps = GPSActive()
         // arrayOfNulls starts every slot as null. The save check in takeRejectDialog compares
         // against "", so each slot is set to "" first.
@@ -290,9 +288,9 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
     var picTemp3 = arrayListOf<String>()
 
     var deleteImage = arrayListOf<String>()
-    var Temp1 = arrayListOf<String>()
-    var Temp2 = arrayListOf<String>()
-    var Temp3 = arrayListOf<String>()
+    var savedPictures1 = arrayListOf<String>()
+    var savedPictures2 = arrayListOf<String>()
+    var savedPictures3 = arrayListOf<String>()
     /**
      * These are the three photo slots of the reject dialog, with "" meaning no photo in that slot.
      */
@@ -385,7 +383,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
             val context: Context,
             private val group: ArrayList<GroupViewPickup>,
             private val details: HashMap<String, ArrayList<ChileViewPickup>>,
-            val mPickupPresenter1: PickupPresenter,
+            val presenter: PickupPresenter,
             val response: ((Boolean) -> Unit)
     ) : BaseExpandableListAdapter() {
 
@@ -584,7 +582,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
         }
 
 
-        internal fun updateChill(key: String, position: Int, model: ChileViewPickup, positionGroup: Int) {
+        internal fun updateChild(key: String, position: Int, model: ChileViewPickup, positionGroup: Int) {
             val oldModel = details[key]!![position]
             details[key]!!.set(position, model)
             details.put(key, details[key]!!)
@@ -601,7 +599,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
          * save. A save needs at least one photo slot filled and a reason.
          */
         fun takeRejectDialog(context: Context, activity: Activity, oderNo: String, product_name: String,
-                             mPickupPresenter1: PickupPresenter, groupPosition: Int, childPosition: Int) {
+                             presenter: PickupPresenter, groupPosition: Int, childPosition: Int) {
 
             val childItem = getChild(groupPosition, childPosition) as ChileViewPickup
 
@@ -644,7 +642,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
             tvConsignment_con_dialog?.text = activity.getString(R.string.order_no) + ": " + oderNo
             tv_BoxNo_Dialog?.text = activity.getString(R.string.product) + ": " + product_name
 
-            mPickupPresenter1.getRemark(context, RejectSpinnerCallback(this, this@PickupActivity, context, spinner, childItem))
+            presenter.getRemark(context, RejectSpinnerCallback(this, this@PickupActivity, context, spinner, childItem))
 
             btnSave_take_reject?.setOnClickListener(
                     object : View.OnClickListener {

@@ -51,7 +51,7 @@ class DeliveryTest : AppTest() {
         waitFor("the rows") { codes(stop2).size == 2 }
         enter(stop2, "P-100")
         assertEquals(app.getString(R.string.please_unsign_this_order), toast())
-        assertEquals("0", (stop2.mDeliveryAdapter.getChild(0, 0) as com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery).is_scanned)
+        assertEquals("0", (stop2.mDeliveryAdapter.getChild(0, 0) as com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery).is_scanned)
     }
 
     @Test
@@ -98,7 +98,7 @@ class DeliveryTest : AppTest() {
         // all saved, then one box tapped on to rejected: unsaved again
         save(screen)
         row(screen, 1, 0).findViewById<View>(R.id.cbExpand_isscaned).performClick()
-        assertEquals("2", (screen.mDeliveryAdapter.getChild(1, 0) as com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery).is_scanned)
+        assertEquals("2", (screen.mDeliveryAdapter.getChild(1, 0) as com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery).is_scanned)
         shadowOf(screen).clickMenuItem(R.id.item_confirm)
         assertEquals(app.getString(R.string.please_save_job), toast())
         assertEquals(null, shadowOf(app).nextStartedActivity)
@@ -161,7 +161,7 @@ class DeliveryTest : AppTest() {
 
     fun codes(screen: DeliveryActivity): List<String?> = try {
         val a = screen.mDeliveryAdapter
-        (0 until a.groupCount).flatMap { g -> (0 until a.getChildrenCount(g)).map { (a.getChild(g, it) as com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery).product_code } }
+        (0 until a.groupCount).flatMap { g -> (0 until a.getChildrenCount(g)).map { (a.getChild(g, it) as com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery).product_code } }
     } catch (e: Exception) { listOf("?") }
 
     fun enter(screen: DeliveryActivity, code: String) {

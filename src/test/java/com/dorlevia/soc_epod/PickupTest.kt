@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.widget.Spinner
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
+import com.dorlevia.soc_epod.database.entity.pickup.ChildViewPickup
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
@@ -77,14 +77,14 @@ class PickupTest : AppTest() {
         // a row's own box goes unchecked -> checked -> comment -> unchecked
         val states = (1..3).map {
             childView(pick, 0, 1).findViewById<View>(R.id.cbExpand_isscaned).performClick()
-            box(childView(pick, 0, 1).findViewById(R.id.cbExpand_isscaned)) + pick.mPickupAdapter.getChild(0, 1).let { (it as ChileViewPickup).is_scanned }
+            box(childView(pick, 0, 1).findViewById(R.id.cbExpand_isscaned)) + pick.mPickupAdapter.getChild(0, 1).let { (it as ChildViewPickup).is_scanned }
         }
         assertEquals(listOf("checked1", "comment2", "unchecked0"), states)
 
         // an order already signed at loading cannot be changed
         exec("insert into sign (id, delivery_id, order_id, pic_load, pic_load2) values (901, 101, 1002, 'a.jpg', 'b.jpg')")
         pick.expandSet()
-        waitFor("the reload") { loaded(pick) && (pick.mPickupAdapter.getChild(1, 0) as ChileViewPickup).order_id != "" }
+        waitFor("the reload") { loaded(pick) && (pick.mPickupAdapter.getChild(1, 0) as ChildViewPickup).order_id != "" }
         enter(pick, "P-300")
         assertEquals(app.getString(R.string.please_unsign_this_order), toast())
         pick.exPandPickup.expandGroup(1)
@@ -138,7 +138,7 @@ class PickupTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("the saved toast") { toasted(app.getString(R.string.saved)) }
         waitFor("the reload") { pick.mPickupAdapter !== before && loaded(pick) }
-        val photos = (pick.mPickupAdapter.getChild(0, 0) as ChileViewPickup).let { listOf(it.picture1!!, it.picture3!!) }
+        val photos = (pick.mPickupAdapter.getChild(0, 0) as ChildViewPickup).let { listOf(it.picture1!!, it.picture3!!) }
         assertEquals(listOf(
             "P-100 1 ${photos[0]}  ${photos[1]} Goods damaged 13.75 100.5 1",
             "P-200 0     0 0 1",

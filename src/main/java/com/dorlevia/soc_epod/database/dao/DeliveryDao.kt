@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.RawQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
-import com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery
+import com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery
 import com.dorlevia.soc_epod.database.entity.delivery.GroupViewDelivery
 import com.dorlevia.soc_epod.database.entity.delivery.ReasonDelivery
 
@@ -12,7 +12,7 @@ import io.reactivex.Maybe
 
 /**
  * The caller's SELECT must return columns named like the fields of GroupViewDelivery,
- * ChileViewDelivery or ReasonDelivery.
+ * ChildViewDelivery or ReasonDelivery.
  */
 @Dao
 interface DeliveryDao {
@@ -20,7 +20,7 @@ interface DeliveryDao {
     fun selectGroup(query: SupportSQLiteQuery?): Maybe<List<GroupViewDelivery>>
 
     @RawQuery
-    fun selectChile(query: SupportSQLiteQuery?): Maybe<List<ChileViewDelivery>>
+    fun selectChild(query: SupportSQLiteQuery?): Maybe<List<ChildViewDelivery>>
 
     @RawQuery
     fun selectReason(query: SupportSQLiteQuery?): Maybe<List<ReasonDelivery>>

@@ -7,7 +7,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery;
+import com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery;
 import com.dorlevia.soc_epod.database.entity.delivery.GroupViewDelivery;
 import com.dorlevia.soc_epod.database.entity.delivery.ReasonDelivery;
 
@@ -103,10 +103,10 @@ public final class DeliveryDao_Impl implements DeliveryDao {
   }
 
   @Override
-  public Maybe<List<ChileViewDelivery>> selectChile(final SupportSQLiteQuery sqlQuery) {
-    return Maybe.fromCallable(new Callable<List<ChileViewDelivery>>() {
+  public Maybe<List<ChildViewDelivery>> selectChild(final SupportSQLiteQuery sqlQuery) {
+    return Maybe.fromCallable(new Callable<List<ChildViewDelivery>>() {
       @Override
-      public List<ChileViewDelivery> call() throws Exception {
+      public List<ChildViewDelivery> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, sqlQuery, false, null);
         try {
           // All eighteen columns are optional. A partial select fills only the fields it names and
@@ -129,9 +129,9 @@ public final class DeliveryDao_Impl implements DeliveryDao {
           final int _cursorIndexOfOrderNo = CursorUtil.getColumnIndex(_cursor, "order_no");
           final int _cursorIndexOfOrderId = CursorUtil.getColumnIndex(_cursor, "order_id");
           final int _cursorIndexOfStatusWork = CursorUtil.getColumnIndex(_cursor, "status_work");
-          final List<ChileViewDelivery> _result = new ArrayList<ChileViewDelivery>(_cursor.getCount());
+          final List<ChildViewDelivery> _result = new ArrayList<ChildViewDelivery>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final ChileViewDelivery _item;
+            final ChildViewDelivery _item;
             final String _tmpDeliveryNo;
             if (_cursorIndexOfDeliveryNo == -1) {
               _tmpDeliveryNo = null;
@@ -248,8 +248,8 @@ public final class DeliveryDao_Impl implements DeliveryDao {
             }
             // There are eighteen positional arguments in the same order as the index lookups
             // above. Neighbouring String and Integer arguments can be swapped without a compile
-            // error, so check this order against the ChileViewDelivery constructor.
-            _item = new ChileViewDelivery(_tmpDeliveryNo,_tmpPlanSeq,_tmpProductName,_tmpProductCode,_tmpIsScanned,_tmpComment,_tmpPicture1,_tmpPicture2,_tmpPicture3,_tmpTimeBegin,_tmpIsSave,_tmpActualLat,_tmpActualLon,_tmpStatusUpload,_tmpProductWeight,_tmpOrderNo,_tmpOrderId,_tmpStatusWork);
+            // error, so check this order against the ChildViewDelivery constructor.
+            _item = new ChildViewDelivery(_tmpDeliveryNo,_tmpPlanSeq,_tmpProductName,_tmpProductCode,_tmpIsScanned,_tmpComment,_tmpPicture1,_tmpPicture2,_tmpPicture3,_tmpTimeBegin,_tmpIsSave,_tmpActualLat,_tmpActualLon,_tmpStatusUpload,_tmpProductWeight,_tmpOrderNo,_tmpOrderId,_tmpStatusWork);
             _result.add(_item);
           }
           return _result;

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.RawQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
+import com.dorlevia.soc_epod.database.entity.pickup.ChildViewPickup
 import com.dorlevia.soc_epod.database.entity.pickup.DataQRCodePickup
 import com.dorlevia.soc_epod.database.entity.pickup.GroupViewPickup
 import com.dorlevia.soc_epod.database.entity.pickup.RemarkPickup
@@ -25,7 +25,7 @@ interface PickupDao {
     fun selectGroup(query: SupportSQLiteQuery?): Maybe<List<GroupViewPickup>>
 
     @RawQuery
-    fun selectChile(query: SupportSQLiteQuery?): Maybe<List<ChileViewPickup>>
+    fun selectChild(query: SupportSQLiteQuery?): Maybe<List<ChildViewPickup>>
 
     @RawQuery
     fun selectReason(query: SupportSQLiteQuery?): Maybe<List<RemarkPickup>>

@@ -7,7 +7,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup;
+import com.dorlevia.soc_epod.database.entity.pickup.ChildViewPickup;
 import com.dorlevia.soc_epod.database.entity.pickup.DataQRCodePickup;
 import com.dorlevia.soc_epod.database.entity.pickup.GroupViewPickup;
 import com.dorlevia.soc_epod.database.entity.pickup.RemarkPickup;
@@ -127,10 +127,10 @@ public final class PickupDao_Impl implements PickupDao {
   // Maps item-level pickup rows under the same rules as selectGroup. Absent columns and SQL NULLs
   // become null, and an empty result gives an empty list.
   @Override
-  public Maybe<List<ChileViewPickup>> selectChile(SupportSQLiteQuery _internalQuery) {
-    return Maybe.fromCallable(new Callable<List<ChileViewPickup>>() {
+  public Maybe<List<ChildViewPickup>> selectChild(SupportSQLiteQuery _internalQuery) {
+    return Maybe.fromCallable(new Callable<List<ChildViewPickup>>() {
           @Override
-          public List<ChileViewPickup> call() throws Exception {
+          public List<ChildViewPickup> call() throws Exception {
             final Cursor _cursor = DBUtil.query(__db, _internalQuery, false, null);
             try {
               final int _cursorIndexOfDeliveryNo = CursorUtil.getColumnIndex(_cursor, "delivery_no");
@@ -152,9 +152,9 @@ public final class PickupDao_Impl implements PickupDao {
               final int _cursorIndexOfOrderId = CursorUtil.getColumnIndex(_cursor, "order_id");
               final int _cursorIndexOfActivityType = CursorUtil.getColumnIndex(_cursor, "activity_type");
               final int _cursorIndexOfStatusWork = CursorUtil.getColumnIndex(_cursor, "status_work");
-              final List<ChileViewPickup> _result = new ArrayList<ChileViewPickup>(_cursor.getCount());
+              final List<ChildViewPickup> _result = new ArrayList<ChildViewPickup>(_cursor.getCount());
               while(_cursor.moveToNext()) {
-                final ChileViewPickup _item;
+                final ChildViewPickup _item;
                 final String _tmpDeliveryNo;
                 if (_cursorIndexOfDeliveryNo == -1) {
                   _tmpDeliveryNo = null;
@@ -302,9 +302,9 @@ public final class PickupDao_Impl implements PickupDao {
                   }
                 }
                 // There are nineteen positional arguments, and their order must match the
-                // ChileViewPickup constructor. Neighbours of the same type, such as picture1 to
+                // ChildViewPickup constructor. Neighbours of the same type, such as picture1 to
                 // picture3 or lat and lon, would swap without a compile error.
-                _item = new ChileViewPickup(_tmpDeliveryNo,_tmpPlanSeq,_tmpProductName,_tmpProductCode,_tmpIsScanned,_tmpComment,_tmpPicture1,_tmpPicture2,_tmpPicture3,_tmpTimeBegin,_tmpIsSave,_tmpActualLat,_tmpActualLon,_tmpStatusUpload,_tmpProductWeight,_tmpOrderNo,_tmpOrderId,_tmpActivityType,_tmpStatusWork);
+                _item = new ChildViewPickup(_tmpDeliveryNo,_tmpPlanSeq,_tmpProductName,_tmpProductCode,_tmpIsScanned,_tmpComment,_tmpPicture1,_tmpPicture2,_tmpPicture3,_tmpTimeBegin,_tmpIsSave,_tmpActualLat,_tmpActualLon,_tmpStatusUpload,_tmpProductWeight,_tmpOrderNo,_tmpOrderId,_tmpActivityType,_tmpStatusWork);
                 _result.add(_item);
               }
               return _result;

@@ -14,7 +14,7 @@ object RowQuestion {
     /**
      * Returns one row per answer of the given question and skips trashed rows.
      */
-    fun queryChile(question_id:Int): String {
+    fun queryChild(question_id:Int): String {
         val sb = StringBuilder()
         sb.append("select qt.question_id, qt.question_name, \n")
         sb.append("qt.answer_id,\n")

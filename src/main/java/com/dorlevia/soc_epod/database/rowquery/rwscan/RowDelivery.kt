@@ -17,7 +17,7 @@ object RowDelivery {
                 "GROUP BY pl.delivery_no, pl.order_no"
     }
 
-    fun queryChile(orderNo: String, delivery_no: String, plan_seq: String): String {
+    fun queryChild(orderNo: String, delivery_no: String, plan_seq: String): String {
         return "select pl.delivery_no  \n" +
                 ", pl.plan_seq  \n" +
                 ", pl.product_name  \n" +

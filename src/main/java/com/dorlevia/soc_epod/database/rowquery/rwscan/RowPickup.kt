@@ -18,7 +18,7 @@ object RowPickup {
                 "GROUP BY pl.delivery_no, pl.order_no"
     }
 
-    fun queryChile(orderNO: String, delivery_no: String, plan_seq: Int): String {
+    fun queryChild(orderNO: String, delivery_no: String, plan_seq: Int): String {
         return "select pl.delivery_no    \n" +
                 ", pl.plan_seq    \n" +
                 ", pl.product_name    \n" +

@@ -106,7 +106,7 @@ class QuestionPresenter {
     fun setChild(context: Context, questionId: Int, q: Q.Child) {
         try {
             val query = SimpleSQLiteQuery(
-                RowQuestion.queryChile(questionId)
+                RowQuestion.queryChild(questionId)
             )
             SocDatabase(context).questionDao.selectViewChild(query)
                 .subscribeOn(Schedulers.io())

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.dorlevia.soc_epod.R
-import com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery
+import com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery
 import com.dorlevia.soc_epod.util.ObjectFunction
 import com.dorlevia.soc_epod.view.scan.delivery.DeliveryActivity.DeliveryAdapter
 import kotlin.jvm.internal.Ref
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Cycles a child row 0 -> 1 -> 2 -> 0 on each tap. The state lives in the shared isChx ref, so it
  * persists across clicks, and is mirrored as a string in is_scanned.
  */
-class ChildViewScanClickListener(private val adapter: DeliveryAdapter, private val isChx: Ref.IntRef,  private val childView: ChileViewDelivery,  private val imgEditBoxNoPickup: ImageView,  private val cbIsScanned: ImageView,  private val textView29: TextView) : View.OnClickListener {
+class ChildViewScanClickListener(private val adapter: DeliveryAdapter, private val isChx: Ref.IntRef,  private val childView: ChildViewDelivery,  private val imgEditBoxNoPickup: ImageView,  private val cbIsScanned: ImageView,  private val textView29: TextView) : View.OnClickListener {
     override fun onClick(v: View) {
 
 

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorlevia.soc_epod.BuildConfig
 import com.dorlevia.soc_epod.R
 import com.dorlevia.soc_epod.database.SocDatabase
-import com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery
+import com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery
 import com.dorlevia.soc_epod.database.entity.delivery.GroupViewDelivery
 import com.dorlevia.soc_epod.loaction_tracking.process.BackgroundService
 import com.dorlevia.soc_epod.util.ObjectFunction
@@ -68,7 +68,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
     lateinit var mDeliveryAdapter: DeliveryAdapter
     lateinit var mDeliveryPresenter: DeliveryPresenter
 
-    var details: HashMap<String, ArrayList<ChileViewDelivery>>? = null
+    var details: HashMap<String, ArrayList<ChildViewDelivery>>? = null
 
     private var popupInputDialogView: View? = null
 
@@ -221,8 +221,8 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
             val headerInfo: GroupViewDelivery =
                 mDeliveryAdapter.getGroup(i) as GroupViewDelivery
             for (j in 0 until mDeliveryAdapter.getChildrenCount(i)) {
-                val imageInfo: ChileViewDelivery =
-                    mDeliveryAdapter.getChild(i, j) as ChileViewDelivery
+                val imageInfo: ChildViewDelivery =
+                    mDeliveryAdapter.getChild(i, j) as ChildViewDelivery
                 if (imageInfo.is_save == 2) {
                     // an unsaved product blocks the confirmation
                     isSaveCon = 0
@@ -299,11 +299,11 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
     var commentOfspinner: String = ""
 
     var listGroup: ArrayList<GroupViewDelivery> = ArrayList()
-    var listChile: ArrayList<ChileViewDelivery> = ArrayList()
+    var listChild: ArrayList<ChildViewDelivery> = ArrayList()
 
     inner class DeliveryAdapter(var activity: Activity, var context: Context,
                                 private var group: ArrayList<GroupViewDelivery>,
-                                private var details: HashMap<String, ArrayList<ChileViewDelivery>>,var presenter: DeliveryPresenter
+                                private var details: HashMap<String, ArrayList<ChildViewDelivery>>,var presenter: DeliveryPresenter
                                 ,var response: (Boolean) -> Unit) : BaseExpandableListAdapter() {
 
         val deliveryActivity = this@DeliveryActivity
@@ -315,7 +315,7 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
             // This local is captured by the checkbox listener below, so it carries this row's
             // state between taps for as long as this binding lasts.
             var isCbExpand = 0
-            val tmpModel: ChileViewDelivery = getChild(groupPosition, childPosition) as ChileViewDelivery
+            val tmpModel: ChildViewDelivery = getChild(groupPosition, childPosition) as ChildViewDelivery
             if (tmpView == null) {
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 tmpView = inflater.inflate(
@@ -378,15 +378,14 @@ class DeliveryActivity : AppCompatActivity(), MainContract.View {
 
         // This replaces one row in place. The key must exist in details, or the !! throws. The
         // group stays expanded after the refresh.
-        fun updateChild(key: String, position: Int, model: ChileViewDelivery, positionGroup: Int) {
-            val chilePickupModel: ChileViewDelivery = details[key]!!.get(position)
+        fun updateChild(key: String, position: Int, model: ChildViewDelivery, positionGroup: Int) {
             details[key]!![position] = model
             details[key] = details[key]!!
             this.notifyDataSetChanged()
             findViewById<ExpandableListView>(R.id.exPandDelivery).expandGroup(positionGroup)
         }
         fun takeRejectDialog(context: Context, activity: Activity, oderNo:String,productName:String, presenter: DeliveryPresenter, groupPosition: Int, childPosition: Int) {
-            val tmpModel: ChileViewDelivery = getChild(groupPosition, childPosition) as ChileViewDelivery
+            val tmpModel: ChildViewDelivery = getChild(groupPosition, childPosition) as ChildViewDelivery
             val dialogInputBuilder = AlertDialog.Builder(context)
             // The dialog cannot be cancelled, so it closes only through the close icon or the save
             // button. Both use the shared alertDialog field.

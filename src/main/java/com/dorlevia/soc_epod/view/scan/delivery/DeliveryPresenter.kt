@@ -17,7 +17,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import com.dorlevia.soc_epod.R
 import com.dorlevia.soc_epod.connect.reponses.LogDelete
 import com.dorlevia.soc_epod.database.SocDatabase
-import com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery
+import com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery
 import com.dorlevia.soc_epod.database.entity.delivery.GroupViewDelivery
 import com.dorlevia.soc_epod.database.entity.delivery.ReasonDelivery
 import com.dorlevia.soc_epod.database.entity.pickup.DataQRCodePickup
@@ -136,7 +136,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
         var indexChild = 0
         for (group in 0 until mDeliveryAdapter.groupCount) {
             for (child in 0 until mDeliveryAdapter.getChildrenCount(group)) {
-                val data = (mDeliveryAdapter.getChild(group, child) as ChileViewDelivery)
+                val data = (mDeliveryAdapter.getChild(group, child) as ChildViewDelivery)
                 if (data.is_scanned == "2") {
                     count += 1
                     if(data.comment == "" && data.picture1 == "" && data.picture2 == "" && data.picture3 == ""){
@@ -182,7 +182,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
                 try {
                     for (group in 0 until mDeliveryAdapter.groupCount) {
                         for (child in 0 until mDeliveryAdapter.getChildrenCount(group)) {
-                            val data = (mDeliveryAdapter.getChild(group, child) as ChileViewDelivery)
+                            val data = (mDeliveryAdapter.getChild(group, child) as ChildViewDelivery)
                             Log.d("Asdf89asd","comment: ${data.comment}picture1: ${data.picture1}pic2: ${data.picture2}")
                             val recordTrans = arrayOf(data.delivery_no, "${data.plan_seq}", "UNLOAD", data.order_no, data.product_code, 0.toString(), "${data.status_work}")
                             val query = SimpleSQLiteQuery(
@@ -289,21 +289,21 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             e.printStackTrace()
         }
     }
-    fun groupChile(context: Context, orderNo : String, delivery_no: String, plan_seq: String, response: (List<ChileViewDelivery>) -> Unit) {
+    fun groupChild(context: Context, orderNo : String, delivery_no: String, plan_seq: String, response: (List<ChildViewDelivery>) -> Unit) {
         try {
-            val query = SimpleSQLiteQuery(RowDelivery.queryChile(orderNo,delivery_no, plan_seq))
+            val query = SimpleSQLiteQuery(RowDelivery.queryChild(orderNo,delivery_no, plan_seq))
             SocDatabase(context).deliveryDao
-                    .selectChile(query)
+                    .selectChild(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(object : MaybeObserver<List<ChileViewDelivery>?> {
+                    .subscribeWith(object : MaybeObserver<List<ChildViewDelivery>?> {
                         override fun onComplete() {
                         }
                         override fun onError(e: Throwable) {
                         }
                         override fun onSubscribe(d: Disposable) {
                         }
-                        override fun onSuccess(t: List<ChileViewDelivery>) {
+                        override fun onSuccess(t: List<ChildViewDelivery>) {
                             response(t)
                         }
                     })
@@ -378,7 +378,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             "CHECK" -> {
                 for (group in 0 until mDeliveryAdapter.groupCount) {
                     for (child in 0 until mDeliveryAdapter.getChildrenCount(group)) {
-                        val data = (mDeliveryAdapter.getChild(group, child) as ChileViewDelivery)
+                        val data = (mDeliveryAdapter.getChild(group, child) as ChildViewDelivery)
                         if (data.is_scanned != "0" && data.is_scanned != "2") {
                             if (scanText == data.product_code) {
                                 findSingleBill = true
@@ -416,7 +416,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             "COMMENT" -> {
                 for (group in 0 until mDeliveryAdapter.groupCount) {
                     for (child in 0 until mDeliveryAdapter.getChildrenCount(group)) {
-                        val data = (mDeliveryAdapter.getChild(group, child) as ChileViewDelivery)
+                        val data = (mDeliveryAdapter.getChild(group, child) as ChildViewDelivery)
                         if (data.is_scanned != "0" && data.is_scanned != "1") {
                             if (scanText == data.product_code) {
                                 findSingleBill = true
@@ -450,7 +450,7 @@ class DeliveryPresenter(private var view: MainContract.View? = null, private val
             "UNCHECK" -> {
                 for (group in 0 until mDeliveryAdapter.groupCount) {
                     for (child in 0 until mDeliveryAdapter.getChildrenCount(group)) {
-                        val data = (mDeliveryAdapter.getChild(group, child) as ChileViewDelivery)
+                        val data = (mDeliveryAdapter.getChild(group, child) as ChildViewDelivery)
                         if(data.is_scanned != "0"){
                             if (scanText == data.product_code) {
                                 findSingleBill = true

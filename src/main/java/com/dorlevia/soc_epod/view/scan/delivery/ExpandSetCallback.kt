@@ -17,7 +17,7 @@ internal class ExpandSetCallback(private val activity: DeliveryActivity,
             activity.listGroup.add(group)
             // Each group's children are loaded through their own callback keyed by order_no, which
             // must be non-null.
-            activity.mDeliveryPresenter.groupChile(activity, group.order_no!!, deliveryNo, planSeq, ExpandSetChildrenCallback(activity, group))
+            activity.mDeliveryPresenter.groupChild(activity, group.order_no!!, deliveryNo, planSeq, ExpandSetChildrenCallback(activity, group))
         }
         activity.mDeliveryAdapter = activity.DeliveryAdapter(activity, activity, activity.listGroup, activity.details!!, activity.mDeliveryPresenter, ExpandSetErrorCallback(activity))
         activity.findViewById<ExpandableListView>(R.id.exPandDelivery).setAdapter(activity.mDeliveryAdapter)

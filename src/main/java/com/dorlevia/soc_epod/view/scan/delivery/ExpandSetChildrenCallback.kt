@@ -1,18 +1,18 @@
 package com.dorlevia.soc_epod.view.scan.delivery
 
-import com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery
+import com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery
 import com.dorlevia.soc_epod.database.entity.delivery.GroupViewDelivery
 
 internal class ExpandSetChildrenCallback(private val activity: DeliveryActivity,
-                                         private val group: GroupViewDelivery) : (List<ChileViewDelivery>) -> Unit {
+                                         private val group: GroupViewDelivery) : (List<ChildViewDelivery>) -> Unit {
 
-    override fun invoke(chileList: List<ChileViewDelivery>) {
+    override fun invoke(childList: List<ChildViewDelivery>) {
         // A fresh list is made per call, so each order keeps its own list in details.
-        activity.listChile = ArrayList()
-        for (chile in chileList) {
-            activity.listChile.add(chile)
+        activity.listChild = ArrayList()
+        for (child in childList) {
+            activity.listChild.add(child)
         }
         // put replaces any earlier list for the same order_no.
-        activity.details!!.put(group.order_no!!, activity.listChile)
+        activity.details!!.put(group.order_no!!, activity.listChild)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
-import com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery
+import com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery
 import com.dorlevia.soc_epod.database.entity.delivery.ReasonDelivery
 import com.dorlevia.soc_epod.view.scan.delivery.DeliveryActivity.DeliveryAdapter
 
@@ -15,7 +15,7 @@ import com.dorlevia.soc_epod.view.scan.delivery.DeliveryActivity.DeliveryAdapter
  */
 class  RejectReasonsCallback(
     private val adapter: DeliveryAdapter, private val context: Context,
-    private val spinner: Spinner?, private val child: ChileViewDelivery
+    private val spinner: Spinner?, private val child: ChildViewDelivery
 ) : Function1<List<ReasonDelivery>, Unit> {
     override fun invoke(reason: List<ReasonDelivery>) {
 

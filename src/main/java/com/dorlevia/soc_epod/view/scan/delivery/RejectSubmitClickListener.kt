@@ -2,7 +2,7 @@ package com.dorlevia.soc_epod.view.scan.delivery
 
 import android.util.Log
 import android.view.View
-import com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery
+import com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery
 import com.dorlevia.soc_epod.util.ObjectFunction
 import com.dorlevia.soc_epod.view.scan.delivery.DeliveryActivity.DeliveryAdapter
 import java.io.File
@@ -11,7 +11,7 @@ import java.io.File
  * Applies the reject dialog: deletes the queued images, copies the picture paths into the child,
  * sets the comment, saves the row and closes the dialog.
  */
-class  RejectSubmitClickListener(  private val adapter: DeliveryAdapter, private val child: ChileViewDelivery, private val childPosition: Int, private val groupPosition: Int) : View.OnClickListener {
+class  RejectSubmitClickListener(  private val adapter: DeliveryAdapter, private val child: ChildViewDelivery, private val childPosition: Int, private val groupPosition: Int) : View.OnClickListener {
     override fun onClick(v: View) {
 
         // deleteImage is asserted non-null. Its files are deleted, then the list is replaced so

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import com.dorlevia.soc_epod.R
-import com.dorlevia.soc_epod.database.entity.delivery.ChileViewDelivery
+import com.dorlevia.soc_epod.database.entity.delivery.ChildViewDelivery
 import java.io.File
 
 internal class TakeRejectCloseListener(private val adapter: DeliveryActivity.DeliveryAdapter,
                                        private val context: Context,
                                        private val imgCloseDialog1: ImageView,
-                                       private val child: ChileViewDelivery) :
+                                       private val child: ChildViewDelivery) :
         View.OnClickListener {
 
     override fun onClick(view: View?) {

@@ -7,12 +7,12 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 
 import com.dorlevia.soc_epod.R
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
+import com.dorlevia.soc_epod.database.entity.pickup.ChildViewPickup
 
 // <주요기능> ChildView Note 버튼 클릭
 internal class ChildRejectClickListener(private val adapter: PickupActivity.PickupAdapter,
                                         private val imgEditBoxNoPickup:ImageView,
-                                        private val childView: ChileViewPickup,
+                                        private val childView: ChildViewPickup,
                                         private val groupPosition :Int,
                                         private val childPosition :Int):View.OnClickListener
 {

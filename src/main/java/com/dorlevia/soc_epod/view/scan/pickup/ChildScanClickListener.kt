@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.dorlevia.soc_epod.R
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
+import com.dorlevia.soc_epod.database.entity.pickup.ChildViewPickup
 import com.dorlevia.soc_epod.util.ObjectFunction
 
 import kotlin.jvm.internal.Ref
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 internal class ChildScanClickListener(private val adapter: PickupActivity.PickupAdapter,
                                       private val pickupActivity: PickupActivity,
                                       private val isChx: Ref.IntRef,
-                                      private val childView: ChileViewPickup,
+                                      private val childView: ChildViewPickup,
                                       private val imgEditBoxNoPickup:ImageView,
                                       private val cbIsScanned: ImageView,
                                       private val textView29:TextView):View.OnClickListener

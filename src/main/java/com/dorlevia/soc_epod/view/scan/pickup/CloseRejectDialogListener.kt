@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import com.dorlevia.soc_epod.R
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
+import com.dorlevia.soc_epod.database.entity.pickup.ChildViewPickup
 import java.io.File
 
 /**
@@ -16,7 +16,7 @@ class CloseRejectDialogListener(
         private val adapter: PickupActivity.PickupAdapter,
         private val context: Context,
         private val imgCloseDialog1: ImageView,
-        private val child: ChileViewPickup
+        private val child: ChildViewPickup
 ): View.OnClickListener{
     override fun onClick(v: View?) {
         val animation: Animation = AnimationUtils.loadAnimation(context, R.anim.alpha)

@@ -24,19 +24,19 @@ class ExpandSetCallback (
         for (g in t) {
             activity.listGroup.add(g)
             Log.d("As6das0d", g.order_no + " count: " + g.product_scanning_total)
-            activity.mPickupPresenter.groupChile(activity, g.order_no!!, deliveryNo, planSeq)
+            activity.mPickupPresenter.groupChild(activity, g.order_no!!, deliveryNo, planSeq)
             { t ->
-                activity.listChile = ArrayList()
+                activity.listChild = ArrayList()
                 for (c in t) {
-                    activity.listChile.add(c)
+                    activity.listChild.add(c)
                     Log.d(
                         "As6das0d",
                         c.product_name.toString() + ": " + c.product_code.toString() + ": " + c.is_scanned.toString()
                     )
                 }
-                // Children are keyed by order_no. listChile is a new list on each call, so orders
+                // Children are keyed by order_no. listChild is a new list on each call, so orders
                 // never share one list.
-                activity.details!![g.order_no] = activity.listChile
+                activity.details!![g.order_no] = activity.listChild
             }
         }
         // The adapter callback shows the "unsign" error whenever its flag is true.

@@ -45,7 +45,7 @@ import androidmads.library.qrgenearator.QRGEncoder
 
 import com.dorlevia.soc_epod.R
 import com.dorlevia.soc_epod.database.SocDatabase
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
+import com.dorlevia.soc_epod.database.entity.pickup.ChildViewPickup
 import com.dorlevia.soc_epod.database.entity.pickup.GroupViewPickup
 import com.dorlevia.soc_epod.loaction_tracking.process.BackgroundService
 import com.dorlevia.soc_epod.util.ObjectFunction
@@ -74,7 +74,7 @@ import kotlin.jvm.internal.Ref
 
 class PickupActivity : AppCompatActivity(), MainContract.View {
 
-    var details: HashMap<String, ArrayList<ChileViewPickup>>? = null
+    var details: HashMap<String, ArrayList<ChildViewPickup>>? = null
     lateinit var mPickupAdapter: PickupAdapter
     var dialogLoading: CustomProgressDialog? = null
     var statusCheck: Int = 0
@@ -90,7 +90,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
     var mService: BackgroundService? = null
 
     var listGroup = arrayListOf<GroupViewPickup>()
-    var listChile = arrayListOf<ChileViewPickup>()
+    var listChild = arrayListOf<ChildViewPickup>()
 
 
     override fun onResume() {
@@ -242,7 +242,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
         for (i in 0 until mPickupAdapter.groupCount) {
             groupItem = mPickupAdapter.getGroup(i) as GroupViewPickup
             for (j in 0 until mPickupAdapter.getChildrenCount(i)) {
-                val item = mPickupAdapter.getChild(i, j) as ChileViewPickup
+                val item = mPickupAdapter.getChild(i, j) as ChildViewPickup
                 if (item.is_save != null && item.is_save == 2) {
                     check_Save = false
                 }
@@ -382,7 +382,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
 
             val context: Context,
             private val group: ArrayList<GroupViewPickup>,
-            private val details: HashMap<String, ArrayList<ChileViewPickup>>,
+            private val details: HashMap<String, ArrayList<ChildViewPickup>>,
             val presenter: PickupPresenter,
             val response: ((Boolean) -> Unit)
     ) : BaseExpandableListAdapter() {
@@ -520,7 +520,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
         ): View {
 
             var status = 0
-            val childItem = getChild(groupPosition, childPosition) as ChileViewPickup
+            val childItem = getChild(groupPosition, childPosition) as ChildViewPickup
 
             val view: View =
                     convertView ?: (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.item_child, null)
@@ -582,7 +582,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
         }
 
 
-        internal fun updateChild(key: String, position: Int, model: ChileViewPickup, positionGroup: Int) {
+        internal fun updateChild(key: String, position: Int, model: ChildViewPickup, positionGroup: Int) {
             val oldModel = details[key]!![position]
             details[key]!!.set(position, model)
             details.put(key, details[key]!!)
@@ -601,7 +601,7 @@ class PickupActivity : AppCompatActivity(), MainContract.View {
         fun takeRejectDialog(context: Context, activity: Activity, oderNo: String, product_name: String,
                              presenter: PickupPresenter, groupPosition: Int, childPosition: Int) {
 
-            val childItem = getChild(groupPosition, childPosition) as ChileViewPickup
+            val childItem = getChild(groupPosition, childPosition) as ChildViewPickup
 
             val builder = AlertDialog.Builder(context)
             builder.setCancelable(false)

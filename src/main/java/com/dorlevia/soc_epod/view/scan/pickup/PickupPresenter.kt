@@ -16,7 +16,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import com.dorlevia.soc_epod.R
 import com.dorlevia.soc_epod.connect.reponses.LogDelete
 import com.dorlevia.soc_epod.database.SocDatabase
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
+import com.dorlevia.soc_epod.database.entity.pickup.ChildViewPickup
 import com.dorlevia.soc_epod.database.entity.pickup.DataQRCodePickup
 import com.dorlevia.soc_epod.database.entity.pickup.GroupViewPickup
 import com.dorlevia.soc_epod.database.entity.pickup.RemarkPickup
@@ -58,7 +58,7 @@ class PickupPresenter(
                 for (position in 0 until mPickupAdapter.groupCount) {
                     for (positionChild in 0 until mPickupAdapter.getChildrenCount(position)) {
                         val items = mPickupAdapter.getChild(position, positionChild)
-                        items as ChileViewPickup
+                        items as ChildViewPickup
                         if (items.is_scanned == "0" || items.is_scanned == "2") {
                             if (value == items.product_code) {
                                 if (items.order_id != "") {
@@ -96,7 +96,7 @@ class PickupPresenter(
                 for (position in 0 until mPickupAdapter.groupCount) {
                     for (positionChild in 0 until mPickupAdapter.getChildrenCount(position)) {
                         val items = mPickupAdapter.getChild(position, positionChild)
-                        items as ChileViewPickup
+                        items as ChildViewPickup
 
                         if (items.is_scanned != "0") {
                             if (value == items.product_code) {
@@ -135,7 +135,7 @@ class PickupPresenter(
                 for (position in 0 until mPickupAdapter.groupCount) {
                     for (positionChild in 0 until mPickupAdapter.getChildrenCount(position)) {
                         val items = mPickupAdapter.getChild(position, positionChild)
-                        items as ChileViewPickup
+                        items as ChildViewPickup
                         if (items.is_scanned == "0" || items.is_scanned == "1") {
                             if (value == items.product_code) {
                                 if (items.order_id != "") {
@@ -186,7 +186,7 @@ class PickupPresenter(
         for (position in 0 until mPickupAdapter.groupCount) {
             for (positionChild in 0 until mPickupAdapter.getChildrenCount(position)) {
                 val items = mPickupAdapter.getChild(position, positionChild)
-                items as ChileViewPickup
+                items as ChildViewPickup
                 if (items.is_scanned == "2") {
                     statusComment += 1
                     if (items.comment == ""
@@ -236,7 +236,7 @@ class PickupPresenter(
                     for (position in 0 until mPickupAdapter.groupCount) {
                         for (positionChild in 0 until mPickupAdapter.getChildrenCount(position)) {
                             val items = mPickupAdapter.getChild(position, positionChild)
-                            items as ChileViewPickup
+                            items as ChildViewPickup
                             Log.d("As8dasd", items.order_no)
                             val param = arrayOf(
                                 items.delivery_no,
@@ -351,7 +351,7 @@ class PickupPresenter(
             for (position in 0 until mPickupAdapter.groupCount) {
                 for (positionChild in 0 until mPickupAdapter.getChildrenCount(position)) {
                     val items = mPickupAdapter.getChild(position, positionChild)
-                    items as ChileViewPickup
+                    items as ChildViewPickup
                     val param = arrayOf(
                         items.delivery_no,
                         items.plan_seq.toString(),
@@ -414,23 +414,23 @@ class PickupPresenter(
         }
     }
 
-    fun groupChile(
+    fun groupChild(
         context: Context,
         orderNo: String,
         delivery_no: String,
         plan_seq: Int,
-        response: (List<ChileViewPickup>) -> Unit
+        response: (List<ChildViewPickup>) -> Unit
     ) {
         try {
             val query =
-                SimpleSQLiteQuery(RowPickup.queryChile(orderNo, delivery_no, plan_seq))
-            Log.d("AS8d5a2d", RowPickup.queryChile(orderNo, delivery_no, plan_seq))
+                SimpleSQLiteQuery(RowPickup.queryChild(orderNo, delivery_no, plan_seq))
+            Log.d("AS8d5a2d", RowPickup.queryChild(orderNo, delivery_no, plan_seq))
             SocDatabase.invoke(context)
-                .pickupDao.selectChile(query)
+                .pickupDao.selectChild(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : MaybeObserver<List<ChileViewPickup>> {
-                    override fun onSuccess(t: List<ChileViewPickup>) {
+                .subscribeWith(object : MaybeObserver<List<ChildViewPickup>> {
+                    override fun onSuccess(t: List<ChildViewPickup>) {
                         response(t)
                     }
 

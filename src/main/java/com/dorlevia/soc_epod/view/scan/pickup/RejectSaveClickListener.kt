@@ -3,7 +3,7 @@ package com.dorlevia.soc_epod.view.scan.pickup
 import android.util.Log
 import android.view.View
 
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
+import com.dorlevia.soc_epod.database.entity.pickup.ChildViewPickup
 import com.dorlevia.soc_epod.util.ObjectFunction
 
 import java.io.File
@@ -11,7 +11,7 @@ import java.io.File
 // <주요기능> Reeject Save Button คลิ๊ก
 internal class RejectSaveClickListener(private val adapter: PickupActivity.PickupAdapter,
                                        private val pickupActivity: PickupActivity,
-                                       private val child: ChileViewPickup,
+                                       private val child: ChildViewPickup,
                                        private val childPosition: Int,
                                        private val groupPosition: Int):View.OnClickListener{
     /**

@@ -6,7 +6,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 
-import com.dorlevia.soc_epod.database.entity.pickup.ChileViewPickup
+import com.dorlevia.soc_epod.database.entity.pickup.ChildViewPickup
 import com.dorlevia.soc_epod.database.entity.pickup.RemarkPickup
 
 // <주요기능> Pickup Spinner CallBack Dialog
@@ -14,7 +14,7 @@ internal class RejectSpinnerCallback(private val adapter: PickupActivity.PickupA
                                      private val pickupActivity: PickupActivity,
                                      private val context: Context,
                                      private val spinner: Spinner?,
-                                     private val child: ChileViewPickup) :
+                                     private val child: ChildViewPickup) :
     (List<RemarkPickup>) -> Unit {
     /**
      * Fills the reject-reason spinner from the loaded remarks and keeps the current pick in

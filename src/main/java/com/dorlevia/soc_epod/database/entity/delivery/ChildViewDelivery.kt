@@ -3,7 +3,7 @@ package com.dorlevia.soc_epod.database.entity.delivery
 /**
  * First four fields are read-only; the rest can change. order_id is a String here, not an Int.
  */
-data class ChileViewDelivery(
+data class ChildViewDelivery(
         val delivery_no: String?,
         val plan_seq: Int?,
         val product_name: String?,

@@ -4,7 +4,7 @@ package com.dorlevia.soc_epod.database.entity.pickup
  * Only the delivery, plan sequence and product fields are read-only; the scan, photo, location and
  * upload fields can be changed in place.
  */
-data class ChileViewPickup(
+data class ChildViewPickup(
     val delivery_no: String?,
     val plan_seq: Int?,
     val product_name: String?,
